@@ -1,0 +1,57 @@
+package progression.bodytracker.common;
+
+import progression.bodytracker.common.model.category.repository.UnitRepository;
+import progression.bodytracker.common.model.measurement.b.MeasurementSource;
+import progression.bodytracker.common.mvp.a.ProgressView;
+import progression.bodytracker.common.mvp.config.Config;
+
+/**
+ * Each create method runs on first request and its result is cached for the life of this factory,
+ * so every caller shares one object.
+ */
+public abstract class DependencyFactory {
+
+    private Config config;
+    private ProgressView presenter;
+    private MeasurementSource measurementRepository;
+    private UnitRepository categoryFactory;
+
+    public final Config getConfig() {
+        // A null result is not cached, so the create method runs again on the next call. The null
+        // check is not synchronized.
+        if (config == null) {
+            config = createConfig();
+        }
+        return config;
+    }
+
+    public final ProgressView getPresenter() {
+        if (presenter ==  null) {
+            presenter = createPresenter();
+        }
+        return presenter;
+    }
+
+    public final MeasurementSource getMeasurementRepository() {
+        if (measurementRepository == null) {
+            measurementRepository = createMeasurementRepository();
+        }
+        return measurementRepository;
+    }
+
+    public UnitRepository getCategoryFactory() {
+        if (categoryFactory == null) {
+            categoryFactory = createCategoryFactory();
+        }
+        return categoryFactory;
+    }
+
+    protected abstract ProgressView createPresenter();
+
+    protected abstract Config createConfig();
+
+    protected abstract MeasurementSource createMeasurementRepository();
+
+    protected abstract UnitRepository createCategoryFactory();
+
+}

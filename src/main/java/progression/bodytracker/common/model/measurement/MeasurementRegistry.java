@@ -1,0 +1,48 @@
+package progression.bodytracker.common.model.measurement;
+
+import android.database.Cursor;
+
+import progression.bodytracker.common.prefs.SingletonHolder;
+import progression.bodytracker.common.model.measurement.c.MeasurementIdSet;
+import progression.bodytracker.common.model.measurement.factory.CachingMeasurementFactory;
+import progression.bodytracker.common.model.measurement.factory.MeasurementSource;
+
+public final class MeasurementRegistry {
+    private static final SingletonHolder<MeasurementSource> cache = new SingletonHolder<MeasurementSource>() {
+        @Override
+        protected MeasurementSource create() {
+            return createFactory();
+        }
+
+        protected MeasurementSource createFactory() {
+            return new CachingMeasurementFactory();
+        }
+    };
+
+    /**
+     * Must list exactly the ids DefaultMeasurementFactory accepts, 0 through 13.
+     */
+    public static MeasurementIdSet createDefault() {
+        return new MeasurementIdSet(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13);
+    }
+
+    /**
+     * The cast is unchecked. A wrong T fails with ClassCastException where the caller assigns the
+     * result.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Measurement> T get(final int id) {
+        return (T) cache.get().create(id);
+    }
+
+    /**
+     * 0 is bodyweight in DefaultMeasurementFactory.
+     */
+    public static int getDefaultId() {
+        return 0;
+    }
+
+    public static <T extends Measurement> T getFromCursor(Cursor cursor, int columnIndex) {
+        return get(cursor.getInt(columnIndex));
+    }
+}

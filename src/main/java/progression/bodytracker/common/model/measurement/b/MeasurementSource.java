@@ -1,0 +1,23 @@
+package progression.bodytracker.common.model.measurement.b;
+
+import java.util.List;
+
+import progression.bodytracker.common.model.measurement.Measurement;
+
+/**
+ * Read access to the visible measurements, plus which one is selected.
+ */
+public interface MeasurementSource {
+
+  List<Measurement> getMeasurements();
+  
+  List<Measurement> getSortedMeasurements();
+  
+  Measurement getSelected();
+  
+  int getSelectedId();
+
+  void select(Measurement item);
+  
+  boolean isEnabled(Measurement item);
+}

@@ -1,0 +1,10 @@
+package progression.bodytracker.common.model.measurement.factory;
+
+import progression.bodytracker.common.model.measurement.Measurement;
+
+/**
+ * Maps a measurement id to its Measurement.
+ */
+public interface MeasurementSource {
+    Measurement create(final int measurementId);
+}

@@ -1,0 +1,9 @@
+package progression.bodytracker.common.mvp.b;
+
+/**
+ * Common base for presenters and views that can be told to reload.
+ */
+public interface Refreshable {
+
+  void refresh();
+}

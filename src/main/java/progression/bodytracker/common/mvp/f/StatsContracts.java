@@ -1,0 +1,21 @@
+package progression.bodytracker.common.mvp.f;
+
+import progression.bodytracker.common.mvp.b.Refreshable;
+
+public interface StatsContracts {
+
+  interface StatsPresenter extends Refreshable {
+
+    void load();
+
+    void search(String query);
+  }
+
+  /**
+   * EntryStatsData is a type parameter, not a class.
+   */
+  interface StatsView<EntryStatsData> {
+
+    void onStatsLoaded(EntryStatsData data);
+  }
+}

@@ -1,0 +1,22 @@
+package progression.bodytracker.common.mvp.g;
+
+import progression.bodytracker.common.mvp.b.Refreshable;
+
+public interface SettingsContracts {
+
+  /**
+   * Adds nothing beyond refresh.
+   */
+  interface SettingsPresenter extends Refreshable {
+
+  }
+
+  interface SettingsView {
+
+    void setLoading(boolean loading);
+
+    void setRefreshing(boolean refreshing);
+
+    void showError(String errorMessage);
+  }
+}

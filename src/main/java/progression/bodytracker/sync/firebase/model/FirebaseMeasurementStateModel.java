@@ -1,0 +1,7 @@
+package progression.bodytracker.sync.firebase.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FirebaseMeasurementStateModel {
+}

@@ -1,0 +1,44 @@
+package progression.bodytracker.sync.firebase.sync.task;
+
+import android.os.AsyncTask;
+
+public abstract class BaseTask implements Task {
+
+    private TaskCallback runner;
+
+    @Override
+    public void attach(TaskCallback runner) {
+        this.runner = runner;
+    }
+
+    @Override
+    public void cancel() {
+        // After cancel the callback is null, so notifyFinished must be called only between attach
+        // and cancel.
+        this.runner = null;
+    }
+
+    protected final void notifyFinished() {
+        runner.onTaskFinished(this);
+    }
+
+
+    /**
+     * Runs the work off the main thread and reports completion from onPostExecute, once the
+     * runnable has returned.
+     */
+    protected final void runInBackground(final Runnable runnable) {
+        android.support.v4.f.a_2.a(new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                runnable.run();
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                notifyFinished();
+            }
+        }, new Void[0]);
+    }
+}

@@ -1,0 +1,92 @@
+package progression.bodytracker.sync.firebase.sync.task.database.download.jobs;
+
+import android.content.Context;
+
+import com.google.firebase.database.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import progression.bodytracker.common.model.measurement.Measurement;
+import progression.bodytracker.data.entry.source.EntryDataSource;
+import progression.bodytracker.data.entry.source.EntryWriter;
+import progression.bodytracker.sync.firebase.FirebaseEntryLookup;
+import progression.bodytracker.sync.firebase.model.FirebaseEntryModel;
+import progression.bodytracker.utils.AndroidVersion;
+import progression.bodytracker.utils.EventBusUtils;
+
+/**
+ * Runs on a background thread through BaseTask.runInBackground and writes every downloaded entry
+ * to both the "local" and "google_fit" writers.
+ */
+class EntryDownloadTask implements Runnable {
+
+    private final Context context;
+    private final b_2 databaseReference;
+
+    EntryDownloadTask(Context context, b_2 databaseReference) {
+        this.context = context;
+        this.databaseReference = databaseReference;
+    }
+
+    @Override
+    public void run() {
+        long time = System.currentTimeMillis();
+
+        final EntryDataSource dataSource = new EntryDataSource(context);
+        final EntryWriter localWriter = dataSource.getWriter("local");
+        // Either writer may be null; writeEntry and close skip a null writer.
+        final EntryWriter googleFitWriter = dataSource.getWriter("google_fit");
+
+        final long count = databaseReference.c();
+        c.a.a_2.b("Downloading %d entries from Firebase.", count);
+
+        // The capacity only sizes the list from the child count; the list still grows as needed.
+        final List<String> addedEntries = new ArrayList<>((int) count);
+        for (b_2 entrySnapshot : databaseReference.f()) {
+            final FirebaseEntryModel entry = entrySnapshot.a(FirebaseEntryModel.class);
+            final Measurement measurement = entry.getMeasurement();
+            String id = entrySnapshot.e();
+
+            // Prefer an entry id looked up by the entry's timestamp
+            final String mappedId = FirebaseEntryLookup.findEntryId(context, entry.timestamp);
+            if (mappedId != null) {
+                c.a.a_2.b("Mapping %s -> %s", id, mappedId);
+                id = mappedId;
+            }
+
+            writeEntry(localWriter, id, entry, measurement);
+            writeEntry(googleFitWriter, id, entry, measurement);
+
+            addedEntries.add(id);
+        }
+
+        // Posted before the writers close; listeners receive every id handled, including deleted
+        // entries.
+        EventBusUtils.post(new EntryDownloadJob.EntryKeys(addedEntries));
+
+        close(localWriter);
+        close(googleFitWriter);
+        dataSource.close();
+
+        AndroidVersion.logEvent(time, "Downloaded entries from Firebase");
+    }
+
+    private void writeEntry(EntryWriter writer, String id, FirebaseEntryModel entry, Measurement measurement) {
+        if (writer != null) {
+            // A deleted flag turns the entry into a delete at its timestamp, and its value is
+            // ignored.
+            if (entry.deleted) {
+                writer.delete(context, id, measurement, entry.timestamp);
+            } else {
+                writer.write(context, id, measurement, entry.timestamp, entry.value);
+            }
+        }
+    }
+
+    private void close(EntryWriter writer) {
+        if (writer != null) {
+            writer.close(context);
+        }
+    }
+}

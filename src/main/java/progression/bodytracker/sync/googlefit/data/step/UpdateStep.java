@@ -1,0 +1,13 @@
+package progression.bodytracker.sync.googlefit.data.step;
+
+import progression.bodytracker.common.model.measurement.Measurement;
+
+/**
+ * Queues one update request per call; nothing is sent until execute.
+ */
+public interface UpdateStep extends SyncStep {
+
+    void updateEntry(final String tag, final Measurement m, final long start,
+                            final float value);
+
+}

@@ -1,0 +1,62 @@
+package progression.bodytracker.sync.googlefit.data.step.impl;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.fitness.data.DataSet;
+
+import progression.bodytracker.common.model.measurement.Measurement;
+import progression.bodytracker.sync.googlefit.data.GoogleFitUtils;
+import progression.bodytracker.sync.googlefit.data.dataset.DataSetFactory;
+import progression.bodytracker.sync.googlefit.data.step.InsertStep;
+
+/**
+ * Groups pending points into one data set per measurement id and sends each set once on execute.
+ */
+public class InsertStepImpl implements InsertStep {
+
+    private final DataSetFactory mDataSetFactory;
+
+    private final SparseArray<DataSet> mPendingSets;
+
+    public InsertStepImpl(final DataSetFactory dataSetFactory) {
+        mPendingSets = new SparseArray<>(1);
+        mDataSetFactory = dataSetFactory;
+    }
+
+    /**
+     * Repeated calls with the same measurement id add points to the same set.
+     */
+    @Override
+    public void insertEntry(final String tag, final Measurement m, final long start, final float value) {
+        final int id = m.getId();
+        DataSet dataSet = mPendingSets.get(id);
+        if (dataSet == null) {
+            dataSet = mDataSetFactory.createDataSet(m);
+            mPendingSets.put(id, dataSet);
+        }
+        GoogleFitUtils.insertPoint(dataSet, start, value);
+    }
+
+    /**
+     * Sends one request per measurement id, waiting up to 60 GoogleFitUtils.TIME_UNIT each. A
+     * failure does not stop the later sets from being sent.
+     */
+    @Override
+    public boolean execute(final Context context, final c_2 apiClient) {
+        boolean allSuccessful = true;
+        for (int i = 0, count = mPendingSets.size(); i < count; i++) {
+            DataSet dataSet = mPendingSets.valueAt(i);
+            Status status =
+                    com.google.android.gms.fitness.c_2.i.a(apiClient, dataSet)
+                            .a(60L, GoogleFitUtils.TIME_UNIT);
+
+            GoogleFitUtils.logStatus(status, "Add entry");
+            allSuccessful &= status.e();
+        }
+        return allSuccessful;
+    }
+
+}

@@ -1,0 +1,138 @@
+package progression.bodytracker.ui.base.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.q;
+import android.support.v7.a.e;
+import android.support.v7.a.p;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import junit.framework.Assert;
+
+import progression.bodytracker.R;
+import progression.bodytracker.common.AppDependencies;
+
+/**
+ * Base Fragment that looks very much like a {@link android.app.Dialog android.app.Dialog}.
+ */
+public abstract class BaseDialogFragment extends p {
+
+    // METHODS
+
+    /**
+     * Show the given {@link BaseDialogFragment BaseDialogFragment} in a given {@link Context Context}.
+     *
+     * @param context The {@link Context Context} in which {@link BaseDialogFragment
+     * BaseDialogFragment} is to be shown. Must be a fragment activity.
+     * @param fragment The {@link BaseDialogFragment BaseDialogFragment} to be displayed.
+     */
+    public static void show(Context context, BaseDialogFragment fragment) {
+        // The cast below needs a q. This assertion fails first with a readable message, and it
+        // fails before anything is tracked.
+        Assert.assertTrue("context!=fragmentActivity", context instanceof q);
+        // Track user
+        AppDependencies.getInstance().getPresenter().showInfo(fragment.getDialogTag());
+        // Display
+        q activity = (q) context;
+        // Every dialog shown through this method uses this same tag string.
+        fragment.a(activity.h(), "progression.bodytracker.dialog_tag");
+    }
+
+    /**
+     * Create the content {@link View View} for the dialog or, when not shown as a dialog,
+     * for the fragment itself.
+     * <p>
+     * This method defaults to returning <tt>null</tt> if not implemented.
+     * </p>
+     *
+     * @param inflater The {@link LayoutInflater LayoutInflater} for this fragment.
+     * @param container The container {@link ViewGroup}. <tt>null</tt> when building the dialog.
+     * @return The content {@link View View} for both the client-side and fragment-based dialog.
+     */
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+        // A subclass that keeps this default gives both the dialog and the non-dialog path a null
+        // content view.
+        return null;
+    }
+
+    // OVERRIDES
+
+    /**
+     * Build the {@link android.app.Dialog android.app.Dialog} of this
+     * {@link BaseDialogFragment BaseDialogFragment}.
+     *
+     * @param savedInstanceState An optional parameter that holds {@link android.os.Bundle Bundled} values. May be null.
+     * @return The built {@link android.app.Dialog android.app.Dialog}.
+     */
+    @Override
+    public final Dialog c(Bundle savedInstanceState) {
+        // This method is final so every dialog gets the same style and input mode. Subclasses
+        // change the dialog only through onBuilderCreated and onDialogCreated.
+        e.a_2 builder = new e.a_2(i(),
+                R.style.Progression_Dialog);
+
+        // Setup views
+        LayoutInflater inflater = j().getLayoutInflater();
+        // The container is null because the view goes into the dialog, not into a parent. The same
+        // method also builds the view for the non-dialog path in a().
+        View contentView = createContentView(inflater, null);
+        builder.b(contentView);
+
+        // Add subclass modules
+        onBuilderCreated(builder);
+        e anyDialog = builder.b();
+
+        // Adjust window for views
+        Window window = anyDialog.getWindow();
+        // getWindow may return null, and then the keyboard mode is left unset. When a window
+        // exists, every subclass requests a visible soft keyboard.
+        if (window != null)
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        // Subclass modularity
+        onDialogCreated(anyDialog);
+        // onDialogCreated runs after the input mode is set, so a subclass can change that mode
+        // there.
+        return anyDialog;
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        boolean shouldCreateDialog = c();
+        // When shown as a dialog, the content view is set on the dialog instead
+        if (shouldCreateDialog)
+            return super.a(inflater, container, savedInstanceState);
+        // The container is passed here, unlike in c(Bundle), so the view is built against its real
+        // parent.
+        return createContentView(inflater, container);
+    }
+
+    // CALL-BACKS
+
+    /**
+     * Additional optional modules in the dialog after it has been created.
+     *
+     * @param anyDialog The created dialog.
+     */
+    protected void onDialogCreated(e anyDialog) {
+        // Intentionally blank
+    }
+
+    /**
+     * Additional optional modules in the builder before the dialog has been created.
+     *
+     * @param builder The builder of the dialog before it has been created.
+     */
+    protected void onBuilderCreated(e.a_2 builder) {
+        // Intentionally blank
+    }
+
+    /**
+     * @return The name under which showing this dialog is tracked.
+     */
+    protected abstract String getDialogTag();
+}

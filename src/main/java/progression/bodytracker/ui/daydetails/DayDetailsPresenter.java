@@ -1,0 +1,249 @@
+package progression.bodytracker.ui.daydetails;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.support.v4.util.Pair;
+import android.util.SparseBooleanArray;
+import android.view.View;
+
+import java.util.List;
+
+import progression.bodytracker.common.AppDependencies;
+import progression.bodytracker.common.model.measurement.Measurement;
+import progression.bodytracker.common.model.measurement.MeasurementRegistry;
+import progression.bodytracker.common.model.unit.Unit;
+import progression.bodytracker.common.mvp.c.DayContracts;
+import progression.bodytracker.data.Clock;
+import progression.bodytracker.ui.adapter.recyclerview.binder.Model;
+import progression.bodytracker.ui.adapter.recyclerview.binder.ModelDiffer;
+import progression.bodytracker.ui.daydetails.adapter.binder.items.EntryItem;
+import progression.bodytracker.ui.home.fragments.profile.adapter.binder.items.SelectableItem;
+import progression.bodytracker.utils.summary.DailySummaryLoader;
+import progression.bodytracker.utils.summary.LatestValueLoader;
+import progression.bodytracker.utils.task.CallbackTask;
+
+/**
+ * Presenter for one day's details. It holds the selected timestamp, day id and label flag, and
+ * passes loader results and task results to the view.
+ */
+public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDetailsResult>, DayContracts.DayView {
+
+    private static final int LOADER_ID = Clock.nextId();
+
+    DayContracts.DayListener<DayDetailsResult, DaySummaryData> view;
+    private Context context;
+    private LoaderManager loaderManager;
+
+    private ModelDiffer dataSource;
+
+    long timestamp;
+    long dayId;
+    boolean showLabels;
+    List<Model> items;
+
+    public DayDetailsPresenter(DayContracts.DayListener<DayDetailsResult, DaySummaryData> view,
+                               Context context,
+                               LoaderManager loaderManager,
+                               long timestamp,
+                               long dayId,
+                               boolean showLabels) {
+        this.view = view;
+        this.context = context;
+        this.loaderManager = loaderManager;
+        this.dataSource = new ModelDiffer();
+        this.timestamp = timestamp;
+        this.dayId = dayId;
+        this.showLabels = showLabels;
+
+        // The view gets the initial selection before any load. Busy is shown only for a positive
+        // dayId, so 0 or a negative id never shows it.
+        view.onDaySelected(timestamp);
+        view.onDayChanged(dayId);
+        view.setBusy(dayId > 0);
+    }
+
+    @Override
+    public void refresh() {
+        // After this the view, context, loader manager and items are all null. The task callbacks
+        // below check view for null, so results that arrive later are dropped.
+        this.view = null;
+        this.context = null;
+        this.loaderManager = null;
+        this.items = null;
+    }
+
+    @Override
+    public void finish() {
+        // Day 0 clears the busy state through showDay and reloads.
+        showDay(0);
+    }
+
+    @Override
+    public void showDay(long dayId) {
+        // Store the id before reloading, because onCreateLoader reads the fields when it builds
+        // the loader.
+        this.dayId = dayId;
+        view.onDayChanged(dayId);
+        view.setBusy(dayId > 0);
+        reload();
+    }
+
+    @Override
+    public void setLoading(boolean showLabels) {
+        this.showLabels = showLabels;
+        reload();
+    }
+
+    @Override
+    public void openCompare(Bundle parameters, String timestampKey, String dayIdKey, String showLabelsKey) {
+        // Writes the current state under keys the caller chooses, so the same day and label
+        // setting can be restored from the bundle.
+        parameters.putLong(timestampKey, timestamp);
+        parameters.putLong(dayIdKey, dayId);
+        parameters.putBoolean(showLabelsKey, showLabels);
+    }
+
+    @Override
+    public void reload() {
+        loaderManager.b(LOADER_ID, null, this);
+    }
+
+    @Override
+    public Loader<DayDetailsResult> onCreateLoader(int id, Bundle args) {
+        // The loader gets copies of these primitive fields. Later changes only take effect through
+        // another reload.
+        return new DayDetailsLoader(context, dataSource, timestamp, dayId, showLabels);
+    }
+
+    @Override
+    public void onLoadFinished(Loader<DayDetailsResult> loader, DayDetailsResult data) {
+        // Cached for onLongClick; it stays null until the first load finishes.
+        items = data.getItems();
+        view.showDetails(data);
+    }
+
+    @Override
+    public void onLoaderReset(Loader<DayDetailsResult> loader) {
+    }
+
+    @Override
+    public void onItemClick(final View itemView) {
+        // Loaded off the main thread; the result is dropped if refresh cleared the view in the
+        // meantime.
+        new DaySummaryTask(context, timestamp, dayId)
+                .executeWithCallback(new CallbackTask.Callback<DaySummaryData>() {
+                    @Override
+                    public void onResult(DaySummaryData result) {
+                        if (view != null) {
+                            view.showDaySummary(result);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onLongClick(final View itemView) {
+        // Uses the items from the last finished load.
+        new MeasurementValueLoader(context, items)
+                .executeWithCallback(new CallbackTask.Callback<Pair<Measurement, Float>>() {
+                    @Override
+                    public void onResult(Pair<Measurement, Float> measurementAndValue) {
+                        if (view != null) {
+                            view.onEntryClickWithState(itemView, null, measurementAndValue.first, measurementAndValue.second, timestamp, true);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void showEntry(View view, String title, Measurement measurement, float value, long timestamp) {
+        // Only positive values are converted to the base unit of their measurement. Zero or
+        // negative values open the entry with value 0 and state false.
+        if (value > 0) {
+            Unit unit = AppDependencies
+                    .getInstance()
+                    .getCategoryFactory()
+                    .getUnit(measurement);
+            value = unit.toBase(value);
+            this.view.onEntryClick(view, title, measurement, value, timestamp);
+        } else {
+            this.view.onEntryClickWithState(view, title, measurement, 0, timestamp, false);
+        }
+    }
+
+    /**
+     * Builds the daily summary list and finds the position of the summary whose id equals the
+     * timestamp.
+     */
+    private static class DaySummaryTask extends CallbackTask<Void, Void, DaySummaryData> {
+
+        private final Context context;
+        private final long dayId;
+        private final long timestamp;
+
+        DaySummaryTask(Context context, long dayId, long timestamp) {
+            this.context = context;
+            this.dayId = dayId;
+            this.timestamp = timestamp;
+        }
+
+        @Override
+        protected DaySummaryData doInBackground(Void... params) {
+            List<SelectableItem> summaries = new DailySummaryLoader().loadDailySummaries(context);
+            // Stays -1 when nothing matches, including when the list is empty.
+            int index = -1;
+            for (int i = 0, count = summaries.size(); i < count; i++) {
+                if (summaries.get(i).getId() == timestamp) {
+                    index = i;
+                    break;
+                }
+            }
+            return new DaySummaryData(summaries, index, dayId, timestamp);
+        }
+    }
+
+    /**
+     * Picks a measurement for a new entry and loads its latest value.
+     */
+    private static class MeasurementValueLoader extends CallbackTask<Void, Void, Pair<Measurement, Float>> {
+
+        private final Context context;
+        private final List<Model> binders;
+
+        public MeasurementValueLoader(Context context, List<Model> binders) {
+            this.context = context;
+            this.binders = binders;
+        }
+
+        @Override
+        protected Pair<Measurement, Float> doInBackground(Void... voids) {
+            int measurementId = pickMeasurementId();
+            Float value = new LatestValueLoader(measurementId).loadLatestValue(context);
+            return Pair.create(MeasurementRegistry.get(measurementId), value);
+        }
+
+        // First measurement without an entry in the list, else the default one.
+        private int pickMeasurementId() {
+            // Marks the measurement ids already shown as EntryItem rows; other models in the list
+            // are skipped. SparseBooleanArray.get returns false for absent keys.
+            SparseBooleanArray measurements = new SparseBooleanArray();
+            for (int i = 0, itemCount = binders.size(); i < itemCount; i++) {
+                Model model = binders.get(i);
+                if (model instanceof EntryItem) {
+                    int measurementId = ((EntryItem) model).getMeasurement().getId();
+                    measurements.put(measurementId, true);
+                }
+            }
+            // Repository order decides which missing measurement is chosen.
+            for (Measurement measurement : AppDependencies.getInstance().getMeasurementRepository().getAll()) {
+                if (!measurements.get(measurement.getId())) {
+                    return measurement.getId();
+                }
+            }
+            // Used when every measurement already has a row or the repository returns none.
+            return MeasurementRegistry.getDefaultId();
+        }
+    }
+}

@@ -1,0 +1,204 @@
+package progression.bodytracker.ui.entrymanager.mode;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+
+import java.util.List;
+
+import progression.bodytracker.common.AppDependencies;
+import progression.bodytracker.common.model.measurement.Measurement;
+import progression.bodytracker.common.model.category.Category;
+import progression.bodytracker.common.model.category.repository.UnitRepository;
+import progression.bodytracker.common.mvp.e.EntryContracts;
+import progression.bodytracker.data.Clock;
+import progression.bodytracker.data.log.EntryChangeLog;
+import progression.bodytracker.utils.ArrayUtils;
+import progression.bodytracker.utils.format.FloatFormatter;
+import progression.bodytracker.utils.format.date.DateFormatter;
+import progression.bodytracker.utils.format.date.DateOnlyFormatter;
+import progression.bodytracker.utils.format.date.RelativeDateFormatter;
+
+/**
+ * Holds the screen state (measurement, timestamp and raw value) and pushes each change back to the
+ * view.
+ */
+public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
+    private EntryContracts.EntryView view;
+    private Context context;
+    private String id;
+
+    private Measurement measurement;
+    private long timestamp;
+    private float value;
+
+    public BaseEntryMode(EntryContracts.EntryView view, Context context, String id) {
+        this.view = view;
+        this.context = context;
+        this.id = id;
+    }
+
+    @Override
+    public void saveEntry(Measurement measurement, long timestamp, float initialValue, boolean editable) {
+        this.measurement = measurement;
+        this.timestamp = timestamp;
+        this.value = initialValue;
+        view.setDateEditable(editable);
+        updateMeasurementSpinner();
+        updateUnitSpinner();
+        updateValueInput();
+        updateTimestampText();
+    }
+
+    @Override
+    public void setMeasurement(Measurement measurement) {
+        // The unit spinner is rebuilt only on the first call or when the unit id changes. The null
+        // check covers a call made before saveEntry.
+        boolean unitChanged = this.measurement == null || this.measurement.getUnitId() != measurement.getUnitId();
+        this.measurement = measurement;
+
+        if (unitChanged) {
+            updateUnitSpinner();
+        }
+
+        updateSaveEnabled();
+    }
+
+    @Override
+    public void setNote(String note) {
+        UnitRepository factory = AppDependencies.getInstance().getCategoryFactory();
+        // measurement must already be set here, otherwise this throws.
+        int unitId = measurement.getUnitId();
+
+        // Writes only when the chosen name differs from the stored one, so re-reporting the
+        // current selection stores nothing.
+        if (!TextUtils.equals(factory.getUnitName(unitId), note)) {
+            factory.setUnitName(unitId, note);
+        }
+    }
+
+    @Override
+    public void setValue(float value) {
+        this.value = value;
+        updateSaveEnabled();
+    }
+
+    @Override
+    public void setDate(long timestamp) {
+        this.timestamp = timestamp;
+        updateTimestampText();
+    }
+
+    @Override
+    public void onSave() {
+        view.onDone();
+    }
+
+    @Override
+    public void onEdit() {
+        view.hideLoading();
+    }
+
+    @Override
+    public void onShare() {
+        view.hideLoading();
+    }
+
+    @Override
+    public void refresh() {
+        // After this, methods that use view or context throw NullPointerException.
+        view = null;
+        context = null;
+    }
+
+    private void updateMeasurementSpinner() {
+        List<Measurement> measurements = AppDependencies.getInstance().getMeasurementRepository().getMeasurements();
+        int index = measurements.indexOf(measurement);
+        // The spinner is disabled when there is only one measurement.
+        view.showMeasurements(measurements, index, measurements.size() > 1);
+    }
+
+    private void updateUnitSpinner() {
+        Category category = measurement.getUnit();
+        String[] options = category.getUnitNames();
+        String selected = AppDependencies.getInstance().getCategoryFactory().getUnitName(category.getId());
+        int index = ArrayUtils.indexOf(options, selected);
+        // The spinner is disabled when the unit has a single option.
+        view.showOptions(options, index, options.length > 1);
+    }
+
+    private void updateValueInput() {
+        // A value of 0, the intent default, leaves the field empty instead of showing "0".
+        if (value > 0) {
+            view.showSubtitle(FloatFormatter.format(value));
+        } else {
+            view.showSubtitle(null);
+        }
+    }
+
+    private void updateTimestampText() {
+        final DateFormatter dateFormatter;
+        // Today's entries use DateOnlyFormatter; every other day uses RelativeDateFormatter.
+        if (DateUtils.isToday(timestamp)) {
+            dateFormatter = new DateOnlyFormatter();
+        } else {
+            dateFormatter = new RelativeDateFormatter(context);
+        }
+
+        view.showMessage(dateFormatter.format(timestamp));
+    }
+
+    private void updateSaveEnabled() {
+        // The range is open at both ends. For measurement 13, 99.9 passes but 100 and 0 do not;
+        // for any other measurement, 1000 does not pass.
+        boolean editable = value > 0 && value < maxValueFor(measurement);
+        view.setEditable(editable);
+    }
+
+    /** Exclusive upper bound for an entered value. */
+    private static float maxValueFor(Measurement measurement) {
+        return 13 == measurement.getId() ? 100.0F : 1000.0F;
+    }
+
+    protected final EntryContracts.EntryView getView() {
+        return view;
+    }
+
+    protected final Context getContext() {
+        return context;
+    }
+
+    @Override
+    public float getValue() {
+        return value;
+    }
+
+    /**
+     * Only the value sent to the service is converted. getValue() stays raw, and that raw value
+     * goes into saved instance state.
+     */
+    protected final float getConvertedValue() {
+        AppDependencies dependencies = AppDependencies.getInstance();
+        return dependencies.getCategoryFactory().getUnit(measurement).convert(value);
+    }
+
+    @Override
+    public Measurement getMeasurement() {
+        return measurement;
+    }
+
+    @Override
+    public long getDate() {
+        return timestamp;
+    }
+
+    protected final String getEditableId() {
+        EntryChangeLog.record(id);
+        return id;
+    }
+
+    protected final String getIdOrDefault() {
+        // A new id is generated on every call while id is null.
+        return id != null ? id : Clock.newId();
+    }
+}
