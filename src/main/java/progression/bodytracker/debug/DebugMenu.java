@@ -37,7 +37,7 @@ public final class DebugMenu {
             labels.add(action.getLabel());
         }
          new AlertDialog.Builder(context, R.style.Progression_Dialog)
-                .a("Debug Actions")
+                .setTitle("Debug Actions")
                 .setItems(labels.toArray(new String[labels.size()]), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -46,7 +46,7 @@ public final class DebugMenu {
                         actions.get(which).run(context.getApplicationContext());
                     }
                 })
-                .a("Cancel", null).c();
+                .setNegativeButton("Cancel", null).show();
     }
 
     private static List<DebugAction> createActions() {
@@ -131,7 +131,7 @@ public final class DebugMenu {
                     // same value.
                     for (int i = 0; i < 25; i++) {
                         final String id = Clock.newId();
-                        writer.write(context, id, weight, generationTime, generationValue);
+                        writer.onEntryAdded(context, id, weight, generationTime, generationValue);
 
                         // Step back a random number of days and hours
                         // for the next entry.
@@ -153,10 +153,10 @@ public final class DebugMenu {
                     final Measurement bfp = MeasurementRegistry.get(3);
 
                     // Second section: write a single entry from two days ago
-                    writer.write(context, id, bfp, generationTimeBf, 77F);
+                    writer.onEntryAdded(context, id, bfp, generationTimeBf, 77F);
 
                     // And finally commit it
-                    writer.flush(context);
+                    writer.syncAll(context);
                 }
             };
 
@@ -202,7 +202,7 @@ public final class DebugMenu {
         @Override
         public void run(Context context) {
             // Clear entries
-            context.getContentResolver().delete(EntryContract.AUTHORITY_URI, null, null);
+            context.getContentResolver().delete(EntryContract.Entries.CONTENT_URI, null, null);
 
             // Clear preferences
             PreferenceUtils.getEditor(context).clear().apply();

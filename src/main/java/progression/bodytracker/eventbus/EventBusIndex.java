@@ -10,10 +10,10 @@ import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import progression.bodytracker.common.mvp.config.ConfigEvent;
-import progression.bodytracker.data.config.listener.DataSubscriber;
+import progression.bodytracker.data.loader.observer.DataSubscriber;
 import progression.bodytracker.sync.firebase.settings.FirebaseSettingsSync;
-import progression.bodytracker.sync.firebase.sync.base.tasks.events.keys.EntryEvents;
-import progression.bodytracker.sync.firebase.sync.task.database.download.jobs.SettingsKeys;
+import progression.bodytracker.sync.firebase.sync.task.database.download.jobs.EntryDownloadJob;
+import progression.bodytracker.sync.firebase.sync.task.database.download.jobs.SettingsDownloadJob;
 import progression.bodytracker.sync.firebase.sync.base.upload.ConfigUploadTask;
 import progression.bodytracker.sync.firebase.sync.base.upload.EntryUploadTask;
 import progression.bodytracker.sync.firebase.value.IntValue;
@@ -68,7 +68,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(ConfigUploadTask.class, true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onEventMainThread", SettingsKeys.class),
+                new SubscriberMethodInfo("onEventMainThread", SettingsDownloadJob.SettingsKeys.class),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(HomeFragmentBase.class, true, new SubscriberMethodInfo[] {
@@ -76,7 +76,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(EntryUploadTask.class, true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onEventMainThread", EntryEvents.EntryKeys.class),
+                new SubscriberMethodInfo("onEventMainThread", EntryDownloadJob.EntryKeys.class),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(FirebaseSignedInFragment.class, true, new SubscriberMethodInfo[] {

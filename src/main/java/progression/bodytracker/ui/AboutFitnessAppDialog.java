@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.a.e;
+import android.support.v7.app.AlertDialog;
 
 import progression.bodytracker.R;
 import progression.bodytracker.common.AppDependencies;
@@ -13,18 +13,18 @@ import progression.bodytracker.ui.base.dialog.BaseDialogFragment;
 public class AboutFitnessAppDialog extends BaseDialogFragment {
 
     @Override
-    protected void onBuilderCreated(e.a_2 builder) {
-        builder.c(R.drawable.ic_launcher_fitness_app);
-        builder.a(R.string.progression_fitness_dialog_title);
-        builder.b(R.string.progression_fitness_dialog_description);
-        builder.a(R.string.progression_fitness_dialog_action_view_on_google_play,
+    protected void onBuilderCreated(AlertDialog.Builder builder) {
+        builder.setIcon(R.drawable.ic_launcher_fitness_app);
+        builder.setTitle(R.string.progression_fitness_dialog_title);
+        builder.setMessage(R.string.progression_fitness_dialog_description);
+        builder.setPositiveButton(R.string.progression_fitness_dialog_action_view_on_google_play,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openPlayStore();
                     }
                 });
-        builder.b(R.string.all_action_cancel, null);
+        builder.setNegativeButton(R.string.all_action_cancel, null);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class AboutFitnessAppDialog extends BaseDialogFragment {
     void openPlayStore() {
         // The presenter is told of the click before any intent is tried, even if neither store
         // intent opens.
-        AppDependencies.getInstance().getPresenter().onViewFitnessAppClicked();
+        AppDependencies.getInstance().getPresenter().onBack();
 
         try {
             // This link needs an app that handles the market scheme; without one the launch throws
@@ -45,10 +45,10 @@ public class AboutFitnessAppDialog extends BaseDialogFragment {
             // With no history, the store activity does not stay on the back stack after the user
             // leaves it.
             intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY);
-            a(intent);
+            startActivity(intent);
         } catch (ActivityNotFoundException ignored) {
             // Fall back to the web page when no app handles the market link.
-            a(new Intent(Intent.ACTION_VIEW,
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=workout.progression.lite")));
         }
     }

@@ -15,7 +15,7 @@ public class BitmapDrawables {
     public static Drawable toCircularDrawable(Context context, Bitmap bitmap) {
         RoundedBitmapDrawable drawable =
                 RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
-        drawable.a(true);
+        drawable.setCircular(true);
         return drawable;
     }
 }

@@ -16,21 +16,21 @@ import progression.bodytracker.common.prefs.SingletonHolder;
 public final class DateFormats {
     private static final SingletonHolder<SimpleDateFormat> dayMonthFormat = new SingletonHolder<SimpleDateFormat>() {
         @Override
-        protected SimpleDateFormat format() {
+        protected SimpleDateFormat create() {
             return createFormat("EEE d MMM");
         } 
     };
 
     private static final SingletonHolder<SimpleDateFormat> timeFormat = new SingletonHolder<SimpleDateFormat>() {
         @Override
-        protected SimpleDateFormat format() {
+        protected SimpleDateFormat create() {
             return createFormat("HH:mm");
         } 
     };
 
     private static final SingletonHolder<SimpleDateFormat> dayMonthYearFormat = new SingletonHolder<SimpleDateFormat>() {
         @Override
-        protected SimpleDateFormat format() {
+        protected SimpleDateFormat create() {
             // '' is a literal apostrophe, so the year shows as an apostrophe plus two digits.
             return createFormat("EEE d MMM ''yy");
         } 

@@ -1,6 +1,6 @@
 package progression.bodytracker.utils;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import progression.bodytracker.common.prefs.SingletonHolder;
 import progression.bodytracker.eventbus.EventBusIndex;
@@ -11,39 +11,39 @@ public final class EventBusUtils {
     /**
      * Every helper below goes through this one bus, which is built with EventBusIndex.
      */
-    private static final SingletonHolder<c_2> busHolder = new SingletonHolder<c_2>() {
+    private static final SingletonHolder<EventBus> busHolder = new SingletonHolder<EventBus>() {
         @Override
-        protected c_2 create() {
+        protected EventBus create() {
             return createBus();
         }
 
-        protected c_2 createBus() {
-            return c_2.a()
-                    .a(new EventBusIndex())
-                    .b(false)
-                    .a(false)
-                    .c(false)
-                    .d(true)
-                    .a();
+        protected EventBus createBus() {
+            return EventBus.builder()
+                    .addIndex(new EventBusIndex())
+                    .logNoSubscriberMessages(false)
+                    .logSubscriberExceptions(false)
+                    .sendNoSubscriberEvent(false)
+                    .throwSubscriberException(true)
+                    .build();
         }
     };
 
     public static void post(Object event) {
-        getBus().c(event);
+        getBus().post(event);
     }
 
     /**
      * Pair each register with unregister, as ProtectorLayout does on attach and detach.
      */
     public static void register(Object subscriber) {
-        getBus().a(subscriber);
+        getBus().register(subscriber);
     }
 
     public static void unregister(Object subscriber) {
-        getBus().b(subscriber);
+        getBus().unregister(subscriber);
     }
 
-    public static c_2 getBus() {
+    public static EventBus getBus() {
         return busHolder.get();
     }
 

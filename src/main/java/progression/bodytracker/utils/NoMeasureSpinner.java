@@ -2,7 +2,7 @@ package progression.bodytracker.utils;
 
 import android.content.Context;
 import android.database.DataSetObserver;
-import android.support.v7.widget.x;
+import android.support.v7.widget.AppCompatSpinner;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SpinnerAdapter;
@@ -11,7 +11,7 @@ import android.widget.SpinnerAdapter;
  * Caches its measured size and measures only the selected item. It remeasures only after an
  * adapter, data or selection change.
  */
-public final class NoMeasureSpinner extends x {
+public final class NoMeasureSpinner extends AppCompatSpinner {
 
     int measuredHeight;
     int measuredWidth;

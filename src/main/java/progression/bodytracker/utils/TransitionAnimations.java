@@ -10,6 +10,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.support.v4.util.ArrayMap;
+import android.support.v4.view.animation.FastOutLinearInInterpolator;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.transition.Transition;
 import android.util.Property;
 import android.view.Window;
@@ -41,8 +45,8 @@ public final class TransitionAnimations {
          * Keyed by the caller's listener, so removal finds its wrapper and a duplicate add is
          * ignored.
          */
-        private final android.support.v4.g.a_2<AnimatorListener, AnimatorListener> listenerMap =
-                new android.support.v4.g.a_2<>();
+        private final ArrayMap<AnimatorListener, AnimatorListener> listenerMap =
+                new ArrayMap<>();
 
         public ListenerTrackingAnimator(Animator delegate) {
             this.delegate = delegate;
@@ -281,15 +285,15 @@ public final class TransitionAnimations {
     /**
      * Same as IntProperty for Float: a null or non-Float value throws in set().
      */
-    public static abstract class FloatProperty<T> extends Property {
+    public static abstract class FloatProperty<T> extends Property<T, Float> {
 
         public FloatProperty(String name) {
             super(Float.class, name);
         }
 
         @Override
-        public void set(Object object, Object value) {
-            setValue((T) object, (Float) value);
+        public void set(T object, Float value) {
+            setValue(object, value);
         }
 
         public final void setValue(T object, Float value) {
@@ -309,21 +313,21 @@ public final class TransitionAnimations {
      */
     public static Interpolator getFastOutSlowIn(Context context) {
         if (fastOutSlowInInterpolator == null) {
-            fastOutSlowInInterpolator = new android.support.v4.view.b.b_2();
+            fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
         }
         return fastOutSlowInInterpolator;
     }
 
     public static Interpolator getLinearOutSlowIn(Context context) {
         if (linearOutSlowInInterpolator == null) {
-            linearOutSlowInInterpolator = new android.support.v4.view.b.a_2();
+            linearOutSlowInInterpolator = new LinearOutSlowInInterpolator();
         }
         return linearOutSlowInInterpolator;
     }
 
     public static Interpolator getFastOutLinearIn(Context context) {
         if (fastOutLinearInInterpolator == null) {
-            fastOutLinearInInterpolator = new android.support.v4.view.b.c_2();
+            fastOutLinearInInterpolator = new FastOutLinearInInterpolator();
         }
         return fastOutLinearInInterpolator;
     }

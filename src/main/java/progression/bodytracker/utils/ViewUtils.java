@@ -56,19 +56,19 @@ public class ViewUtils {
     }
 
     public static Drawable getTintedDrawable(Context context, @DrawableRes int resId, @ColorRes int colorId) {
-        return createTintedDrawable(context, resId, ContextCompat.c(context, colorId));
+        return createTintedDrawable(context, resId, ContextCompat.getColor(context, colorId));
     }
 
     public static Drawable createTintedDrawable(Context context, @DrawableRes int resId, @ColorInt int color) {
         Drawable drawable = null;
         // A resource id of 0 returns null instead of throwing.
         if (resId != 0) {
-            drawable = ContextCompat.a(context, resId);
+            drawable = ContextCompat.getDrawable(context, resId);
             // Gives this drawable its own state, so tinting it does not alter other drawables
             // loaded from the same resource.
             drawable = drawable.mutate();
-            drawable = DrawableCompat.f(drawable);
-            DrawableCompat.a(drawable, color);
+            drawable = DrawableCompat.wrap(drawable);
+            DrawableCompat.setTint(drawable, color);
         }
         return drawable;
     }

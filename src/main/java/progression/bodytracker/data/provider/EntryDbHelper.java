@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import timber.log.Timber;
+
 public class EntryDbHelper extends SQLiteOpenHelper {
 
   public EntryDbHelper(Context context) {
@@ -24,6 +26,6 @@ public class EntryDbHelper extends SQLiteOpenHelper {
 
   @Override
   public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    c.a.a_2.b("onUpgrade() from %d to %d", oldVersion, newVersion);
+    Timber.d("onUpgrade() from %d to %d", oldVersion, newVersion);
   }
 }

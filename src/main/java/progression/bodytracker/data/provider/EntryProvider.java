@@ -16,6 +16,7 @@ import java.util.Arrays;
 
 import progression.bodytracker.common.prefs.SingletonHolder;
 import progression.bodytracker.utils.misc.SqlQueryBuilder;
+import timber.log.Timber;
 
 /**
  * Content provider over the single "entries" table. Only the "entries" path (code 101) under
@@ -81,7 +82,7 @@ public final class EntryProvider extends ContentProvider {
 
   @Override
   public Uri insert(Uri uri, ContentValues values) {
-    c.a.a_2.b("insert() %s", values);
+    Timber.d("insert() %s", values);
     final SQLiteDatabase db = dbHelper.getWritableDatabase();
     switch (getUriMatcher().match(uri)) {
       case 101:
@@ -118,14 +119,14 @@ public final class EntryProvider extends ContentProvider {
 
   @Override
   public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-    c.a.a_2.b("update() %s", values);
+    Timber.d("update() %s", values);
     final SQLiteDatabase db = dbHelper.getWritableDatabase();
     switch (getUriMatcher().match(uri)) {
       case 101:
         int ret = db.update("entries", values, selection, selectionArgs);
         // Observers are notified even when zero rows changed.
         notifyChange(uri);
-        c.a.a_2.b("update: updated (%d) rows.", ret);
+        Timber.d("update: updated (%d) rows.", ret);
         return ret;
       default:
         throw new UnknownUriException(uri);
@@ -134,7 +135,7 @@ public final class EntryProvider extends ContentProvider {
 
   @Override
   public int delete(Uri uri, String selection, String[] selectionArgs) {
-    c.a.a_2.b("delete() [%s] @ [%s]", selection, Arrays.toString(selectionArgs));
+    Timber.d("delete() [%s] @ [%s]", selection, Arrays.toString(selectionArgs));
     final SQLiteDatabase db = dbHelper.getWritableDatabase();
     switch (getUriMatcher().match(uri)) {
       case 101:

@@ -7,13 +7,13 @@ import com.google.firebase.auth.FirebaseAuth;
 import progression.bodytracker.utils.lifecycle.ContextLifecycle;
 
 /** Reflects changes in authentication state (signed-in/out) */
-public abstract class AuthStateSyncHandler extends ContextLifecycle implements FirebaseAuth.a_2 {
+public abstract class AuthStateSyncHandler extends ContextLifecycle implements FirebaseAuth.AuthStateListener {
 
   private boolean firstEvent = true;
   private boolean signedIn;
 
   @Override
-  public final void a(FirebaseAuth firebaseAuth) {
+  public final void onAuthStateChanged(FirebaseAuth firebaseAuth) {
     // The first callback only records the current state. Later ones call onSignedStateChanged only
     // when the state flips, so repeated events for the same state are ignored.
     if (firstEvent) {
@@ -30,12 +30,12 @@ public abstract class AuthStateSyncHandler extends ContextLifecycle implements F
 
   @Override
   public void register(Context context) {
-    FirebaseAuth.a().a(this);
+    FirebaseAuth.getInstance().addAuthStateListener(this);
   }
 
   @Override
   public void unregister(Context context) {
-    FirebaseAuth.a().b(this);
+    FirebaseAuth.getInstance().removeAuthStateListener(this);
   }
 
   protected abstract void onSignedStateChanged(FirebaseAuth firebaseAuth);

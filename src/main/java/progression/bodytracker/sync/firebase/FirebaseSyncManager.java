@@ -3,7 +3,7 @@ package progression.bodytracker.sync.firebase;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.firebase.database.g;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,6 +20,7 @@ import progression.bodytracker.sync.firebase.sync.FirebaseSyncService;
 import progression.bodytracker.sync.firebase.value.IntValue;
 import progression.bodytracker.utils.EventBusUtils;
 import progression.bodytracker.utils.lifecycle.ContextLifecycle;
+import timber.log.Timber;
 
 /**
  * Process-wide sync coordinator. It has one instance holding the application context, plus static
@@ -41,7 +42,7 @@ public final class FirebaseSyncManager implements FirebaseSyncState {
   private static volatile List<ContextLifecycle> listeners;
 
   public static void initialize(Context context) {
-    g.a().a(true);
+    FirebaseDatabase.getInstance().setPersistenceEnabled(true);
     // At startup, listeners start only for a signed-in user; otherwise onSignedIn starts them
     // later.
     if (FirebaseUtils.isSignedIn()) {
@@ -115,7 +116,7 @@ public final class FirebaseSyncManager implements FirebaseSyncState {
   }
 
   public void setLastSyncTimestamp(long timestamp) {
-    c.a.a_2.b("setLastSyncTimestamp -> %s", new Date(timestamp));
+    Timber.d("setLastSyncTimestamp -> %s", new Date(timestamp));
     // apply() writes to disk asynchronously, but readers already see the new value when the event
     // below is posted.
     prefs.edit()
@@ -146,21 +147,21 @@ public final class FirebaseSyncManager implements FirebaseSyncState {
   }
 
   private void onSignedIn() {
-    c.a.a_2.b("onSignedIn()");
+    Timber.d("onSignedIn()");
     FirebaseSyncService.start(context);
     startListening(context);
-    AppDependencies.getInstance().getPresenter().onSignedIn();
+    AppDependencies.getInstance().getPresenter().onResume();
   }
 
   private void onSignedOut() {
-    c.a.a_2.b("onSignedOut()");
+    Timber.d("onSignedOut()");
     // Clear sync data
     prefs.edit().remove(KEY_LAST_SYNC_TIMESTAMP).apply();
     new SharedPrefsTimestampStore(context).clear();
     // The service stops before the listeners are unregistered, and the presenter is told last.
     FirebaseSyncService.stop(context);
     stopListening(context);
-    AppDependencies.getInstance().getPresenter().onSignedOut();
+    AppDependencies.getInstance().getPresenter().onPause();
   }
 
   /**

@@ -9,7 +9,7 @@ import junit.framework.Assert;
 public final class FirebaseUtils {
 
   public static boolean isSignedIn() {
-    return FirebaseAuth.a().b() != null;
+    return FirebaseAuth.getInstance().getCurrentUser() != null;
   }
 
   /** Returns a copy of the URI with its "s96-c" size segment replaced by the given size. */

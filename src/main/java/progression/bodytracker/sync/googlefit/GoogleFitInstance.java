@@ -96,9 +96,9 @@ public class GoogleFitInstance implements GoogleFitSyncer {
 
     public GoogleApiClient buildApiClient() {
         return new GoogleApiClient.Builder(context)
-                .a(Fitness.h)
-                .a(Fitness.w)
-                .b();
+                .addApi(Fitness.HISTORY_API)
+                .addScope(Fitness.SCOPE_BODY_READ_WRITE)
+                .build();
     }
 
     public boolean isSignedIn() {
@@ -187,7 +187,7 @@ public class GoogleFitInstance implements GoogleFitSyncer {
         startSyncService();
 
         // (3) notify the main presenter that we signed in
-        AppDependencies.getInstance().getPresenter().onSignedIn();
+        AppDependencies.getInstance().getPresenter().onStart();
     }
 
     /**
@@ -209,7 +209,7 @@ public class GoogleFitInstance implements GoogleFitSyncer {
         // scheduleMissingWork treats the upload as not done.
         clearPreferences();
         stopSyncing();
-        AppDependencies.getInstance().getPresenter().onSignedOut();
+        AppDependencies.getInstance().getPresenter().onStop();
     }
 
     /**
@@ -218,16 +218,16 @@ public class GoogleFitInstance implements GoogleFitSyncer {
     private void scheduleIncrementalDownloadJob() {
         long twelveHoursMillis = TimeUnit.HOURS.toMillis(12);
         // The tag must match the one cancelled in cancelIncrementalDownloadJob.
-        JobManager.a().a(new JobRequest.Builder("GoogleFitIncrementalDownloadJob")
-                .b(true)
-                .a(true)
-                .a(JobRequest.NetworkType.CONNECTED)
-                .a(twelveHoursMillis)
-                .a());
+        JobManager.instance().schedule(new JobRequest.Builder("GoogleFitIncrementalDownloadJob")
+                .setUpdateCurrent(true)
+                .setPersisted(true)
+                .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
+                .setPeriodic(twelveHoursMillis)
+                .build());
     }
 
     private void cancelIncrementalDownloadJob() {
-        JobManager.a().b("GoogleFitIncrementalDownloadJob");
+        JobManager.instance().cancelAllForTag("GoogleFitIncrementalDownloadJob");
     }
 
     private void clearPreferences() {

@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.b.b_2;
-import android.support.v7.a.f;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -21,7 +21,7 @@ import progression.bodytracker.utils.ViewUtils;
 /**
  * Activity with toolbar.
  */
-public abstract class BaseToolbarActivity extends f {
+public abstract class BaseToolbarActivity extends AppCompatActivity {
 
 	private static boolean overscrollTinted;
 
@@ -42,8 +42,8 @@ public abstract class BaseToolbarActivity extends f {
 			tintOverscroll();
 		}
 		// Initialize only if not done yet.
-		if (!a.a.a.a.c_2.j()) {
-			a.a.a.a.c_2.a(getApplicationContext(), new com.b.a.c.f.a_2().a(false).a());
+		if (!io.fabric.sdk.android.Fabric.isInitialized()) {
+			io.fabric.sdk.android.Fabric.with(getApplicationContext(), new com.crashlytics.android.core.CrashlyticsCore.Builder().disabled(false).build());
 		}
 	}
 
@@ -54,7 +54,7 @@ public abstract class BaseToolbarActivity extends f {
 		// screen was open takes effect on return.
 		if (ThemeMode.isDarkEnabled()) {
 			final String theme = AppDependencies.getInstance().getConfig().getTheme();
-			m().d(ThemeMode.parseTheme(theme));
+			getDelegate().setLocalNightMode(ThemeMode.parseTheme(theme));
 		}
 	}
 
@@ -64,7 +64,7 @@ public abstract class BaseToolbarActivity extends f {
 		if (toolbar == null) {
 			toolbar = ViewUtils.findView(this, R.id.toolbar);
 			if (toolbar != null) {
-				a(toolbar);
+				setSupportActionBar(toolbar);
 				toolbar.setNavigationOnClickListener(createBackClickListener());
 			}
 		}
@@ -84,7 +84,7 @@ public abstract class BaseToolbarActivity extends f {
 			overscrollTinted = true;
 			final Resources res = getResources();
 
-			final int color = b_2.c(this, R.color.color_accent);
+			final int color = ContextCompat.getColor(this, R.color.color_accent);
 
 			// getIdentifier returns 0 when the platform has no such drawable, hence the checks
 			// below.
@@ -92,13 +92,13 @@ public abstract class BaseToolbarActivity extends f {
 			final int edgeDrawableId = res.getIdentifier("overscroll_edge", "drawable", "android");
 
 			if (glowDrawableId != 0) {
-				Drawable androidGlow = b_2.a(this, glowDrawableId);
+				Drawable androidGlow = ContextCompat.getDrawable(this, glowDrawableId);
 				if (androidGlow != null) {
 					androidGlow.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 				}
 			}
 			if (edgeDrawableId != 0) {
-				Drawable androidEdge = b_2.a(this, edgeDrawableId);
+				Drawable androidEdge = ContextCompat.getDrawable(this, edgeDrawableId);
 				if (androidEdge != null) {
 					androidEdge.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 				}

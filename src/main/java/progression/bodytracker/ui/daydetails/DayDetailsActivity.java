@@ -79,8 +79,8 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 		adapter = new BinderAdapter();
 		// Each model class the loader emits gets its own binder and layout: TextItem for day
 		// headers, EntryItem for entry rows.
-		adapter.register(TextItem.class, new TimestampBinder().setLayout(R.layout.activity_day_details_listitem_timestamp));
-		adapter.register(EntryItem.class, new EntryBinder().setLayoutId(R.layout.activity_day_details_listitem_entry).setClickCallback(new ClickCallback<EntryItem>() {
+		adapter.register(TextItem.class, new TimestampBinder().setLayoutRes(R.layout.activity_day_details_listitem_timestamp));
+		adapter.register(EntryItem.class, new EntryBinder().withLayoutRes(R.layout.activity_day_details_listitem_entry).setPrimaryCallback(new ClickCallback<EntryItem>() {
 			@Override public void onItemClick(View view, EntryItem item) {
 				// Clicks can only arrive after onCreate has returned, so presenter is assigned by
 				// then even though it is created further down.
@@ -107,8 +107,8 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 			showEmpty = getIntent().getBooleanExtra("progression.bodytracker.ui.daydetails.DayDetailsActivity.SHOW_EMPTY", false);
 		}
 		// This must come after the adapter is set up, because results reach the adapter through
-		// onLoaded.
-		presenter = new DayDetailsPresenter(this, this, i(), timestamp, compareTimestamp, showEmpty);
+		// showDetails.
+		presenter = new DayDetailsPresenter(this, this, getSupportLoaderManager(), timestamp, compareTimestamp, showEmpty);
 		presenter.reload();
 	}
 
@@ -200,12 +200,12 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 		final ListPopupWindow popup = new ListPopupWindow(this);
 		final long startTime = System.currentTimeMillis();
 		final DaySummaryBinder binder = new CompareSummaryBinder(summary.getTimestamp(), summary.getCompareTimestamp());
-		binder.setItemLayoutId(R.layout.activity_day_details_listitem_popup_day_summary);
-		binder.setItemClickCallback(new ClickCallback<SelectableItem>() {
+		binder.setLayoutRes(R.layout.activity_day_details_listitem_popup_day_summary);
+		binder.setPrimaryCallback(new ClickCallback<SelectableItem>() {
 			@Override public void onItemClick(final View view, final SelectableItem item) {
 				// Item taps in the first 500 ms after the popup opens are ignored.
 				if (System.currentTimeMillis() - startTime < 500) return;
-				popup.e();
+				popup.dismiss();
 				// The day switch runs 200 ms later and is skipped if the activity is finishing by
 				// then.
 				view.postDelayed(new Runnable() {
@@ -221,16 +221,16 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 		adapter.setItems(summary.getEntries());
 		// The max-height dimension is applied only for more than 6 rows.
 		if (adapter.getCount() > 6) {
-			popup.h(getResources().getDimensionPixelSize(R.dimen.day_details_compare_popup_max_height));
+			popup.setHeight(getResources().getDimensionPixelSize(R.dimen.day_details_compare_popup_max_height));
 		}
-		popup.a(adapter);
+		popup.setAdapter(adapter);
 		// This is 60% of the display width, truncated; a 1080 px display gives 648.
-		popup.f((int) (getResources().getDisplayMetrics().widthPixels * 0.6));
-		popup.i(2);
-		popup.b(mCompareText);
-		popup.a(true);
-		popup.j(summary.getPopupOffset());
-		popup.d();
+		popup.setWidth((int) (getResources().getDisplayMetrics().widthPixels * 0.6));
+		popup.setInputMethodMode(2);
+		popup.setAnchorView(mCompareText);
+		popup.setModal(true);
+		popup.setSelection(summary.getPopupOffset());
+		popup.show();
 	}
 
 	/**
@@ -247,8 +247,8 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 			this.end = end;
 		}
 
-		@Override public void bind(DaySummaryViewHolder holder, SelectableItem item, List payloads) {
-			super.bind(holder, item, payloads);
+		@Override public void onBindViewHolder(DaySummaryViewHolder holder, SelectableItem item, List payloads) {
+			super.onBindViewHolder(holder, item, payloads);
 			final boolean startDay = isStartDay(item.getId());
 			holder.itemView.setEnabled(!startDay);
 			holder.itemView.setAlpha(startDay ? 0.3f : 1.0f);
@@ -298,7 +298,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 		startEntryManagerFlow(intent, mFab, id, measurement, value, timestamp, R.drawable.ic_add_white_24dp, ContextCompat.getColor(this, R.color.color_accent));
 	}
 	private void startEntryManagerFlow(Intent intent, View view, String id, Measurement measurement, float value, long timestamp, int fabIcon, int color) {
-		c.a.a_2.b("StartEntryManagerFlow -> View: %s, Id: %s, Measurement: %s, Value: %f, Timestamp: %s", view, id, measurement, value, new Date(timestamp));
+		timber.log.Timber.d("StartEntryManagerFlow -> View: %s, Id: %s, Measurement: %s, Value: %f, Timestamp: %s", view, id, measurement, value, new Date(timestamp));
 		intent.putExtra("progression.bodytracker.ui.entrymanager.activity.EntryManagerActivity.ID", id);
 		intent.putExtra("progression.bodytracker.ui.entrymanager.AbstractEntryManagerActivity.MEASUREMENT", measurement.getId());
 		intent.putExtra("progression.bodytracker.ui.entrymanager.AbstractEntryManagerActivity.TIMESTAMP", timestamp);
@@ -315,26 +315,26 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 	}
 
 	/**
-	 * The presenter is detached before the adapter is released, so nothing routed through onLoaded
+	 * The presenter is detached before the adapter is released, so nothing routed through showDetails
 	 * targets a released adapter.
 	 */
 	@Override protected void onDestroy() {
-		presenter.detachView();
-		adapter.release();
+		presenter.refresh();
+		adapter.refresh();
 		super.onDestroy();
 	}
 
 	/**
 	 * The event must be a DayDetailsResult; any other type throws ClassCastException.
 	 */
-	@Override public void onLoaded(Object event) {
+	@Override public void showDetails(Object event) {
 		updateItems((DayDetailsResult) event);
 	}
 
 	/**
 	 * The event must be a DaySummaryData; any other type throws ClassCastException.
 	 */
-	@Override public void onPopupRequested(Object event) {
+	@Override public void showCompare(Object event) {
 		showComparePopup((DaySummaryData) event);
 	}
 

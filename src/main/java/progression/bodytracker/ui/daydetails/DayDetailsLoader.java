@@ -47,7 +47,7 @@ public class DayDetailsLoader extends ContentLoader {
 		this.showEmpty = showEmpty;
 		calendar = Calendar.getInstance();
 		formatterCache = new FormatterCache();
-		registerUri(EntryContract.Entries.CONTENT_URI);
+		observeUri(EntryContract.Entries.CONTENT_URI);
 	}
 
 	@Override protected Object loadData() {
@@ -62,7 +62,7 @@ public class DayDetailsLoader extends ContentLoader {
 		if (compareTimestamp != 0) appendCompareValues2(models);
 		// Collections.sort is stable. Pairs involving a header compare as 0, so their relative
 		// order stays as it was read.
-		Collections.sort(models, new MeasurementComparator(h()));
+		Collections.sort(models, new MeasurementComparator(getContext()));
 		return new DayDetailsResult(models, summaryBuilder.calculateDiff(models));
 	}
 
@@ -76,7 +76,7 @@ public class DayDetailsLoader extends ContentLoader {
 	}
 
 	private List<Model> queryEntries() {
-		final Cursor cursor = h().getContentResolver().query(EntryContract.Entries.CONTENT_URI, EntryQuery.entryProjection,
+		final Cursor cursor = getContext().getContentResolver().query(EntryContract.Entries.CONTENT_URI, EntryQuery.entryProjection,
 				"timestamp>=? AND timestamp<= ?", dayRange(timestamp), "2 ASC");
 		final int count = cursor != null ? cursor.getCount() : 0;
 		final List<Model> list = new ArrayList<>(count > 0 ? count + 1 : 0);
@@ -165,11 +165,11 @@ public class DayDetailsLoader extends ContentLoader {
 	}
 
 	private void appendCompareValues2(List<Model> models) {
-		final Cursor cursor = h().getContentResolver().query(EntryContract.Entries.CONTENT_URI, CompareQuery.compareProjection,
+		final Cursor cursor = getContext().getContentResolver().query(EntryContract.Entries.CONTENT_URI, CompareQuery.compareProjection,
 				"timestamp>=? AND timestamp<= ?", dayRange(compareTimestamp), null);
 		// If the query returns null, the error is logged and no progress values are set.
 		if (cursor == null) {
-			c.a.a_2.e("Cursor == null. @ appendCompareValues()");
+			timber.log.Timber.e("Cursor == null. @ appendCompareValues()");
 			return;
 		}
 		try {
@@ -254,7 +254,7 @@ public class DayDetailsLoader extends ContentLoader {
 		}
 	}
 
-	@Override protected String getCacheKey() {
+	@Override protected String getName() {
 		return "day_details";
 	}
 }

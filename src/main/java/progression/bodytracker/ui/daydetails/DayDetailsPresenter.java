@@ -107,7 +107,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
 
     @Override
     public void reload() {
-        loaderManager.b(LOADER_ID, null, this);
+        loaderManager.restartLoader(LOADER_ID, null, this);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
     @Override
     public void onLoadFinished(Loader<DayDetailsResult> loader, DayDetailsResult data) {
         // Cached for onLongClick; it stays null until the first load finishes.
-        items = data.getItems();
+        items = data.getModels();
         view.showDetails(data);
     }
 
@@ -137,7 +137,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
                     @Override
                     public void onResult(DaySummaryData result) {
                         if (view != null) {
-                            view.showDaySummary(result);
+                            view.showCompare(result);
                         }
                     }
                 });
@@ -177,7 +177,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
      * Builds the daily summary list and finds the position of the summary whose id equals the
      * timestamp.
      */
-    private static class DaySummaryTask extends CallbackTask<Void, Void, DaySummaryData> {
+    private static class DaySummaryTask extends CallbackTask<DaySummaryData> {
 
         private final Context context;
         private final long dayId;
@@ -207,7 +207,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
     /**
      * Picks a measurement for a new entry and loads its latest value.
      */
-    private static class MeasurementValueLoader extends CallbackTask<Void, Void, Pair<Measurement, Float>> {
+    private static class MeasurementValueLoader extends CallbackTask<Pair<Measurement, Float>> {
 
         private final Context context;
         private final List<Model> binders;
@@ -237,7 +237,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
                 }
             }
             // Repository order decides which missing measurement is chosen.
-            for (Measurement measurement : AppDependencies.getInstance().getMeasurementRepository().getAll()) {
+            for (Measurement measurement : AppDependencies.getInstance().getMeasurementRepository().getMeasurements()) {
                 if (!measurements.get(measurement.getId())) {
                     return measurement.getId();
                 }

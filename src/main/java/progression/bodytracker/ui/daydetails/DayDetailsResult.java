@@ -9,7 +9,7 @@ import progression.bodytracker.ui.adapter.recyclerview.binder.Model;
  * Holds the sorted models and the diff computed from them; updateItems applies both together.
  */
 public class DayDetailsResult extends DiffUpdate {
-	protected DayDetailsResult(List<Model> models, android.support.v7.i.b_2.b_3 diffResult) {
+	protected DayDetailsResult(List<Model> models, android.support.v7.util.DiffUtil.DiffResult diffResult) {
 		super(models, diffResult);
 	}
 }

@@ -151,7 +151,7 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
     // Page swipes move the tab indicator.
     mViewPager.addOnPageChangeListener(
                     new TabLayout.TabLayoutOnPageChangeListener(tabsView));
-    tabsView.a(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+    tabsView.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
     int count = pagerAdapter.getCount();
     // Tabs are added in adapter order, so tab i always matches page i.
     for (int i = 0; i < count; i++) {

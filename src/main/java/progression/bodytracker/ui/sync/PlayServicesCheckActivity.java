@@ -22,17 +22,17 @@ public abstract class PlayServicesCheckActivity extends BaseToolbarActivity {
      * Ensures that Google Play services is available.
      */
     private void checkPlayServices() {
-        final GoogleApiAvailability apiAvailability = GoogleApiAvailability.a();
-        final int resultCode = apiAvailability.a(this);
+        final GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+        final int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
 
         // Subclasses get onPlayServicesAvailable only on success here or after a successful
         // resolution.
         if (resultCode == ConnectionResult.SUCCESS) {
             onPlayServicesAvailable();
-        } else if (apiAvailability.a(resultCode)) {
+        } else if (apiAvailability.isUserResolvableError(resultCode)) {
             // Request code 1447 must match the case in onActivityResult. If no dialog could be
             // shown, the activity finishes.
-            if (!apiAvailability.b(this, resultCode, 1447, new DialogInterface.OnCancelListener() {
+            if (!apiAvailability.showErrorDialogFragment(this, resultCode, 1447, new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     finish();
@@ -43,7 +43,7 @@ public abstract class PlayServicesCheckActivity extends BaseToolbarActivity {
         } else {
             // The error cannot be resolved by the user, so its message is shown and the activity
             // closes.
-            Toast.makeText(this, apiAvailability.c(resultCode), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, apiAvailability.getErrorString(resultCode), Toast.LENGTH_LONG).show();
             finish();
         }
     }

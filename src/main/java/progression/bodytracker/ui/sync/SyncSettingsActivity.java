@@ -31,10 +31,10 @@ public abstract class SyncSettingsActivity extends BaseToolbarActivity implement
     public void onSyncRequested() {
         // Each request puts a freshly created fragment into R.id.container under the tag
         // "fragment".
-        h().a()
-           .b(R.id.container, createSyncFragment(), "fragment")
-           .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-           .d();
+        getSupportFragmentManager().beginTransaction()
+           .replace(R.id.container, createSyncFragment(), "fragment")
+           .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+           .commit();
     }
 
     @Override

@@ -31,8 +31,8 @@ public class SyncStatusFragment extends BaseUnbindFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // From here on, notifyListener does nothing.
         listener = null;
     }
@@ -53,14 +53,14 @@ public class SyncStatusFragment extends BaseUnbindFragment {
         final CharSequence timeString;
         // -1 is the "never synced" sentinel.
         if (isNever(epochMillis)) {
-            timeString = a(R.string.time_never);
+            timeString = getText(R.string.time_never);
         } else if (isJustNow(epochMillis)) {
-            timeString = a(R.string.time_just_now);
+            timeString = getText(R.string.time_just_now);
         } else {
             // Times older than the one-hour transition resolution show a date and time instead of
             // a relative phrase.
             timeString = DateUtils.getRelativeDateTimeString(
-                    i(),
+                    getContext(),
                     epochMillis,
                     0L,
                     DateUtils.HOUR_IN_MILLIS,

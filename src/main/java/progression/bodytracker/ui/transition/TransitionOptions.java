@@ -3,8 +3,8 @@ package progression.bodytracker.ui.transition;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.os.Build;
-import android.support.v4.app.e;
-import android.support.v4.g.h;
+import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.util.Pair;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public final class TransitionOptions {
      * @param sharedElement the shared view.
      * @return An {@link ActivityOptions} instance.
      */
-    public static e makeSharedElementOptions(Activity activity, View sharedElement) {
+    public static ActivityOptionsCompat makeSharedElementOptions(Activity activity, View sharedElement) {
         if (!AndroidVersion.isLollipopOrLater() || sharedElement == null) {
             // If the platform is not Lollipop or the shared element is null then use the default activity transition.
             return makeDefaultOptions(activity);
@@ -34,7 +34,7 @@ public final class TransitionOptions {
 
         // getTransitionName() only exists from Lollipop, so the version check above must stay
         // before this call.
-        return e.a(activity, sharedElement,
+        return ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedElement,
                 sharedElement.getTransitionName());
     }
 
@@ -45,26 +45,26 @@ public final class TransitionOptions {
      * @param sharedElements the list of shared views.
      * @return An {@link ActivityOptions} instance.
      */
-    public static e makeSharedElementsOptions(Activity activity, View... sharedElements) {
-        e activityOptions;
+    public static ActivityOptionsCompat makeSharedElementsOptions(Activity activity, View... sharedElements) {
+        ActivityOptionsCompat activityOptions;
 
         if (!AndroidVersion.isLollipopOrLater()) {
             // If the platform is not Lollipop then use the default activity transition.
             activityOptions = makeDefaultOptions(activity);
         } else {
             // The capacity is only an initial size; the list grows to hold every non-null view.
-            List<h> elementList = new ArrayList<>(1);
+            List<Pair> elementList = new ArrayList<>(1);
 
             for (View sharedElement : sharedElements) {
                 // Null views are skipped. If every view is null or none are passed, the array
                 // handed on is empty.
                 if (sharedElement != null) {
-                    elementList.add(h.a(sharedElement, sharedElement.getTransitionName()));
+                    elementList.add(Pair.create(sharedElement, sharedElement.getTransitionName()));
                 }
             }
 
-            activityOptions = e.a(activity,
-                    elementList.toArray(new h[elementList.size()]));
+            activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
+                    elementList.toArray(new Pair[elementList.size()]));
         }
 
         return activityOptions;
@@ -76,7 +76,7 @@ public final class TransitionOptions {
      * @param activity the current activity.
      * @return An {@link ActivityOptions} instance.
      */
-    public static e makeDefaultOptions(Activity activity) {
-        return e.a(activity, null);
+    public static ActivityOptionsCompat makeDefaultOptions(Activity activity) {
+        return ActivityOptionsCompat.makeSceneTransitionAnimation(activity, null);
     }
 }

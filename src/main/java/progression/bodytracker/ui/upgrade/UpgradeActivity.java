@@ -69,7 +69,7 @@ public class UpgradeActivity extends BaseDrawerActivity implements PurchasePrese
         return new Intent(context, UpgradeActivity.class);
     }
 
-    @Override protected int getNavigationItemId() {
+    @Override protected int tintOverscroll() {
         return R.id.nav_upgrade;
     }
 
@@ -88,7 +88,7 @@ public class UpgradeActivity extends BaseDrawerActivity implements PurchasePrese
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(benefitsAdapter);
-        mRecyclerView.a(new BottomSpacingDecoration(bottomSpacing));
+        mRecyclerView.addItemDecoration(new BottomSpacingDecoration(bottomSpacing));
 
         // Attached here and detached in onDestroy. The presenter drives showPrices, showBenefits,
         // showLoading, showError and showPurchaseSuccess.
@@ -98,7 +98,7 @@ public class UpgradeActivity extends BaseDrawerActivity implements PurchasePrese
 
     @OnClick(R.id.btn_upgraded_action)
     public void upgradedAction(){
-       a_();
+       supportFinishAfterTransition();
     }
 
     @OnClick(R.id.btn_upgrade)
@@ -240,7 +240,7 @@ public class UpgradeActivity extends BaseDrawerActivity implements PurchasePrese
     public void showError(String error){
         Toast.makeText(this, error, Toast.LENGTH_LONG).show();
         if(!isFinishing())
-            a_();
+            supportFinishAfterTransition();
         Timber.e("Error: %s", error);
     }
 

@@ -25,14 +25,14 @@ class UpgradeBenefitsAdapter extends RecyclerView.Adapter  {
     private List<BenefitItem> items;
 
     /**
-     * The cast always succeeds because b only ever creates this ViewHolder type.
+     * The cast always succeeds because onCreateViewHolder only ever creates this ViewHolder type.
      */
-    @Override public void a(final RecyclerView.ViewHolder holder, final int position) {
+    @Override public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         bindViewHolder((ViewHolder) holder, position);
     }
 
-    @Override public RecyclerView.ViewHolder b(final ViewGroup parent, final int viewType) {
-        return createViewHolder(parent, viewType);
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        return newViewHolder(parent, viewType);
     }
 
     protected static class ViewHolder extends BindableViewHolder {
@@ -51,7 +51,7 @@ class UpgradeBenefitsAdapter extends RecyclerView.Adapter  {
         }
 
         public void bindBenefit(BenefitItem benefit) {
-            final Context context = a.getContext();
+            final Context context = itemView.getContext();
             mIcon.setImageResource(benefit.getIconRes());
             mIcon.setColorFilter(benefit.getColor(context));
             mTitle.setText(benefit.getTitle(context));
@@ -60,12 +60,12 @@ class UpgradeBenefitsAdapter extends RecyclerView.Adapter  {
     }
 
     public UpgradeBenefitsAdapter() {
-        // Stable ids are each item's icon resource (see a(int)), so every benefit in one list
+        // Stable ids are each item's icon resource (see getItemId(int)), so every benefit in one list
         // needs a different icon.
         setHasStableIds(true);
     }
 
-    public ViewHolder createViewHolder(final ViewGroup parent, final int viewType) {
+    public ViewHolder newViewHolder(final ViewGroup parent, final int viewType) {
         return new ViewHolder(ViewUtils.inflate2(R.layout.activity_upgrade_listitem_upgrade_benefit, parent));
     }
 
@@ -76,17 +76,17 @@ class UpgradeBenefitsAdapter extends RecyclerView.Adapter  {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
-    @Override public long a(int position) {
+    @Override public long getItemId(int position) {
         return items.get(position).getIconRes();
     }
 
     public void setItems(final List<BenefitItem> items) {
         // The list is kept by reference, not copied.
         this.items = items;
-        f();
+        notifyDataSetChanged();
     }
 }

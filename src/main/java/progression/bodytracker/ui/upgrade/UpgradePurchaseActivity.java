@@ -11,7 +11,7 @@ import progression.bodytracker.utils.pro.ProStatus;
 public class UpgradePurchaseActivity extends BaseBillingActivity {
 
     /**
-     * Holds the SKU. getProductId returns null when the activity is started without this extra.
+     * Holds the SKU. getSku returns null when the activity is started without this extra.
      */
     private static final String EXTRA_SKU = "progression.bodytracker.ui.upgrade.SKU";
 
@@ -20,7 +20,7 @@ public class UpgradePurchaseActivity extends BaseBillingActivity {
                 .putExtra(EXTRA_SKU, productId);
     }
 
-    @Override protected String getProductId() {
+    @Override protected String getSku() {
         return getIntent().getStringExtra(EXTRA_SKU);
     }
 
@@ -41,7 +41,7 @@ public class UpgradePurchaseActivity extends BaseBillingActivity {
         // The status is saved before the presenter is told about the change, and only then is
         // RESULT_OK returned.
         ProStatus.saveStatus(this, proStatus);
-        AppDependencies.getInstance().getPresenter().onProStatusChanged(ProStatus.toLabel(proStatus));
+        AppDependencies.getInstance().getPresenter().showError(ProStatus.toLabel(proStatus));
         setResult(RESULT_OK);
         finish();
     }

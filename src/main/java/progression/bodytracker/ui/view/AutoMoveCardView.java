@@ -3,7 +3,7 @@ package progression.bodytracker.ui.view;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
-import android.support.v4.view.b.b_2;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
 import android.view.animation.Interpolator;
@@ -23,7 +23,7 @@ public class AutoMoveCardView extends CardView {
     private int layoutTop;
     private int lastTranslation;
     private boolean moveEnabled;
-    private final Interpolator interpolator = new b_2();
+    private final Interpolator interpolator = new FastOutSlowInInterpolator();
     private final AnimatorListenerAdapter animatorListener = new AnimatorListenerAdapter() {
         @Override
         public void onAnimationStart(Animator animation) {

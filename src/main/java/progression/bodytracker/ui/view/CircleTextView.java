@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.support.v4.b.b_2;
-import android.support.v7.widget.aa;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.Gravity;
@@ -19,7 +19,7 @@ import progression.bodytracker.utils.ViewUtils;
  * This class shows an text view with a circle around it. The text is the first letter of the
  * input text.
  */
-public final class CircleTextView extends aa {
+public final class CircleTextView extends AppCompatTextView {
     /**
      * circleDrawable replaces the text when set. checkedCircleDrawable replaces both while
      * checked.
@@ -109,7 +109,7 @@ public final class CircleTextView extends aa {
     }
 
     public void setCircleColorResource(int colorResource) {
-        setCircleColor(b_2.c(getContext(), colorResource));
+        setCircleColor(ContextCompat.getColor(getContext(), colorResource));
     }
 
     public void setCircleColor(int color) {
@@ -224,7 +224,7 @@ public final class CircleTextView extends aa {
 
         Drawable result = drawableCache.get(resId);
         if (result == null) {
-            result = b_2.a(getContext(), resId);
+            result = ContextCompat.getDrawable(getContext(), resId);
 
             drawableCache.put(resId, result);
         }

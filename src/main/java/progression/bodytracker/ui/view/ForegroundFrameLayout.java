@@ -229,7 +229,7 @@ public class ForegroundFrameLayout extends FrameLayout {
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
         if (foreground != null) {
-            android.support.v4.c.a.a_2.a(foreground, x, y);
+            android.support.v4.graphics.drawable.DrawableCompat.setHotspot(foreground, x, y);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.ap;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
@@ -14,7 +14,7 @@ import progression.bodytracker.ResourceIds;
 /**
  * Linear layout that draws a foreground drawable over its content, like ForegroundFrameLayout.
  */
-public final class ForegroundLinearLayout extends ap {
+public final class ForegroundLinearLayout extends LinearLayoutCompat {
 
     /**
      * Drawn on top of the children in draw(). This view becomes its callback while it is set.
@@ -227,7 +227,7 @@ public final class ForegroundLinearLayout extends ap {
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
         if (foreground != null) {
-            android.support.v4.c.a.a_2.a(foreground, x, y);
+            android.support.v4.graphics.drawable.DrawableCompat.setHotspot(foreground, x, y);
         }
     }
 }

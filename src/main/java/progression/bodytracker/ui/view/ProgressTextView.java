@@ -1,7 +1,7 @@
 package progression.bodytracker.ui.view;
 
 import android.content.Context;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import progression.bodytracker.R;
@@ -10,7 +10,7 @@ import progression.bodytracker.R;
  * A text view that displays the current change progress. Its drawable state is positive if the
  * progress is above 0, negative if it is below 0 and neutral if it is 0.
  */
-public class ProgressTextView extends aa {
+public class ProgressTextView extends AppCompatTextView {
 
     /**
      * Only the sign affects the drawable state. NaN fails both comparisons and counts as neutral.

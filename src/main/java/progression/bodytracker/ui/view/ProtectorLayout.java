@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 import progression.bodytracker.R;
 import progression.bodytracker.ui.upgrade.UpgradeActivity;
@@ -129,7 +129,7 @@ public class ProtectorLayout extends RelativeLayout {
         super.onDetachedFromWindow();
     }
 
-    @j
+    @Subscribe
     public void onEventMainThread(ProStatusChangedEvent event) {
         // The locked check makes repeated events start the fade only once.
         if (!locked && (event.getStatus() == 3 || event.getStatus() == 2)) {

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import progression.bodytracker.ResourceIds;
@@ -14,7 +14,7 @@ import progression.bodytracker.ResourceIds;
 /**
  * Text view that paints a rounded rectangle in the configured color behind its text.
  */
-public class RoundedCornersTextView extends aa {
+public class RoundedCornersTextView extends AppCompatTextView {
 
     private final RectF rect;
     private final Paint paint;

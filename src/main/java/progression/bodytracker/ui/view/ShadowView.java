@@ -98,15 +98,15 @@ public class ShadowView extends View {
      * Attach only to a ShadowView: both callbacks cast the child and throw ClassCastException for
      * any other view.
      */
-    public static final class Behavior extends CoordinatorLayout.a_2 {
+    public static final class Behavior extends CoordinatorLayout.Behavior {
 
         @Override
-        public boolean b(CoordinatorLayout parent, View child, View dependency) {
+        public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
             return dependsOnAppBar(parent, (ShadowView) child, dependency);
         }
 
         @Override
-        public boolean c(CoordinatorLayout parent, View child, View dependency) {
+        public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
             return updateTranslation(parent, (ShadowView) child, dependency);
         }
 
@@ -127,7 +127,7 @@ public class ShadowView extends View {
                 // on-screen position.
                 child.setTranslationY(dependency.getY());
             }
-            return super.c(parent, child, dependency);
+            return super.onDependentViewChanged(parent, child, dependency);
         }
     }
 }

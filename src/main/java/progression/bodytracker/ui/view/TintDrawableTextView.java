@@ -3,8 +3,8 @@ package progression.bodytracker.ui.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.v4.widget.x;
-import android.support.v7.widget.aa;
+import android.support.v4.widget.TextViewCompat;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -16,7 +16,7 @@ import progression.bodytracker.utils.ViewUtils;
  * Tints its left and right compound drawables with a colour from XML. Styleable index 0 is the
  * colour, 1 the left drawable and 2 the right drawable.
  */
-public class TintDrawableTextView extends aa {
+public class TintDrawableTextView extends AppCompatTextView {
 
     private interface CompoundDrawableAccess {
 
@@ -101,7 +101,7 @@ public class TintDrawableTextView extends aa {
     }
 
     public void setDrawableLeft(Drawable drawable) {
-        x.b(this, drawable, null, getCompoundDrawableRight(), null);
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(this, drawable, null, getCompoundDrawableRight(), null);
     }
 
     /**
@@ -113,7 +113,7 @@ public class TintDrawableTextView extends aa {
     }
 
     public void setDrawableRight(Drawable drawable) {
-        x.b(this, getCompoundDrawableLeft(), null, drawable, null);
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(this, getCompoundDrawableLeft(), null, drawable, null);
     }
 
     public Drawable getCompoundDrawableRight() {

@@ -45,8 +45,8 @@ public class LatestValueLoader {
                     return AppDependencies
                             .getInstance()
                             .getCategoryFactory()
-                            .create(measurement)
-                            .convert(value);
+                            .getUnit(measurement)
+                            .toBase(value);
                 }
             } finally {
                 cursor.close();

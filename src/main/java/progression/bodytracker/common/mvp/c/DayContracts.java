@@ -15,7 +15,7 @@ public interface DayContracts {
 
     void setLoading(boolean loading);
 
-    void onDaySelected(long epoch);
+    void showDay(long epoch);
 
     void onItemClick(View pos);
 
@@ -23,7 +23,7 @@ public interface DayContracts {
 
     void showEntry(View view, String start, Measurement measurement, float value, long epoch);
 
-    void showCompare(Bundle args, String start, String end, String unit);
+    void openCompare(Bundle args, String start, String end, String unit);
 
     void reload();
 
@@ -37,9 +37,9 @@ public interface DayContracts {
 
     void onDayChanged(long epoch);
 
-    void setLoading(boolean loading);
+    void setBusy(boolean loading);
 
-    void loadDetails(long epoch);
+    void onDaySelected(long epoch);
 
     void showDetails(DayDetailsData data);
 
@@ -54,7 +54,7 @@ public interface DayContracts {
     /**
      * Same arguments as onEntryClick, plus the selected flag.
      */
-    void openEntry(
+    void onEntryClickWithState(
         View view,
         String title,
         Measurement measurement,

@@ -63,6 +63,6 @@ public interface EntryContracts {
 
     void hideLoading();
 
-    void setVisible(boolean visible);
+    void setDateEditable(boolean visible);
   }
 }

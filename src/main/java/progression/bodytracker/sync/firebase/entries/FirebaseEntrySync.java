@@ -30,13 +30,13 @@ public final class FirebaseEntrySync extends BaseFirebaseSync implements EntryWr
     }
 
     @Override
-    public void saveMeasurement(Context context, String id, Measurement measurement, long timeStampMillis, float value) {
+    public void onEntryAdded(Context context, String id, Measurement measurement, long timeStampMillis, float value) {
         // A new entry is written exactly like an update, replacing the whole child node.
-        updateMeasurement(context, id, measurement, timeStampMillis, value);
+        onEntryUpdated(context, id, measurement, timeStampMillis, value);
     }
 
     @Override
-    public void updateMeasurement(Context context, String id, Measurement measurement, long timeStampMillis, float value) {
+    public void onEntryUpdated(Context context, String id, Measurement measurement, long timeStampMillis, float value) {
         // Save the change to the local change log
         EntryChangeLog.logChange(id, measurement, timeStampMillis, value);
 
@@ -55,7 +55,7 @@ public final class FirebaseEntrySync extends BaseFirebaseSync implements EntryWr
     }
 
     @Override
-    public void deleteMeasurement(Context context, String id, Measurement measurement, long timeStampMillis) {
+    public void onEntryDeleted(Context context, String id, Measurement measurement, long timeStampMillis) {
         EntryChangeLog.logDeletion(id, measurement, timeStampMillis);
 
         final long now = System.currentTimeMillis();

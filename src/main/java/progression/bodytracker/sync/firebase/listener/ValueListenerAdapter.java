@@ -1,18 +1,18 @@
 package progression.bodytracker.sync.firebase.listener;
 
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 
 /**
  * Lets a subclass override only the callbacks it needs; every method here does nothing by default.
  */
-public abstract class ValueListenerAdapter implements a_2 {
+public abstract class ValueListenerAdapter implements ChildEventListener {
 
     // Empty default implementations; subclasses override what they need
-    @Override public void a(b_2 dataSnapshot) {}
-    @Override public void a(b_2 dataSnapshot, String s) {}
-    @Override public void b(b_2 dataSnapshot, String s) {}
-    @Override public void c(b_2 dataSnapshot, String s) {}
-    @Override public void a(c_2 databaseError) {}
+    @Override public void onChildRemoved(DataSnapshot dataSnapshot) {}
+    @Override public void onChildAdded(DataSnapshot dataSnapshot, String s) {}
+    @Override public void onChildChanged(DataSnapshot dataSnapshot, String s) {}
+    @Override public void onChildMoved(DataSnapshot dataSnapshot, String s) {}
+    @Override public void onCancelled(DatabaseError databaseError) {}
 }

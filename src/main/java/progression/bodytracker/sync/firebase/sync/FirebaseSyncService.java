@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.j;
+import com.google.firebase.auth.FirebaseUser;
 
 import progression.bodytracker.sync.firebase.FirebaseSyncManager;
 import progression.bodytracker.sync.firebase.FirebaseSyncState;
@@ -15,6 +15,7 @@ import progression.bodytracker.sync.firebase.sync.task.database.download.jobs.En
 import progression.bodytracker.sync.firebase.sync.task.database.download.jobs.SettingsDownloadJob;
 import progression.bodytracker.sync.firebase.sync.base.upload.ConfigUploadTask;
 import progression.bodytracker.sync.firebase.sync.base.upload.EntryUploadTask;
+import timber.log.Timber;
 
 public final class FirebaseSyncService extends Service {
 
@@ -33,7 +34,7 @@ public final class FirebaseSyncService extends Service {
 
     @Override
     public void onCreate() {
-        c.a.a_2.b("create()");
+        Timber.d("create()");
         super.onCreate();
         controller = FirebaseSyncManager.getInstance(this);
         // The syncing flag is set on creation and cleared in onDestroy, so it follows the
@@ -43,10 +44,10 @@ public final class FirebaseSyncService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        final j user = FirebaseAuth.a().b();
+        final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         // Without a user every task's getReference would throw, so stop before any task is built.
         if (user == null) {
-            c.a.a_2.e("Cant upload to Firebase: Not signed in.");
+            Timber.e("Cant upload to Firebase: Not signed in.");
             stopSelf();
             return START_NOT_STICKY;
         }
@@ -67,7 +68,7 @@ public final class FirebaseSyncService extends Service {
         return START_STICKY;
     }
 
-    private void enqueueTasks(j user) {
+    private void enqueueTasks(FirebaseUser user) {
         // Tasks run one at a time in this order, downloads first and uploads after.
         taskRunner.addTask(new EntryDownloadJob(this));
         taskRunner.addTask(new SettingsDownloadJob());

@@ -15,6 +15,7 @@ import progression.bodytracker.sync.googlefit.data.step.InsertStep;
 import progression.bodytracker.sync.googlefit.data.step.UpdateStep;
 import progression.bodytracker.sync.googlefit.data.step.factory.StepFactory;
 import progression.bodytracker.sync.googlefit.data.step.impl.InsertHeightStep;
+import timber.log.Timber;
 
 /**
  * Hands supported entry changes to steps from the factory. The steps are run against Google Fit in
@@ -96,7 +97,7 @@ public class GoogleFitRecorder implements GoogleFitEntryHandler {
         // Without a client nothing runs and the upload timestamp is left unchanged.
         if (client == null) {
             // couldnt connect the client - abort
-            c.a.a_2.e("No google api client");
+            Timber.e("No google api client");
             return false;
         }
 
@@ -107,17 +108,17 @@ public class GoogleFitRecorder implements GoogleFitEntryHandler {
             GoogleFitInstance.getInstance(context).setLastUploadTimestamp(System.currentTimeMillis());
         }
 
-        client.g();
+        client.disconnect();
         return success;
     }
 
     private GoogleApiClient connectClient(Context context) {
         GoogleApiClient client = GoogleFitInstance.getInstance(context).buildApiClient();
         // Waits up to 60 units of GoogleFitUtils.TIME_UNIT, which is 60 seconds.
-        ConnectionResult result = client.a(60, GoogleFitUtils.TIME_UNIT);
+        ConnectionResult result = client.blockingConnect(60, GoogleFitUtils.TIME_UNIT);
 
-        if (!result.b()) {
-            c.a.a_2.e("Couldnt connect to Google Api Client for Google Fit: %s", result.e());
+        if (!result.isSuccess()) {
+            Timber.e("Couldnt connect to Google Api Client for Google Fit: %s", result.getErrorMessage());
             // A failed connection returns null, which syncWithClient treats as a failure.
             client = null;
         }

@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import progression.bodytracker.common.model.enums.InvalidIntEnumException;
 import progression.bodytracker.common.model.measurement.Measurement;
+import timber.log.Timber;
 
 public class GoogleFitUtils {
     /**
@@ -24,10 +25,10 @@ public class GoogleFitUtils {
         // Must cover the same ids as isSupported. Any other id throws.
         switch (measurementId) {
             case 0:
-                type = DataType.y;
+                type = DataType.TYPE_WEIGHT;
                 break;
             case 13:
-                type = DataType.z;
+                type = DataType.TYPE_BODY_FAT_PERCENTAGE;
                 break;
             default:
                 throw new InvalidIntEnumException(measurementId);
@@ -37,10 +38,10 @@ public class GoogleFitUtils {
     }
 
     public static void logStatus(Status status, String op) {
-        if (status.e()) {
-            c.a.a_2.b("Performed %s! Status: %s", op, status);
+        if (status.isSuccess()) {
+            Timber.d("Performed %s! Status: %s", op, status);
         } else {
-            c.a.a_2.e("Failed to perform %s! Status: %s", op, status);
+            Timber.e("Failed to perform %s! Status: %s", op, status);
         }
     }
 
@@ -52,12 +53,12 @@ public class GoogleFitUtils {
      * @param reading   reading
      */
     public static void insertPoint(DataSet set, long timeStamp, float reading) {
-        DataPoint point = set.a();
+        DataPoint point = set.createDataPoint();
         // The timestamp is taken as milliseconds.
-        point.a(timeStamp, TimeUnit.MILLISECONDS);
+        point.setTimestamp(timeStamp, TimeUnit.MILLISECONDS);
         // Each point carries the reading as its only value.
-        point.a(new float[]{reading});
-        set.a(point);
+        point.setFloatValues(new float[]{reading});
+        set.add(point);
     }
 
     /**

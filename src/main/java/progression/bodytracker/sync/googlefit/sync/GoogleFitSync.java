@@ -3,13 +3,14 @@ package progression.bodytracker.sync.googlefit.sync;
 import android.content.Context;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.c_2;
-import com.google.android.gms.common.b_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.concurrent.TimeUnit;
 
 import progression.bodytracker.common.prefs.PreferenceUtils;
 import progression.bodytracker.sync.googlefit.GoogleFitInstance;
+import timber.log.Timber;
 
 /**
  * Connects a client, runs doSync, and always clears the syncing flag afterwards.
@@ -36,29 +37,29 @@ public abstract class GoogleFitSync {
     public final boolean runSync() {
         // A new client is built for each run.
         final GoogleFitInstance instance = GoogleFitInstance.getInstance(mContext);
-        final c_2 client = instance.buildApiClient();
+        final GoogleApiClient client = instance.buildApiClient();
         try {
             // Set inside the try so the finally block clears it even if connecting or doSync
             // throws.
             instance.setSyncing(true);
             // Waits up to 60 seconds for the connection before treating it as failed.
             final ConnectionResult result =
-                    client.a(60L, TimeUnit.SECONDS);
+                    client.blockingConnect(60L, TimeUnit.SECONDS);
 
             // On a failed connection doSync is skipped and the run reports false.
-            if (!result.b()) {
+            if (!result.isSuccess()) {
                 handleConnectionError(instance, result);
                 return false;
             }
             return doSync(instance, client);
         } finally {
             // Runs on every exit path: success, connection failure and exceptions.
-            client.g();
+            client.disconnect();
             instance.setSyncing(false);
         }
     }
 
-    protected abstract boolean doSync(final GoogleFitInstance instance, final c_2 client);
+    protected abstract boolean doSync(final GoogleFitInstance instance, final GoogleApiClient client);
 
     protected final Context getContext() {
         return mContext;
@@ -66,11 +67,11 @@ public abstract class GoogleFitSync {
 
     private void handleConnectionError(final GoogleFitInstance instance,
                                        final ConnectionResult result) {
-        c.a.a_2.e("Download failed: Couldnt connect to Google Api Client: %s", result);
+        Timber.e("Download failed: Couldnt connect to Google Api Client: %s", result);
 
         // Codes not listed are only logged. Code 4 clears the signed-in state instead of
         // notifying.
-        switch (result.c()) {
+        switch (result.getErrorCode()) {
             case 1:
             case 2:
             case 3:
@@ -81,7 +82,7 @@ public abstract class GoogleFitSync {
             case 19:
                 // the error notification is shown at most once per interval
                 if (shouldShowError()) {
-                    b_2.a().a(mContext, result);
+                    GoogleApiAvailability.getInstance().showErrorNotification(mContext, result);
                     saveErrorTimestamp();
                 }
                 break;

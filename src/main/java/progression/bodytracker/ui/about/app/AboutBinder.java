@@ -44,7 +44,7 @@ class AboutBinder extends ConditionalBinder<AboutItem, AboutBinder.AboutViewHold
         }
 
         @Override
-        public void bindItem(AboutItem item) {
+        public void bind(AboutItem item) {
             mIcon.setImageResource(item.getIconRes());
             mTextView.setText(item.getTextRes());
         }

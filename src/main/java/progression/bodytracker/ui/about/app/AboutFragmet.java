@@ -126,7 +126,7 @@ public class AboutFragmet extends BaseRecyclerFragment {
     }
 
     void openLicenses(){
-        BaseDialogFragment.show2(getContext(), new LicensesDialog());
+        BaseDialogFragment.show(getContext(), new LicensesDialog());
     }
 
     void rateApp(){

@@ -11,7 +11,7 @@ import progression.bodytracker.utils.billing.Purchase;
 public class DonateActivity extends BaseBillingActivity {
 
     @Override
-    protected String tintOverscroll() {
+    protected String getSku() {
         // The "donate" key is handed to the billing base class.
         return "donate";
     }

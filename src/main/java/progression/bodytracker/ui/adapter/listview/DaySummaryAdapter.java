@@ -34,7 +34,7 @@ public class DaySummaryAdapter extends BaseSummaryAdapter {
         if (convertView == null) {
 
             convertView = super.getView(position, null, parent);
-            vh = binder.newViewHolder(convertView);
+            vh = binder.createViewHolder(convertView);
             convertView.setTag(vh);
         } else {
             vh = (DaySummaryBinder.DaySummaryViewHolder) convertView.getTag();

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import c.a.a_2;
+import timber.log.Timber;
 import junit.framework.Assert;
 
 /**
@@ -51,19 +51,19 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        if (debug) a_2.a("onDraw()");
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        if (debug) Timber.v("onDraw()");
         int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
             final View child = parent.getChildAt(i);
-            if (((RecyclerView.LayoutParams) child.getLayoutParams()).g() < state.e()) {
+            if (((RecyclerView.LayoutParams) child.getLayoutParams()).getViewAdapterPosition() < state.getItemCount()) {
                 // Translation is added so the divider moves with a translated child instead of
                 // staying at its laid-out position.
                 final int top = (int) (child.getBottom() + child.getTranslationY());
                 int left = (int) (child.getLeft() + child.getTranslationX());
                 int right = (int) (child.getRight() + child.getTranslationX());
                 if (itemOffsetProvider != null) {
-                    final RecyclerView.ViewHolder viewHolder = parent.b(child);
+                    final RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(child);
                     if (itemOffsetProvider.shouldDecorate(viewHolder)) {
                         left += itemOffsetProvider.getLeftOffset(viewHolder);
                         right -= itemOffsetProvider.getRightOffset(viewHolder);

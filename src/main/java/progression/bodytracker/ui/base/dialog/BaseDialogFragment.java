@@ -3,9 +3,9 @@ package progression.bodytracker.ui.base.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.q;
-import android.support.v7.a.e;
-import android.support.v7.a.p;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import progression.bodytracker.common.AppDependencies;
 /**
  * Base Fragment that looks very much like a {@link android.app.Dialog android.app.Dialog}.
  */
-public abstract class BaseDialogFragment extends p {
+public abstract class BaseDialogFragment extends AppCompatDialogFragment {
 
     // METHODS
 
@@ -32,15 +32,15 @@ public abstract class BaseDialogFragment extends p {
      * @param fragment The {@link BaseDialogFragment BaseDialogFragment} to be displayed.
      */
     public static void show(Context context, BaseDialogFragment fragment) {
-        // The cast below needs a q. This assertion fails first with a readable message, and it
+        // The cast below needs a FragmentActivity. This assertion fails first with a readable message, and it
         // fails before anything is tracked.
-        Assert.assertTrue("context!=fragmentActivity", context instanceof q);
+        Assert.assertTrue("context!=fragmentActivity", context instanceof FragmentActivity);
         // Track user
         AppDependencies.getInstance().getPresenter().showInfo(fragment.getDialogTag());
         // Display
-        q activity = (q) context;
+        FragmentActivity activity = (FragmentActivity) context;
         // Every dialog shown through this method uses this same tag string.
-        fragment.a(activity.h(), "progression.bodytracker.dialog_tag");
+        fragment.show(activity.getSupportFragmentManager(), "progression.bodytracker.dialog_tag");
     }
 
     /**
@@ -70,22 +70,22 @@ public abstract class BaseDialogFragment extends p {
      * @return The built {@link android.app.Dialog android.app.Dialog}.
      */
     @Override
-    public final Dialog c(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // This method is final so every dialog gets the same style and input mode. Subclasses
         // change the dialog only through onBuilderCreated and onDialogCreated.
-        e.a_2 builder = new e.a_2(i(),
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),
                 R.style.Progression_Dialog);
 
         // Setup views
-        LayoutInflater inflater = j().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         // The container is null because the view goes into the dialog, not into a parent. The same
-        // method also builds the view for the non-dialog path in a().
+        // method also builds the view for the non-dialog path in onCreateView().
         View contentView = createContentView(inflater, null);
-        builder.b(contentView);
+        builder.setView(contentView);
 
         // Add subclass modules
         onBuilderCreated(builder);
-        e anyDialog = builder.b();
+        AlertDialog anyDialog = builder.create();
 
         // Adjust window for views
         Window window = anyDialog.getWindow();
@@ -101,12 +101,12 @@ public abstract class BaseDialogFragment extends p {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        boolean shouldCreateDialog = c();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        boolean shouldCreateDialog = getShowsDialog();
         // When shown as a dialog, the content view is set on the dialog instead
         if (shouldCreateDialog)
-            return super.a(inflater, container, savedInstanceState);
-        // The container is passed here, unlike in c(Bundle), so the view is built against its real
+            return super.onCreateView(inflater, container, savedInstanceState);
+        // The container is passed here, unlike in onCreateDialog(Bundle), so the view is built against its real
         // parent.
         return createContentView(inflater, container);
     }
@@ -118,7 +118,7 @@ public abstract class BaseDialogFragment extends p {
      *
      * @param anyDialog The created dialog.
      */
-    protected void onDialogCreated(e anyDialog) {
+    protected void onDialogCreated(AlertDialog anyDialog) {
         // Intentionally blank
     }
 
@@ -127,7 +127,7 @@ public abstract class BaseDialogFragment extends p {
      *
      * @param builder The builder of the dialog before it has been created.
      */
-    protected void onBuilderCreated(e.a_2 builder) {
+    protected void onBuilderCreated(AlertDialog.Builder builder) {
         // Intentionally blank
     }
 

@@ -1,7 +1,7 @@
 package progression.bodytracker.ui.base.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -13,10 +13,10 @@ import junit.framework.Assert;
 import progression.bodytracker.utils.ViewUtils;
 
 /**
- * {@link p Fragment} that defines a {@link BaseRecyclerFragment#recyclerView recyclerView} view
+ * {@link Fragment Fragment} that defines a {@link BaseRecyclerFragment#recyclerView recyclerView} view
  * for general use.
  */
-public abstract class BaseRecyclerFragment extends p {
+public abstract class BaseRecyclerFragment extends Fragment {
 
     // FIELDS
 
@@ -25,7 +25,7 @@ public abstract class BaseRecyclerFragment extends p {
     // OVERRIDES
 
     @Override
-    public final View a(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                         ViewGroup container, Bundle savedInstanceState) {
         // This method is final. Subclasses control the result only through getLayoutId,
         // shouldHaveFixedSize, createLayoutManager and createAdapter.
@@ -55,10 +55,10 @@ public abstract class BaseRecyclerFragment extends p {
     }
 
     @Override
-    public void g() {
-        // The field is cleared after the super call. After this, getRecyclerView throws until a()
+    public void onDestroyView() {
+        // The field is cleared after the super call. After this, getRecyclerView throws until onCreateView()
         // runs again.
-        super.g();
+        super.onDestroyView();
         // Recycle
         this.recyclerView = null;
     }
@@ -69,7 +69,7 @@ public abstract class BaseRecyclerFragment extends p {
      * @return The {@link RecyclerView RecyclerView} in this fragment.
      */
     public RecyclerView getRecyclerView() {
-        // This throws instead of returning null, so a call before a() or after g() fails loudly.
+        // This throws instead of returning null, so a call before onCreateView() or after onDestroyView() fails loudly.
         if (recyclerView == null)
             throw new IllegalArgumentException("RecyclerView == null");
         return recyclerView;
@@ -89,8 +89,8 @@ public abstract class BaseRecyclerFragment extends p {
      *
      * @return A layout manager.
      */
-    protected RecyclerView.h createLayoutManager() {
-        return new LinearLayoutManager(i());
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(getContext());
     }
 
     /**
@@ -109,5 +109,5 @@ public abstract class BaseRecyclerFragment extends p {
      * @see #getRecyclerView()
      * @see #createLayoutManager()
      */
-    protected abstract RecyclerView.a_2 createAdapter();
+    protected abstract RecyclerView.Adapter createAdapter();
 }

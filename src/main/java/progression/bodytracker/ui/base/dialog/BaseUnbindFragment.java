@@ -1,15 +1,15 @@
 package progression.bodytracker.ui.base.dialog;
 
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
 
 import butterknife.Unbinder;
 
 /**
- * {@link p Fragment} designed to help unbind with ButterKnife.
+ * {@link Fragment Fragment} designed to help unbind with ButterKnife.
  *
  * <b>NOTE:</b> Always call {@link #setUnbinder(Unbinder)} or this class is useless.
  */
-public abstract class BaseUnbindFragment extends p {
+public abstract class BaseUnbindFragment extends Fragment {
 
     // FIELDS
 
@@ -18,14 +18,14 @@ public abstract class BaseUnbindFragment extends p {
     // OVERRIDES
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         // The null check makes repeated calls harmless. Clearing the field stops a second unbind,
         // which ButterKnife bindings reject with "Bindings already cleared."
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
         }
-        super.g();
+        super.onDestroyView();
     }
 
     // SETTERS & GETTERS

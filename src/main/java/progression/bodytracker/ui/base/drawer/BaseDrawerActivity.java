@@ -53,8 +53,8 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
     @Override
     public void onBackPressed() {
         // The null check covers a back press before setContentView has bound the views.
-        if (mDrawerLayout != null && mDrawerLayout.g(Gravity.START))
-            mDrawerLayout.f(Gravity.START);
+        if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.START))
+            mDrawerLayout.closeDrawer(Gravity.START);
         else
             super.onBackPressed();
     }
@@ -97,12 +97,12 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
         // Setup the drawer toggle
         int openDrawer = 0;
         int closeDrawer = 0;
-        android.support.v7.a.b_2 mDrawerToggle = new android.support.v7.a.b_2(this,
+        android.support.v7.app.ActionBarDrawerToggle mDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this,
                 mDrawerLayout, getToolbar(), openDrawer, closeDrawer);
         // Toggle settings
         if (!isDrawerToggleDisabled())
             setupToggle(mDrawerToggle);
-        mDrawerToggle.a();
+        mDrawerToggle.syncState();
 
         // Enable debug settings if required
         if (DebugFlags.isDebugEnabled()) {
@@ -116,7 +116,7 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
         mNavigationView.setNavigationItemSelectedListener(new NavigationItemListener(this));
 
         // Sync via Firebase
-        View header = mNavigationView.c(0);
+        View header = mNavigationView.getHeaderView(0);
         // Tapping the header opens Firebase sync settings from any activity that uses the drawer.
         header.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,10 +134,10 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
         loadUserProfile();
     }
 
-    private void setupToggle(android.support.v7.a.b_2 mDrawerToggle) {
+    private void setupToggle(android.support.v7.app.ActionBarDrawerToggle mDrawerToggle) {
         // Lock the drawer closed
-        mDrawerLayout.a(1, Gravity.START);
-        mDrawerToggle.a(false);
+        mDrawerLayout.setDrawerLockMode(1, Gravity.START);
+        mDrawerToggle.setDrawerIndicatorEnabled(false);
         // Allow user to click Up Button to return
         getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,7 +167,7 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
         mNavigationView.getMenu().findItem(R.id.nav_connect_google_fit).setVisible(showGoogleFit);
         mNavigationView.getMenu().findItem(R.id.nav_connect_sync_backup).setVisible(showSyncBackup);
         // Show/hide user profile picture pending user settings
-        View header = mNavigationView.c(0);
+        View header = mNavigationView.getHeaderView(0);
         View layout = header.findViewById(R.id.constraintLayout);
         // Make the header background slightly translucent
         Drawable buffer = layout.getBackground();

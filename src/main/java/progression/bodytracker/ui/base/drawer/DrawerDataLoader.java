@@ -7,9 +7,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import com.c.b.u;
+import com.squareup.picasso.Picasso;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.j;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -44,7 +44,7 @@ final class DrawerDataLoader extends AsyncTask<Void, Void, DrawerDataLoader.Draw
         // Every value is read here, on the background thread, and handed over in one DrawerData so
         // the view updates in a single call.
         DrawerData data = new DrawerData();
-        j firebaseUser = FirebaseAuth.a().b();
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         data.userName = getUserName(AppDependencies.getInstance().getConfig());
         data.userEmail = getUserEmail(firebaseUser);
         data.userPhoto = getUserPhoto(firebaseUser);
@@ -78,23 +78,23 @@ final class DrawerDataLoader extends AsyncTask<Void, Void, DrawerDataLoader.Draw
         return userName;
     }
 
-    private String getUserEmail(j firebaseUser) {
+    private String getUserEmail(FirebaseUser firebaseUser) {
         String userEmail;
         // Without a Firebase user, the subtitle shows the no-account string instead of an email.
         if (firebaseUser == null)
             userEmail = context.getString(R.string.navigation_drawer_no_account);
         else
-            userEmail = firebaseUser.e();
+            userEmail = firebaseUser.getEmail();
         return userEmail;
     }
 
-    private Drawable getUserPhoto(j firebaseUser) {
+    private Drawable getUserPhoto(FirebaseUser firebaseUser) {
         // Load user profile picture if exists
         if (firebaseUser != null) {
-            Uri uri = firebaseUser.d();
+            Uri uri = firebaseUser.getPhotoUrl();
             if (uri != null) {
                 try {
-                    Bitmap bitmap = u.a(context).a(uri).b();
+                    Bitmap bitmap = Picasso.with(context).load(uri).get();
                     return new BitmapDrawable(context.getResources(), bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();

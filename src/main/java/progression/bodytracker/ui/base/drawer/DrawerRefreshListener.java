@@ -7,7 +7,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import java.lang.ref.WeakReference;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 import progression.bodytracker.common.mvp.config.ConfigEvent;
 import progression.bodytracker.sync.firebase.AuthStateSyncHandler;
@@ -62,7 +62,7 @@ public final class DrawerRefreshListener extends ContextLifecycle {
 
     // EVENT BUS
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GoogleFitEvent event) {
         switch (event.getConstant()) {
             // Only constant 1 refreshes the drawer; every other constant is ignored.
@@ -72,7 +72,7 @@ public final class DrawerRefreshListener extends ContextLifecycle {
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ConfigEvent event) {
         // Only the display name key refreshes the drawer, since getUserName reads that value.
         if (event.keyEquals("user_display_name")) {
@@ -80,7 +80,7 @@ public final class DrawerRefreshListener extends ContextLifecycle {
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ProStatusChangedEvent event) {
         int status = event.getStatus();
         switch (status) {

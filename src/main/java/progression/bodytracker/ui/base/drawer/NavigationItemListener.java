@@ -3,7 +3,7 @@ package progression.bodytracker.ui.base.drawer;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.ac;
+import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
 
 import java.lang.ref.WeakReference;
@@ -23,7 +23,7 @@ import progression.bodytracker.ui.upgrade.UpgradeActivity;
  * Navigation item listener of the
  * {@link BaseDrawerActivity BaseDrawerActivity}.
  */
-final class NavigationItemListener implements NavigationView.a_2 {
+final class NavigationItemListener implements NavigationView.OnNavigationItemSelectedListener {
 
     // FIELDS
 
@@ -32,24 +32,24 @@ final class NavigationItemListener implements NavigationView.a_2 {
     // CONSTRUCTOR
 
     NavigationItemListener(BaseDrawerActivity activity) {
-        // If the activity has been collected, a() returns false and does nothing.
+        // If the activity has been collected, onNavigationItemSelected() returns false and does nothing.
         this.activityRef = new WeakReference<>(activity);
     }
 
     // OVERRIDES
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         BaseDrawerActivity activity = activityRef.get();
         if (activity == null)
             return false;
         int id = item.getItemId();
         // Ignore items currently selected
         int currentSelection = activity.tintOverscroll();
-        // Picking this activity's own item does not navigate. It calls b() on the drawer layout
+        // Picking this activity's own item does not navigate. It closes the drawers
         // and returns false.
         if (currentSelection == id) {
-            activity.mDrawerLayout.b();
+            activity.mDrawerLayout.closeDrawers();
             return false;
         }
         // Navigate the rest according to the user selection
@@ -91,7 +91,7 @@ final class NavigationItemListener implements NavigationView.a_2 {
         closeDrawerThen(activity, new Runnable() {
             @Override
             public void run() {
-                ac.a(activity);
+                NavUtils.navigateUpFromSameTask(activity);
             }
         });
     }
@@ -112,7 +112,7 @@ final class NavigationItemListener implements NavigationView.a_2 {
         } else {
             // App does not exist (download it):
             AboutFitnessAppDialog dialog = new AboutFitnessAppDialog();
-            // show asserts that the activity is a q.
+            // show asserts that the activity is a FragmentActivity.
             BaseDialogFragment.show(activity, dialog);
         }
     }
@@ -147,7 +147,7 @@ final class NavigationItemListener implements NavigationView.a_2 {
     }
 
     private void closeDrawerThen(BaseDrawerActivity activity, Runnable runnable) {
-        activity.mDrawerLayout.b();
+        activity.mDrawerLayout.closeDrawers();
         // The runnable runs 240 ms later on the main thread and keeps a strong reference to the
         // activity until then.
         activity.mDrawerLayout.postDelayed(runnable, 240L);

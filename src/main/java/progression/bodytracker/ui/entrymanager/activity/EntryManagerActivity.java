@@ -319,7 +319,7 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
         if (!finishing) {
             finishing = true;
             animateScrimOut();
-            finishWithAnimation();
+            supportFinishAfterTransition();
         }
     }
 

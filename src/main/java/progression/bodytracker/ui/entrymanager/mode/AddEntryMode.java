@@ -36,8 +36,8 @@ public class AddEntryMode extends BaseEntryMode {
 
         // The repository and the presenter are notified as soon as the service is started, not
         // when it finishes.
-        AppDependencies.getInstance().getMeasurementRepository().onEntryAdded(measurement);
-        AppDependencies.getInstance().getPresenter().onEntryAdded(measurement);
+        AppDependencies.getInstance().getMeasurementRepository().select(measurement);
+        AppDependencies.getInstance().getPresenter().openMeasurement(measurement);
         getView().hideLoading();
     }
 

@@ -179,7 +179,7 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
      */
     protected final float getConvertedValue() {
         AppDependencies dependencies = AppDependencies.getInstance();
-        return dependencies.getCategoryFactory().getUnit(measurement).convert(value);
+        return dependencies.getCategoryFactory().getUnit(measurement).fromBase(value);
     }
 
     @Override

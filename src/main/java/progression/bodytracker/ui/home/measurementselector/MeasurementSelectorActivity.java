@@ -88,7 +88,7 @@ public final class MeasurementSelectorActivity extends BaseToolbarActivity {
         public void onItemClick(View view, Measurement item) {
             AppDependencies dependencies = AppDependencies.getInstance();
             dependencies.getMeasurementRepository().select(item);
-            dependencies.getPresenter().publish("reveal", item);
+            dependencies.getPresenter().showMeasurement("reveal", item);
 
             dismiss();
         }
@@ -125,7 +125,7 @@ public final class MeasurementSelectorActivity extends BaseToolbarActivity {
         mRecyclerView.setLayoutManager(layoutManager);
 
         // bring the selected item into view
-        mRecyclerView.a(adapter.selectedPosition() - 2);
+        mRecyclerView.scrollToPosition(adapter.selectedPosition() - 2);
 
         // Set before the first layout so the card is measured at its final height. Example: with
         // 56 px rows and 5 items this gives 280 px, unless the max height is smaller.
@@ -262,7 +262,7 @@ public final class MeasurementSelectorActivity extends BaseToolbarActivity {
     /**
      * Counts entries per measurement id by scanning every row of the entries table.
      */
-    private static class CountLoader extends CallbackTask<Void, Void, SparseIntArray> {
+    private static class CountLoader extends CallbackTask<SparseIntArray> {
         private final Context context;
 
         CountLoader(Context context) {

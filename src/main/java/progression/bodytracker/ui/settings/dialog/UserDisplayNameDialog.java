@@ -1,7 +1,7 @@
 package progression.bodytracker.ui.settings.dialog;
 
 import android.content.DialogInterface;
-import android.support.v7.a.e;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,15 +37,15 @@ public class UserDisplayNameDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected void onBuilderCreated(e.a_2 builder) {
-        builder.a(R.string.settings_display_name);
-        builder.a(R.string.all_action_ok, new DialogInterface.OnClickListener() {
+    protected void onBuilderCreated(AlertDialog.Builder builder) {
+        builder.setTitle(R.string.settings_display_name);
+        builder.setPositiveButton(R.string.all_action_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 saveDisplayName();
             }
         });
-        builder.b(R.string.all_action_cancel, null);
+        builder.setNegativeButton(R.string.all_action_cancel, null);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class UserDisplayNameDialog extends BaseDialogFragment {
         String name = mNameInput.getText().toString().trim();
         if (!TextUtils.isEmpty(name)) {
             AppDependencies.getInstance().getConfig().setDisplayName(name);
-            AppDependencies.getInstance().getPresenter().refresh();
+            AppDependencies.getInstance().getPresenter().onRefresh();
         }
         dismiss();
     }

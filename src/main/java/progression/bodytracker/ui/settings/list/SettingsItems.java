@@ -3,7 +3,7 @@ package progression.bodytracker.ui.settings.list;
 import android.content.Context;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.j;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.Arrays;
 import java.util.List;
@@ -66,7 +66,7 @@ public final class SettingsItems {
         public CharSequence provide(Context context, SimpleSettingsItem item) {
             // The size unit decides the height format. The height itself is always read in
             // centimeters.
-            final String sizeUnit = AppDependencies.getInstance().getCategoryFactory().getUnit(2 /* size */);
+            final String sizeUnit = AppDependencies.getInstance().getCategoryFactory().getUnitName(2 /* size */);
             final float height = getConfig().getHeight(LengthUnit.CENTIMETERS);
             String text;
             // A height of zero or below counts as not set and shows the placeholder instead.
@@ -98,7 +98,7 @@ public final class SettingsItems {
         @Override
         public CharSequence provide(Context context, SimpleSettingsItem item) {
             return context.getString(R.string.settings_unit_displayed_in,
-                    AppDependencies.getInstance().getCategoryFactory().getUnit(1 /* weight */));
+                    AppDependencies.getInstance().getCategoryFactory().getUnitName(1 /* weight */));
         }
     };
 
@@ -106,7 +106,7 @@ public final class SettingsItems {
         @Override
         public CharSequence provide(Context context, SimpleSettingsItem item) {
             return context.getString(R.string.settings_unit_displayed_in,
-                    AppDependencies.getInstance().getCategoryFactory().getUnit(2 /* size */));
+                    AppDependencies.getInstance().getCategoryFactory().getUnitName(2 /* size */));
         }
     };
 
@@ -173,10 +173,10 @@ public final class SettingsItems {
         @Override
         public CharSequence provide(Context context, SimpleSettingsItem item) {
             // With no current user the row reads not connected. Otherwise the value of
-            // currentUser.e() is formatted into the connected text.
-            j currentUser = FirebaseAuth.a().b();
+            // currentUser.getEmail() is formatted into the connected text.
+            FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
             return currentUser != null ?
-                    context.getString(R.string.settings_sync_backup_connected_to_account, currentUser.e()) :
+                    context.getString(R.string.settings_sync_backup_connected_to_account, currentUser.getEmail()) :
                     context.getString(R.string.settings_sync_backup_not_connected);
         }
     };

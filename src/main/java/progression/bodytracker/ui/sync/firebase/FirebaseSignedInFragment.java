@@ -46,7 +46,7 @@ public class FirebaseSignedInFragment extends SyncStatusFragment {
     @OnClick(R.id.btn_sign_out)
     public void signOut() {
         FirebaseSyncManager.getInstance(getActivity()).setSignedIn(false);
-        FirebaseAuth.a().d();
+        FirebaseAuth.getInstance().signOut();
     }
 
     @Override

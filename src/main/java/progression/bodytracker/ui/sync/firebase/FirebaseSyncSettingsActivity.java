@@ -27,7 +27,7 @@ public class FirebaseSyncSettingsActivity extends SyncSettingsActivity {
         // startActivity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View navBar = context.findViewById(android.R.id.navigationBarBackground);
-            context.startActivity(intent, TransitionOptions.makeSharedElementOptions(context, navBar).a());
+            context.startActivity(intent, TransitionOptions.makeSharedElementOptions(context, navBar).toBundle());
         } else {
             context.startActivity(intent);
             TransitionAnimations.overrideEnterTransition(context);
@@ -45,7 +45,7 @@ public class FirebaseSyncSettingsActivity extends SyncSettingsActivity {
     };
 
     @Override
-    protected SyncStatusFragment createStatusFragment() {
+    protected SyncStatusFragment createSyncFragment() {
         // The panel is chosen from the sign-in state at the moment this is called.
         if (FirebaseUtils.isSignedIn()) {
             return new FirebaseSignedInFragment();

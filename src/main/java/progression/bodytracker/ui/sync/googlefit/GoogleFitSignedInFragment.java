@@ -188,9 +188,8 @@ public class GoogleFitSignedInFragment extends SyncStatusFragment {
         // A range from 1L to now covers everything since just after the epoch. The network flag is
         // sampled once, when sync starts.
         GoogleFitSyncService.builder(getActivity())
-                .setTimeRange(1L, System.currentTimeMillis())
-                .setNetworkAvailable(isNetworkConnected())
-                .build()
+                .downloadBetween(1L, System.currentTimeMillis())
+                .setServerQueries(isNetworkConnected())
                 .start();
     }
 

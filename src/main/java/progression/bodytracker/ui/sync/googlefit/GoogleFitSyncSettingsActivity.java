@@ -23,7 +23,7 @@ public class GoogleFitSyncSettingsActivity extends SyncSettingsActivity {
         // use a plain start followed by an enter animation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View navBar = context.findViewById(android.R.id.navigationBarBackground);
-            context.startActivity(intent, TransitionOptions.makeSharedElementOptions(context, navBar).a());
+            context.startActivity(intent, TransitionOptions.makeSharedElementOptions(context, navBar).toBundle());
         } else {
             context.startActivity(intent);
             TransitionAnimations.overrideEnterTransition(context);
@@ -31,7 +31,7 @@ public class GoogleFitSyncSettingsActivity extends SyncSettingsActivity {
     }
 
     @Override
-    protected SyncStatusFragment createStatusFragment() {
+    protected SyncStatusFragment createSyncFragment() {
         // The panel follows the stored sign-in state at the time of the call.
         if (GoogleFitInstance.getInstance(this).isSignedIn()) {
             return new GoogleFitSignedInFragment();

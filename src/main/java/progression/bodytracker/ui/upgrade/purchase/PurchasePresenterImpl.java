@@ -94,7 +94,7 @@ public class PurchasePresenterImpl implements PurchasePresenter {
     @Override
     public void purchase(String sku) {
         if (!setupFinished) {
-            c.a.a_2.d("Tried to purchase sku: %s, but setup hasnt finished yet.", sku);
+            timber.log.Timber.w("Tried to purchase sku: %s, but setup hasnt finished yet.", sku);
         } else {
             activity.startActivityForResult(UpgradePurchaseActivity.createIntent(activity, sku),
                     REQUEST_CODE_PURCHASE_UPGRADE);
@@ -122,7 +122,7 @@ public class PurchasePresenterImpl implements PurchasePresenter {
         // still loading.
         setupFinished = true;
         // Setup was successful, load inventory now.
-        android.support.v4.f.a_2.a(
+        android.support.v4.os.AsyncTaskCompat.executeParallel(
                 new InventoryLoadTask(billingHelper, this),
                 new Void[0]);
     }
@@ -169,7 +169,7 @@ public class PurchasePresenterImpl implements PurchasePresenter {
      * cause.
      */
     static void logError(String step, Throwable error) {
-        com.b.a.a_2.a(new RuntimeException(step, error));
+        com.crashlytics.android.Crashlytics.logException(new RuntimeException(step, error));
     }
 
     /**
@@ -206,7 +206,7 @@ public class PurchasePresenterImpl implements PurchasePresenter {
             } catch (AuthException e) {
                 result = new InventoryResult(null, e);
             } catch (Exception e) {
-                c.a.a_2.b(e, "Error when fetching inventory.");
+                timber.log.Timber.e(e, "Error when fetching inventory.");
                 result = null; // Just return null. UI is only updated on success.
             }
             return result;

@@ -1,9 +1,9 @@
 package progression.bodytracker.sync.firebase.model.helper;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.j;
-import com.google.firebase.database.e;
-import com.google.firebase.database.g;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -38,12 +38,12 @@ public final class FirebaseEntry {
     /**
      * Throws NullPointerException when no user is signed in, so callers must check sign-in first.
      */
-    public static e getReference() {
-        final j user = FirebaseAuth.a().b();
+    public static DatabaseReference getReference() {
+        final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null) {
             throw new NullPointerException("Must be signed in to use!");
         }
-        return g.a().a(URI).a(user.a());
+        return FirebaseDatabase.getInstance().getReference(URI).child(user.getUid());
     }
 
     private FirebaseEntry() {

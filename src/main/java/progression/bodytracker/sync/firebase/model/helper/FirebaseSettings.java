@@ -1,9 +1,9 @@
 package progression.bodytracker.sync.firebase.model.helper;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.j;
-import com.google.firebase.database.e;
-import com.google.firebase.database.g;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 public final class FirebaseSettings {
 
@@ -13,12 +13,12 @@ public final class FirebaseSettings {
      * Same rule as FirebaseEntry.getReference: throws NullPointerException unless signed in;
      * settings sit under a per-user child of users.
      */
-    public static e getReference() {
-        final j user = FirebaseAuth.a().b();
+    public static DatabaseReference getReference() {
+        final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null) {
             throw new NullPointerException("Must be signed in to use!");
         }
-        return g.a().a(URI).a(user.a());
+        return FirebaseDatabase.getInstance().getReference(URI).child(user.getUid());
     }
 
     private FirebaseSettings() {

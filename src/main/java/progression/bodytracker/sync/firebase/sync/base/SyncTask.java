@@ -1,6 +1,6 @@
 package progression.bodytracker.sync.firebase.sync.base;
 
-import com.google.firebase.auth.j;
+import com.google.firebase.auth.FirebaseUser;
 
 import progression.bodytracker.sync.firebase.sync.task.BaseTask;
 
@@ -11,9 +11,9 @@ public abstract class SyncTask extends BaseTask {
     /**
      * Stores the user given by each concrete task's constructor.
      */
-    private final j user;
+    private final FirebaseUser user;
 
-    protected SyncTask(j user) {
+    protected SyncTask(FirebaseUser user) {
         this.user = user;
     }
 }

@@ -1,6 +1,7 @@
 package progression.bodytracker.sync.firebase.sync.task;
 
 import android.os.AsyncTask;
+import android.support.v4.os.AsyncTaskCompat;
 
 public abstract class BaseTask implements Task {
 
@@ -28,7 +29,7 @@ public abstract class BaseTask implements Task {
      * runnable has returned.
      */
     protected final void runInBackground(final Runnable runnable) {
-        android.support.v4.f.a_2.a(new AsyncTask<Void, Void, Void>() {
+        AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 runnable.run();

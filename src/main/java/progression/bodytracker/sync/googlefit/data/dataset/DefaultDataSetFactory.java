@@ -27,14 +27,14 @@ public final class DefaultDataSetFactory implements DataSetFactory {
     public DataSet createHeightDataSet() {
         // Only the height source gets the name "height"; measurement sources are built without a
         // name.
-        return DataSet.a(
-                new DataSource.a_2()
-                        .a(DataType.x)
-                        .a(0)
-                        .a("height")
-                        .b(getPackageName())
-                        .a(getDevice())
-                        .a()
+        return DataSet.create(
+                new DataSource.Builder()
+                        .setDataType(DataType.TYPE_HEIGHT)
+                        .setType(0)
+                        .setName("height")
+                        .setAppPackageName(getPackageName())
+                        .setDevice(getDevice())
+                        .build()
         );
     }
 
@@ -42,13 +42,13 @@ public final class DefaultDataSetFactory implements DataSetFactory {
     public DataSet createDataSet(final Measurement m) {
         // The data type comes from the measurement, so measurements mapping to the same type get
         // sources that match apart from that type.
-        return DataSet.a(
-                new DataSource.a_2()
-                        .a(GoogleFitUtils.dataTypeFor(m))
-                        .a(0)
-                        .b(getPackageName())
-                        .a(getDevice())
-                        .a()
+        return DataSet.create(
+                new DataSource.Builder()
+                        .setDataType(GoogleFitUtils.dataTypeFor(m))
+                        .setType(0)
+                        .setAppPackageName(getPackageName())
+                        .setDevice(getDevice())
+                        .build()
         );
     }
 
@@ -67,7 +67,7 @@ public final class DefaultDataSetFactory implements DataSetFactory {
      */
     private Device getDevice() {
         if (mDevice == null) {
-            mDevice = Device.a(mContext);
+            mDevice = Device.getLocalDevice(mContext);
         }
         return mDevice;
     }

@@ -2,7 +2,7 @@ package progression.bodytracker.sync.googlefit.data.step;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * A batch of work that is queued first and sent to the API client when executed.
@@ -12,6 +12,6 @@ public interface SyncStep {
     /**
      * Returns whether every queued request succeeded; a step with nothing queued may return true.
      */
-    boolean execute(final Context context, final c_2 apiClient);
+    boolean execute(final Context context, final GoogleApiClient apiClient);
 
 }

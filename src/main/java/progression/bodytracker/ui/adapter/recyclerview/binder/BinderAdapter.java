@@ -1,6 +1,6 @@
 package progression.bodytracker.ui.adapter.recyclerview.binder;
 
-import android.support.v4.g.j;
+import android.support.v4.util.SimpleArrayMap;
 import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import c.a.a_2;
+import timber.log.Timber;
 import junit.framework.Assert;
 
 import progression.bodytracker.common.mvp.b.Refreshable;
@@ -23,7 +23,7 @@ public final class BinderAdapter extends RecyclerView.Adapter implements Refresh
      * call having run for the type.
      */
     private SparseArray<Binder.ViewHolderFactory> factoryMap;
-    private j<Class, Binder> binderMap;
+    private SimpleArrayMap<Class, Binder> binderMap;
     private List<Model> models;
     private boolean debug = false;
 
@@ -33,7 +33,7 @@ public final class BinderAdapter extends RecyclerView.Adapter implements Refresh
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (debug) a_2.b("onCreateViewHolder()");
+        if (debug) Timber.d("onCreateViewHolder()");
         Assert.assertNotNull("factoryMap == null", factoryMap);
 
         // A view type with no registered factory yields null here and fails on create.
@@ -42,7 +42,7 @@ public final class BinderAdapter extends RecyclerView.Adapter implements Refresh
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (debug) a_2.b("onBindViewHolder() position: %d", position);
+        if (debug) Timber.d("onBindViewHolder() position: %d", position);
 
         onBindViewHolder(holder, position, null);
     }
@@ -106,7 +106,7 @@ public final class BinderAdapter extends RecyclerView.Adapter implements Refresh
 
     public final BinderAdapter register(Class type, Binder binder) {
         if (binderMap == null) {
-            binderMap = new j<>(1);
+            binderMap = new SimpleArrayMap<>(1);
         }
 
         binderMap.put(type, binder);
@@ -123,7 +123,7 @@ public final class BinderAdapter extends RecyclerView.Adapter implements Refresh
     public void setModels(List<Model> models) {
         // Replaces the list by reference without computing a diff.
         this.models = models;
-        f();
+        notifyDataSetChanged();
     }
 
     public void setModelsWithDiff(List<Model> models, DiffUtil.DiffResult diffResult) {
@@ -146,7 +146,7 @@ public final class BinderAdapter extends RecyclerView.Adapter implements Refresh
     public void refresh() {
         if (binderMap != null) {
             for (int i = 0, l = binderMap.size(); i < l; i++) {
-                final Binder binder = binderMap.c(i);
+                final Binder binder = binderMap.valueAt(i);
                 // Binders implementing Refreshable are released before the map is cleared.
                 if (binder instanceof Refreshable)
                     ((Refreshable) binder).refresh();

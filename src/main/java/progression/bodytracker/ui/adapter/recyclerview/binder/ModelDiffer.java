@@ -55,18 +55,18 @@ public class ModelDiffer {
         }
 
         @Override
-        public int a() {
+        public int getOldListSize() {
             // Old list size, 0 when there is no previous list.
             return sizeOf(oldModels);
         }
 
         @Override
-        public int b() {
+        public int getNewListSize() {
             return sizeOf(newModels);
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             final Model oldModel = oldModels.get(oldItemPosition);
             final Model newModel = newModels.get(newItemPosition);
 
@@ -74,7 +74,7 @@ public class ModelDiffer {
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             final Model oldModel = oldModels.get(oldItemPosition);
             final Model newModel = newModels.get(newItemPosition);
 

@@ -21,7 +21,7 @@ import progression.bodytracker.ui.view.ProgressTextView;
 public class EntryBinder extends ConditionalBinder {
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(View view) {
+    public RecyclerView.ViewHolder createViewHolder(View view) {
         return createEntryViewHolder(view);
     }
 

@@ -15,7 +15,7 @@ import progression.bodytracker.ui.daydetails.adapter.binder.items.TextItem;
 public class TimestampBinder extends BaseBinder {
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(View view) {
+    public RecyclerView.ViewHolder createViewHolder(View view) {
         return createTimestampViewHolder(view);
     }
 

@@ -51,7 +51,7 @@ public abstract class FabFragment extends HomeFragmentBase {
             }
 
             final FloatingActionButton button = (FloatingActionButton) ViewUtils.findView(
-                    (BaseToolbarActivity) fragment.j(), R.id.fab);
+                    (BaseToolbarActivity) fragment.getActivity(), R.id.fab);
 
             if (button == null) {
                 return;

@@ -22,20 +22,20 @@ public abstract class HomeFragmentBase extends BaseRecyclerFragment {
     private boolean attached = false;
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         EventBusUtils.register(this);
     }
 
     @Override
-    public void t() {
+    public void onPause() {
         EventBusUtils.unregister(this);
-        super.t();
+        super.onPause();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Tries on every view creation. A rejected fragment retries on the next switch event.
         ensureAttached();
     }

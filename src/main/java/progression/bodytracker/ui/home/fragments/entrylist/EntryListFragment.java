@@ -42,29 +42,29 @@ public class EntryListFragment extends FabFragment implements MeasurementContrac
     };
 
     @Override
-    public void a(Bundle savedState) {
-        super.a(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         adapter = new BinderAdapter();
-        adapter.register(EntryListItem.class, new EntryListAdapterModelBinder().withClickCallback(clickListener).withLongClickCallback(longClickListener).withItemLayout(R.layout.fragment_entry_list_listitem_entry));
+        adapter.register(EntryListItem.class, new EntryListAdapterModelBinder().setPrimaryCallback(clickListener).setSecondaryCallback(longClickListener).withLayoutRes(R.layout.fragment_entry_list_listitem_entry));
         // Tapping the empty-state row triggers the same listener as the FAB.
-        adapter.register(EmptyEntryItem.class, new EmptyStateBinder(getFabClickListener()).withLayout(R.layout.fragment_entry_list_empty));
+        adapter.register(EmptyEntryItem.class, new EmptyStateBinder(createFabClickListener()).setLayoutRes(R.layout.fragment_entry_list_empty));
         // The fragment itself receives the loader results through onResult.
-        presenter = new EntryListPresenter(this, i(), getLoaderManager());
+        presenter = new EntryListPresenter(this, getContext(), getLoaderManager());
     }
 
     @Override
-    public void a(View view, Bundle savedState) {
-        super.a(view, savedState);
+    public void onViewCreated(View view, Bundle savedState) {
+        super.onViewCreated(view, savedState);
         // Dividers are added only between entry rows.
-        getRecyclerView().a(new DividerDecoration(i(), new EntryViewHolderFilter()));
+        getRecyclerView().addItemDecoration(new DividerDecoration(getContext(), new EntryViewHolderFilter()));
     }
 
     @Override
-    public void u() {
+    public void onDestroy() {
         // The presenter is detached before the adapter is released and before the superclass call.
-        presenter.detach();
-        adapter.release();
-        super.u();
+        presenter.refresh();
+        adapter.refresh();
+        super.onDestroy();
     }
 
     @Override
@@ -94,9 +94,9 @@ public class EntryListFragment extends FabFragment implements MeasurementContrac
         // but going to 2 entries does.
         if (afterCount > beforeCount && beforeCount > 0) {
             // Entries were added to a non-empty list: go back to the top
-            getRecyclerView().a(0);
+            getRecyclerView().scrollToPosition(0);
         }
-        ActivityFullyDrawnReporter.reportFullyDrawn(j());
+        ActivityFullyDrawnReporter.reportFullyDrawn(getActivity());
     }
 
     private static class EntryViewHolderFilter extends DividerDecoration.DividerProvider {

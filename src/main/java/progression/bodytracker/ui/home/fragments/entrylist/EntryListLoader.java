@@ -62,15 +62,15 @@ public class EntryListLoader extends ContentLoader<EntryListData> {
     }
 
     @Override
-    protected void u() {
-        super.u();
+    protected void onReset() {
+        super.onReset();
         // The differ is reset together with the loader.
         binder.reset();
     }
 
     @NonNull
     protected EntryListData loadEntries() {
-        int measurementId = AppDependencies.getInstance().getMeasurementRepository().getSelectedMeasurementId();
+        int measurementId = AppDependencies.getInstance().getMeasurementRepository().getSelectedId();
 
         Cursor cursor = getContext().getContentResolver()
                 .query(CONTENT_URI, EntryColumns.COLUMNS, "measurement=?", new String[]{Integer.toString(measurementId)}, "timestamp DESC");
@@ -171,12 +171,12 @@ public class EntryListLoader extends ContentLoader<EntryListData> {
     }
 
     @Override
-    protected String getLoaderTag() {
+    protected String getName() {
         return "entry_list";
     }
 
     @Override
-    protected EntryListData z() {
+    protected EntryListData loadData() {
         return loadEntries();
     }
 

@@ -45,18 +45,18 @@ public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryLi
     }
 
     @Override
-    public void detach() {
+    public void refresh() {
         // Clears the view and context references and hands LOADER_ID to the loader manager before
         // dropping it.
         view = null;
         context = null;
-        fragmentManager.a(LOADER_ID);
+        fragmentManager.destroyLoader(LOADER_ID);
         fragmentManager = null;
     }
 
     @Override
     public void saveMeasurement(@NonNull String key, long timestamp, float value) {
-        AppDependencies.getInstance().getPresenter().logClick("EntryListItem");
+        AppDependencies.getInstance().getPresenter().showSubtitle("EntryListItem");
         // Only the timestamp is used. The key and value are ignored here.
         Intent intent = DayDetailsActivity.createIntent(timestamp);
         EventBusUtils.post(new TransitionIntentEvent(intent));
@@ -64,7 +64,7 @@ public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryLi
 
     @Override
     public boolean validateMeasurement(@NonNull String key, long timestamp, float value) {
-        AppDependencies.getInstance().getPresenter().logLongClick("EntryListItem");
+        AppDependencies.getInstance().getPresenter().showMessage("EntryListItem");
         // Load measurement asynchronously, open the editor when done
         new EntryEditLoadTask(context, key, timestamp, value).execute();
 
@@ -75,7 +75,7 @@ public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryLi
     @Override
     public void load() {
         // The presenter registers itself as the callbacks for LOADER_ID.
-        fragmentManager.a(LOADER_ID, null, this);
+        fragmentManager.initLoader(LOADER_ID, null, this);
     }
 
     @Override

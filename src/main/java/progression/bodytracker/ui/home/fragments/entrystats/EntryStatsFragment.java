@@ -29,8 +29,8 @@ public class EntryStatsFragment extends FabFragment implements StatsContracts.St
     private BinderAdapter adapter;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Each model class is mapped to its binder and layout. A model type that is not registered
         // here has no binder.
         adapter = new BinderAdapter();
@@ -47,7 +47,7 @@ public class EntryStatsFragment extends FabFragment implements StatsContracts.St
                 })
                 .withLayoutRes(R.layout.fragment_entry_stats_listitem_stat));
 
-        adapter.register(EmptyEntryItem.class, new EmptyStateBinder(ensureAttached())
+        adapter.register(EmptyEntryItem.class, new EmptyStateBinder(createFabClickListener())
                 .setLayoutRes(R.layout.fragment_entry_stats_empty)
         );
 
@@ -55,9 +55,9 @@ public class EntryStatsFragment extends FabFragment implements StatsContracts.St
 
         // Created after the adapter is fully registered, so the adapter is ready when loaded data
         // arrives.
-        presenter = new EntryStatsPresenter(this, i(), q());
+        presenter = new EntryStatsPresenter(this, getContext(), getLoaderManager());
 
-        decoration = new EntryStatsDividerProvider(i());
+        decoration = new EntryStatsDividerProvider(getContext());
     }
 
     @Override
@@ -66,11 +66,11 @@ public class EntryStatsFragment extends FabFragment implements StatsContracts.St
     }
 
     @Override
-    public void u() {
+    public void onDestroy() {
         // Order: the presenter refreshes, then the adapter, then the base class runs.
         presenter.refresh();
         adapter.refresh();
-        super.u();
+        super.onDestroy();
     }
 
     @Override
@@ -84,10 +84,10 @@ public class EntryStatsFragment extends FabFragment implements StatsContracts.St
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        // Rows are decorated according to the provider built in a(Bundle).
-        getRecyclerView().a(new DividerDecoration(i(), decoration));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Rows are decorated according to the provider built in onCreate(Bundle).
+        getRecyclerView().addItemDecoration(new DividerDecoration(getContext(), decoration));
     }
 
     @Override

@@ -43,23 +43,23 @@ public class EntryStatsLoader extends ContentLoader<EntryStatsData> {
     this.diffCalculator = new ModelDiffer();
 
     // The loader reloads when entries change. Settings changes are observed separately, through
-    // registerObservers.
+    // startObserving.
     observeUri(EntryContract.Entries.CONTENT_URI);
   }
 
   @Override
-  protected void registerObservers() {
+  protected void startObserving() {
     // The null check keeps repeated calls from creating or registering a second subscriber.
     if (observer == null) {
       observer = new DataSubscriber(this, "selected_measurement", "weight_unit", "size_unit");
-      observer.register(h());
+      observer.register(getContext());
     }
   }
 
   @Override
-  protected void unregisterObservers() {
+  protected void stopObserving() {
     if (observer != null) {
-      observer.unregister(h());
+      observer.unregister(getContext());
       observer = null;
     }
   }
@@ -75,10 +75,10 @@ public class EntryStatsLoader extends ContentLoader<EntryStatsData> {
   }
 
   protected EntryStatsData buildData() {
-    final Measurement currentMeasurement = AppDependencies.getInstance().getMeasurementRepository().getSelectedMeasurement();
+    final Measurement currentMeasurement = AppDependencies.getInstance().getMeasurementRepository().getSelected();
     // Rows come in ascending time order. Graph positions and the earliest-wins ties in
     // StatsBuilder depend on that order.
-    final Cursor cursor = h().getContentResolver().query(EntryContract.Entries.CONTENT_URI, Query.PROJECTION,
+    final Cursor cursor = getContext().getContentResolver().query(EntryContract.Entries.CONTENT_URI, Query.PROJECTION,
       "measurement=?", new String[]{Integer.toString(currentMeasurement.getId())}, "timestamp ASC");
     // A null cursor ends the load with an exception instead of producing empty stats.
     if (cursor == null) {
@@ -110,7 +110,7 @@ public class EntryStatsLoader extends ContentLoader<EntryStatsData> {
     // The x position is just the row index as a float, so entries are evenly spaced no matter how
     // much time lies between them.
     float i = 0;
-    final RelativeDateFormatter dateFormatter = new RelativeDateFormatter(h());
+    final RelativeDateFormatter dateFormatter = new RelativeDateFormatter(getContext());
     while (!cursor.isAfterLast()) {
       // Column indexes follow Query.PROJECTION: 0 is entry_id, 1 is timestamp and 3 is value.
       final float weight = cursor.getFloat(3);
@@ -141,7 +141,7 @@ public class EntryStatsLoader extends ContentLoader<EntryStatsData> {
     final String minLabel = unitFormatter.formatValue(statsBuilder.minValue, true, false);
     final long firstTimestamp = statsBuilder.entryAggregate.firstTime;
     final long lastTimestamp = statsBuilder.entryAggregate.lastTime;
-    final String title = DateUtils.formatDateRange(h(), firstTimestamp, lastTimestamp, 0);
+    final String title = DateUtils.formatDateRange(getContext(), firstTimestamp, lastTimestamp, 0);
     // The graph group is added first so it sits above all the stat rows.
     items.add(new EntryStatsGroup(maxLabel, minLabel, title, entryStats));
 

@@ -40,7 +40,7 @@ public class EntryStatsPresenter implements LoaderManager.LoaderCallbacks<EntryS
     public void refresh() {
         view = null;
         context = null;
-        loaderManager.a(loaderId);
+        loaderManager.destroyLoader(loaderId);
         // After this, load() and refresh() must not be called again, because loaderManager is now
         // null.
         loaderManager = null;
@@ -48,7 +48,7 @@ public class EntryStatsPresenter implements LoaderManager.LoaderCallbacks<EntryS
 
     @Override
     public void search(final String category) {
-        AppDependencies.getInstance().getPresenter().logEvent("StatsItem");
+        AppDependencies.getInstance().getPresenter().showSubtitle("StatsItem");
         // The category string is used as the entry id that TimestampLoader matches against
         // entry_id.
         openDayDetails(context, category);
@@ -56,7 +56,7 @@ public class EntryStatsPresenter implements LoaderManager.LoaderCallbacks<EntryS
 
     @Override
     public void load() {
-        loaderManager.a(loaderId, null, this);
+        loaderManager.initLoader(loaderId, null, this);
     }
 
     private static void openDayDetails(Context context, String id) {
@@ -88,7 +88,7 @@ public class EntryStatsPresenter implements LoaderManager.LoaderCallbacks<EntryS
     }
 
     // Looks up the timestamp of an entry and builds the day details intent for it.
-    private static class TimestampLoader extends CallbackTask<Void, Void, Intent> {
+    private static class TimestampLoader extends CallbackTask<Intent> {
 
         private final Context context;
         private final String entryId;
@@ -112,7 +112,7 @@ public class EntryStatsPresenter implements LoaderManager.LoaderCallbacks<EntryS
                     // Index 1 is "timestamp" only because of the order in Projection.columns;
                     // reordering that array changes what is read here.
                     long timestamp = c.getLong(1);
-                    return DayDetailsActivity.intentForTimestamp(timestamp);
+                    return DayDetailsActivity.createIntent(timestamp);
                 } else {
                     // A null cursor or no matching row is an error, not an empty result.
                     throw new IllegalStateException("No timestamp found for id: " + entryId);

@@ -44,15 +44,15 @@ public class ProfileFragment extends HomeFragmentBase implements ProfileContract
     ProfileContracts.ProfilePresenter presenter;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The adapter must exist before binders are registered on it. The presenter is built last;
         // the click callbacks only reach it when clicked.
         adapter = new BinderAdapter();
         ensureAttached();
 
-        presenter = new ProfilePresenter(this, i(), getLoaderManager());
+        presenter = new ProfilePresenter(this, getContext(), getLoaderManager());
     }
 
     /**
@@ -146,7 +146,7 @@ public class ProfileFragment extends HomeFragmentBase implements ProfileContract
         super.onViewCreated(view, savedInstanceState);
         // Dividers are drawn below rows except the BMI category, current BMI, generic empty and
         // empty BMI rows, as ItemFilter decides.
-        getRecyclerView().a(new DividerDecoration(i(), new ItemFilter()));
+        getRecyclerView().addItemDecoration(new DividerDecoration(getContext(), new ItemFilter()));
     }
 
     @Override
@@ -156,13 +156,13 @@ public class ProfileFragment extends HomeFragmentBase implements ProfileContract
     }
 
     @Override
-    public void u() {
+    public void onDestroy() {
         // Detaches from the presenter and its loader before the adapter that load results feed
         // into is released.
-        presenter.destroy();
-        adapter.release();
+        presenter.refresh();
+        adapter.refresh();
 
-        super.u();
+        super.onDestroy();
     }
 
     /**
@@ -178,7 +178,7 @@ public class ProfileFragment extends HomeFragmentBase implements ProfileContract
         switchContent(event.tab);
 
         // Persist the current choice.
-        final SharedPreferences.Editor editor = PreferenceUtils.getEditor(i());
+        final SharedPreferences.Editor editor = PreferenceUtils.getEditor(getContext());
         // apply() writes in the background. The stored value is read back by getHomePresenter the
         // next time the home content is set up.
         editor.putString(PrefKey.CONTENT_TYPE, event.tab)
@@ -206,7 +206,7 @@ public class ProfileFragment extends HomeFragmentBase implements ProfileContract
     }
 
     private String getHomePresenter() {
-        final SharedPreferences prefs = PreferenceUtils.getPreferences(i());
+        final SharedPreferences prefs = PreferenceUtils.getPreferences(getContext());
         // Reads the key written by the tab-change handler. The key carries this class's name to
         // keep it apart from other preferences.
         return prefs.getString(PrefKey.CONTENT_TYPE, "OVERVIEW");

@@ -48,7 +48,7 @@ public class ProfileLoader extends ContentLoader {
     }
 
     @Override
-    protected String getLoaderName() {
+    protected String getName() {
         return "profile";
     }
 
@@ -75,7 +75,7 @@ public class ProfileLoader extends ContentLoader {
     }
 
     @Override
-    protected Object loadContent() {
+    protected Object loadData() {
         return buildModel();
     }
 

@@ -59,7 +59,7 @@ public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileMo
         if(!TextUtils.equals(contentType, type)) {
             contentType = type;
 
-            loaderManager.b(LOADER_ID, null, this);
+            loaderManager.restartLoader(LOADER_ID, null, this);
         }
     }
 
@@ -101,7 +101,7 @@ public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileMo
     private void openEntryManager() {
         // First open the entry manager.
         final AppDependencies dependencies = AppDependencies.getInstance();
-        dependencies.getPresenter().onEntryManagerOpened("profile");
+        dependencies.getPresenter().showTitle("profile");
 
         final Intent entryIntent = new Intent(context, CreateEntryManagerActivity.class);
         entryIntent.putExtra("progression.bodytracker.ui.entrymanager.AbstractEntryManagerActivity.MEASUREMENT", 0);
@@ -154,7 +154,7 @@ public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileMo
         // Start the day overview
 
         final AppDependencies dependencies = AppDependencies.getInstance();
-        dependencies.getPresenter().onDayDetailsOpened("profile");
+        dependencies.getPresenter().showSubtitle("profile");
 
         final Intent intent = DayDetailsActivity.createIntent(model.getId());
         EventBusUtils.post(new TransitionIntentEvent(intent));
@@ -177,13 +177,13 @@ public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileMo
     }
 
     @Override
-    public void destroy() {
-        // All references are cleared, so no other method may be called after destroy. The loader
+    public void refresh() {
+        // All references are cleared, so no other method may be called after refresh. The loader
         // id is handed to the manager before that reference is dropped.
         view = null;
         context = null;
 
-        loaderManager.a(LOADER_ID);
+        loaderManager.destroyLoader(LOADER_ID);
         loaderManager = null;
 
         // The differ was created by this presenter, so it is reset here before being dropped.

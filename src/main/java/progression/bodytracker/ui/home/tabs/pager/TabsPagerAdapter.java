@@ -1,8 +1,8 @@
 package progression.bodytracker.ui.home.tabs.pager;
 
-import android.support.v4.app.p;
-import android.support.v4.app.u;
-import android.support.v4.app.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -16,7 +16,7 @@ import progression.bodytracker.ui.home.tabs.item.TabItem;
 /**
  * Pager adapter for the home tabs. A tab's position is its index in the tabs list.
  */
-public final class TabsPagerAdapter extends x {
+public final class TabsPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * The order here sets the tab positions. Arrays.asList gives a fixed-size list, so add or
@@ -28,12 +28,12 @@ public final class TabsPagerAdapter extends x {
             new TabItem(R.drawable.ic_layers_white_24dp, 0, EntryListFragment.class, "entry_list"),
             new TabItem(R.drawable.ic_stats_24, 0, EntryStatsFragment.class, "entry_stats"));
 
-    public TabsPagerAdapter(u fm) {
+    public TabsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public p a(int position) {
+    public Fragment getItem(int position) {
         // Creates a fresh fragment on every call. The class needs an accessible no-arg
         // constructor, and any reflection failure is rethrown unchecked.
         try {
@@ -44,7 +44,7 @@ public final class TabsPagerAdapter extends x {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabs.size();
     }
 

@@ -7,7 +7,7 @@ import progression.bodytracker.ui.adapter.recyclerview.binder.BaseBinder;
 import progression.bodytracker.ui.adapter.recyclerview.binder.BindableViewHolder;
 import progression.bodytracker.ui.settings.adapter.model.HeaderSettingsItem;
 
-public class HeaderSettingsItemBinder extends BaseBinder<HeaderSettingsItem> {
+public class HeaderSettingsItemBinder extends BaseBinder<HeaderSettingsItem, HeaderSettingsItemBinder.HeaderViewHolder> {
 	@Override
 	public HeaderViewHolder createViewHolder(View itemView) {
 		return new HeaderViewHolder(itemView);
@@ -23,7 +23,7 @@ public class HeaderSettingsItemBinder extends BaseBinder<HeaderSettingsItem> {
 		 * the TextView resolve the string itself.
 		 */
 		@Override
-		public void bindItem(HeaderSettingsItem item) {
+		public void bind(HeaderSettingsItem item) {
 			((TextView) itemView).setText(item.getTitleRes());
 		}
 	}

@@ -15,7 +15,7 @@ import progression.bodytracker.ui.settings.adapter.model.IconSettingsItem;
 /**
  * Binds IconSettingsItem rows. The layout must contain the icon, title and summary views.
  */
-public class SettingsItemWithIconBinder extends ConditionalBinder<IconSettingsItem> {
+public class SettingsItemWithIconBinder extends ConditionalBinder<IconSettingsItem, SettingsItemWithIconBinder.ViewHolder> {
 	@Override
 	public ViewHolder createViewHolder(View itemView) {
 		return new ViewHolder(itemView);
@@ -31,13 +31,13 @@ public class SettingsItemWithIconBinder extends ConditionalBinder<IconSettingsIt
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			// Fills the three view fields. Until this has run they are null and bindItem would
+			// Fills the three view fields. Until this has run they are null and bind would
 			// fail.
 			ButterKnife.bind(this, itemView);
 		}
 
 		@Override
-		public void bindItem(IconSettingsItem item) {
+		public void bind(IconSettingsItem item) {
 			// Title and summary are resolved through the item view's context, and the summary
 			// provider runs again on each bind.
 			mIcon.setImageResource(item.getIconRes());

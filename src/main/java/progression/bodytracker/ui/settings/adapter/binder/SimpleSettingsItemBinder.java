@@ -14,7 +14,7 @@ import progression.bodytracker.ui.settings.adapter.model.SimpleSettingsItem;
 /**
  * Binds rows that show a title and a summary with no icon.
  */
-public class SimpleSettingsItemBinder extends ConditionalBinder<SimpleSettingsItem> {
+public class SimpleSettingsItemBinder extends ConditionalBinder<SimpleSettingsItem, SimpleSettingsItemBinder.ViewHolder> {
 	@Override
 	public ViewHolder createViewHolder(View itemView) {
 		return new ViewHolder(itemView);
@@ -28,12 +28,12 @@ public class SimpleSettingsItemBinder extends ConditionalBinder<SimpleSettingsIt
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			// Populates the title and summary fields. bindItem depends on this having run first.
+			// Populates the title and summary fields. bind depends on this having run first.
 			ButterKnife.bind(this, itemView);
 		}
 
 		@Override
-		public void bindItem(SimpleSettingsItem item) {
+		public void bind(SimpleSettingsItem item) {
 			mTitle.setText(item.getTitle(itemView.getContext()));
 			// The summary provider runs on every bind, so rebinding picks up changed settings.
 			mSummary.setText(item.getSummary(itemView.getContext()));

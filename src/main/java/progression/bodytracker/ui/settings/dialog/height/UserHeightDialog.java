@@ -2,7 +2,7 @@ package progression.bodytracker.ui.settings.dialog.height;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v7.a.e;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,27 +32,27 @@ public class UserHeightDialog extends BaseDialogFragment implements HeightListen
     }
 
     @Override
-    protected void onBuilderCreated(e.a_2 builder) {
-        builder.a(R.string.settings_height);
-        builder.b("cm/inches", null);
-        builder.a(R.string.all_action_ok, new DialogInterface.OnClickListener() {
+    protected void onBuilderCreated(AlertDialog.Builder builder) {
+        builder.setTitle(R.string.settings_height);
+        builder.setNeutralButton("cm/inches", null);
+        builder.setPositiveButton(R.string.all_action_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 onHeightConfirmed();
             }
         });
-        builder.b(R.string.all_action_cancel, null);
+        builder.setNegativeButton(R.string.all_action_cancel, null);
     }
 
     @Override
-    protected void onDialogCreated(final e dialog) {
+    protected void onDialogCreated(final AlertDialog dialog) {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 // Cleared on the first show so the toggle listener is attached only once.
                 dialog.setOnShowListener(null);
 
-                Button button = dialog.a(Dialog.BUTTON_NEUTRAL);
+                Button button = dialog.getButton(Dialog.BUTTON_NEUTRAL);
                 // Skipped when no neutral button is returned.
                 if (button != null) {
                     button.setOnClickListener(new View.OnClickListener() {
@@ -91,15 +91,15 @@ public class UserHeightDialog extends BaseDialogFragment implements HeightListen
     }
 
     private String currentUnit() {
-        return AppDependencies.getInstance().getCategoryFactory().getUnit(2);
+        return AppDependencies.getInstance().getCategoryFactory().getUnitName(2);
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         // The delegates are released before the superclass call.
         cmDelegate.release();
         inchesDelegate.release();
-        super.g();
+        super.onDestroyView();
     }
 
     private String otherUnit(String unit) {
@@ -118,7 +118,7 @@ public class UserHeightDialog extends BaseDialogFragment implements HeightListen
         String unit = otherUnit(currentUnit());
         selectUnit(unit);
         // Persisted after the panels switch, so currentUnit returns the new unit from here on.
-        AppDependencies.getInstance().getCategoryFactory().setUnit(2, unit);
+        AppDependencies.getInstance().getCategoryFactory().setUnitName(2, unit);
     }
 
     private HeightViewDelegate delegateFor(String unit) {

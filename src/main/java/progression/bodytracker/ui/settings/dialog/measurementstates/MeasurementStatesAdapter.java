@@ -77,7 +77,7 @@ class MeasurementStatesAdapter extends RecyclerView.Adapter<MeasurementStatesAda
         holder.setCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-                final int position = holder.e();
+                final int position = holder.getAdapterPosition();
                 // NO_POSITION means the holder maps to no row right now, so the toggle is ignored.
                 if (position != RecyclerView.NO_POSITION) {
                     final Measurement measurement = getMeasurement(position);
@@ -131,14 +131,14 @@ class MeasurementStatesAdapter extends RecyclerView.Adapter<MeasurementStatesAda
         // Toggling a row and toggling it back counts as no change, so the config is left
         // untouched.
         if (!states.hasChanges()) {
-            c.a.a_2.b("commitChanges -> No change");
+            timber.log.Timber.d("commitChanges -> No change");
             return;
         }
         /*
          * Add default measurement to make sure that there is at least 1 active measurement.
          */
         if (!states.hasEnabledState()) {
-            c.a.a_2.b("commitChanges -> No enabled state. Adding one.");
+            timber.log.Timber.d("commitChanges -> No enabled state. Adding one.");
             final int defaultId = MeasurementRegistry.getDefaultId();
             final Measurement defaultMeasurement = MeasurementRegistry.get(defaultId);
             states.put(defaultId, new EnabledState(true /* active */));

@@ -35,16 +35,16 @@ public class MeasurementStatesDialog extends BaseDialogFragment {
 
     @Override
     protected void onBuilderCreated(AlertDialog.Builder builder) {
-        builder.a(R.string.settings_measurements);
-        builder.a(R.string.all_action_done, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.settings_measurements);
+        builder.setPositiveButton(R.string.all_action_done, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
-                a();
+                dismiss();
             }
         });
         // No handler is given here. The toggle handler is set straight on the button once the
         // dialog shows, so it does not go through the builder's button handling.
-        builder.c(R.string.dialog_btn_toggle_all, null);
+        builder.setNeutralButton(R.string.dialog_btn_toggle_all, null);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class MeasurementStatesDialog extends BaseDialogFragment {
                 // Removed at once so the button setup runs only on the first show.
                 dialog.setOnShowListener(null); // remove listener
 
-                final Button mBtnDefault = dialog.a(DialogInterface.BUTTON_NEUTRAL);
+                final Button mBtnDefault = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
                 // If the button is absent, toggle-all is simply unavailable.
                 if (mBtnDefault != null) {
                     mBtnDefault.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class MeasurementStatesDialog extends BaseDialogFragment {
         for (final int id : measurementIdsArray) {
             list.add(MeasurementRegistry.get(id));
         }
-        Collections.sort(list, new MeasurementNameComparator(i()));
+        Collections.sort(list, new MeasurementNameComparator(getContext()));
 
         return list;
     }
@@ -100,7 +100,7 @@ public class MeasurementStatesDialog extends BaseDialogFragment {
         final RecyclerView recyclerView = (RecyclerView) view;
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(null);
 
         return view;
@@ -130,7 +130,7 @@ public class MeasurementStatesDialog extends BaseDialogFragment {
     private void commit() {
         // Does nothing if the content view was never created.
         if (adapter != null) {
-            adapter.commitChanges(i());
+            adapter.commitChanges(getContext());
         }
     }
 

@@ -3,7 +3,7 @@ package progression.bodytracker.ui.settings.dialog.theme;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.a.e;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 
@@ -33,7 +33,7 @@ public class ThemePickerDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected void onBuilderCreated(e.a_2 builder) {
+    protected void onBuilderCreated(AlertDialog.Builder builder) {
         themes = createThemes();
         String selectedTheme = AppDependencies.getInstance().getConfig().getTheme();
         int count = themes.size();
@@ -51,12 +51,12 @@ public class ThemePickerDialog extends BaseDialogFragment {
             }
         }
 
-        builder.a(R.string.theme_picker_title);
+        builder.setTitle(R.string.theme_picker_title);
         // The OK and upgrade click handlers are attached in onShow, once the buttons exist.
-        builder.a(R.string.all_action_ok, null);
-        builder.b(R.string.all_action_cancel, null);
-        builder.c(R.string.theme_picker_hint_requires_pro, null);
-        builder.a(themeLabels, checkedItem, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.all_action_ok, null);
+        builder.setNegativeButton(R.string.all_action_cancel, null);
+        builder.setNeutralButton(R.string.theme_picker_hint_requires_pro, null);
+        builder.setSingleChoiceItems(themeLabels, checkedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ThemePickerDialog.this.select(themes.get(which));
@@ -65,18 +65,18 @@ public class ThemePickerDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected void onDialogCreated(final e dialog) {
+    protected void onDialogCreated(final AlertDialog dialog) {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                positiveButton = dialog.a(Dialog.BUTTON_POSITIVE);
+                positiveButton = dialog.getButton(Dialog.BUTTON_POSITIVE);
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         applyTheme();
                     }
                 });
-                upgradeButton = dialog.a(Dialog.BUTTON_NEUTRAL);
+                upgradeButton = dialog.getButton(Dialog.BUTTON_NEUTRAL);
                 upgradeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -14,6 +14,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 
@@ -33,17 +34,17 @@ public class FirebaseGoogleSignInActivity extends PlayServicesCheckActivity impl
 
     @Override
     protected void onPlayServicesAvailable() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d_3)
-                .a("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                .b()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                .requestEmail()
+                .build();
 
         GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .a(Auth.f, gso)
-                .a(this, this)
-                .b();
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .enableAutoManage(this, this)
+                .build();
 
-        Intent signInIntent = Auth.k.a(mGoogleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
 
         startActivityForResult(signInIntent, RC_SIGN_IN);
         // signingIn is never reset here, so Back stays blocked until a result handler calls
@@ -61,7 +62,7 @@ public class FirebaseGoogleSignInActivity extends PlayServicesCheckActivity impl
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Toast.makeText(this, "Google Play Services error: " + connectionResult.e(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "Google Play Services error: " + connectionResult.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -69,9 +70,9 @@ public class FirebaseGoogleSignInActivity extends PlayServicesCheckActivity impl
         switch (requestCode) {
             case RC_SIGN_IN:
                 // Any other request code goes to the base class.
-                GoogleSignInResult result = Auth.k.a(data);
-                if (result.c()) {
-                    GoogleSignInAccount acct = result.a();
+                GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+                if (result.isSuccess()) {
+                    GoogleSignInAccount acct = result.getSignInAccount();
                     assert acct != null;
                     firebaseAuthWithGoogle(acct);
                 } else {
@@ -88,7 +89,7 @@ public class FirebaseGoogleSignInActivity extends PlayServicesCheckActivity impl
      * A toast is shown only when there is a message, but the activity finishes either way.
      */
     private void handleSignInResult(GoogleSignInResult result) {
-        String message = getErrorMessage(result.b());
+        String message = getErrorMessage(result.getStatus());
         if (message != null) {
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
@@ -97,10 +98,10 @@ public class FirebaseGoogleSignInActivity extends PlayServicesCheckActivity impl
 
     private String getErrorMessage(Status status) {
         String message = null;
-        c.a.a_2.e("GetErrorMessage -> %s", status);
+        timber.log.Timber.e("GetErrorMessage -> %s", status);
         // Only NETWORK_ERROR produces a message. Every other status returns null, so no toast is
         // shown.
-        switch (status.f()) {
+        switch (status.getStatusCode()) {
             case CommonStatusCodes.NETWORK_ERROR:
                 message = "Network error. Are you connected to Internet?";
                 break;
@@ -111,12 +112,12 @@ public class FirebaseGoogleSignInActivity extends PlayServicesCheckActivity impl
     }
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        AuthCredential credential = GoogleAuthProvider.a(acct.b(), null);
-        FirebaseAuth.a()
-                .a(credential)
-                .a(this, new OnCompleteListener<Object>() {
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+        FirebaseAuth.getInstance()
+                .signInWithCredential(credential)
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void onComplete(Task<Object> task) {
+                    public void onComplete(Task<AuthResult> task) {
                         onSignInComplete(task);
                     }
                 });
@@ -125,14 +126,14 @@ public class FirebaseGoogleSignInActivity extends PlayServicesCheckActivity impl
     /**
      * The activity finishes whether or not sign-in succeeded. RESULT_OK is set only on success.
      */
-    void onSignInComplete(Task<Object> task) {
+    void onSignInComplete(Task<AuthResult> task) {
         if (task != null) {
-            if (task.a()) {
+            if (task.isSuccessful()) {
                 // The signed-in flag is stored before setResult and finish.
                 FirebaseSyncManager.getInstance(this).setSignedIn(true);
                 setResult(RESULT_OK);
             } else {
-                c.a.a_2.b(task.c(), "SignInWithCredential");
+                timber.log.Timber.e(task.getException(), "SignInWithCredential");
             }
         }
         finish();

@@ -53,15 +53,15 @@ public abstract class AbstractGoogleApiActivity extends PlayServicesCheckActivit
             apiClient = checkPlayServices()
                     .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                     .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
-                    .b();
+                    .build();
         }
-        apiClient.e();
+        apiClient.connect();
     }
 
     @Override protected void onPause() {
         super.onPause();
         if (apiClient != null) {
-            apiClient.g();
+            apiClient.disconnect();
         }
     }
 
@@ -70,12 +70,12 @@ public abstract class AbstractGoogleApiActivity extends PlayServicesCheckActivit
     }
 
     @Override public void onConnectionFailed(final ConnectionResult result) {
-        Timber.c("Connection failed: %s", result);
+        Timber.i("Connection failed: %s", result);
         // A failure with no resolution shows the Play services error dialog, and cancelling that
         // dialog finishes the activity.
-        if (!result.a()) {
-            GoogleApiAvailability.a()
-                    .getErrorDialog(this, result.c(), 0,
+        if (!result.hasResolution()) {
+            GoogleApiAvailability.getInstance()
+                    .getErrorDialog(this, result.getErrorCode(), 0,
                             new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(final DialogInterface dialog) {
@@ -86,10 +86,10 @@ public abstract class AbstractGoogleApiActivity extends PlayServicesCheckActivit
         } else if (!pendingAuth) {
             pendingAuth = true;
             try {
-                Timber.c("Trying to resolve connection");
+                Timber.i("Trying to resolve connection");
                 result.startResolutionForResult(this, REQUEST_CODE_AUTH);
             } catch (final IntentSender.SendIntentException e) {
-                Timber.b(e, "Exception while starting resolution activity");
+                Timber.e(e, "Exception while starting resolution activity");
             }
         }
     }
@@ -100,16 +100,16 @@ public abstract class AbstractGoogleApiActivity extends PlayServicesCheckActivit
                 // Cleared for any result, so a later failure can start a new resolution.
                 pendingAuth = false;
                 if (resultCode == RESULT_OK) {
-                    Timber.b("Connected");
+                    Timber.d("Connected");
                     // onClientReady is called directly here instead of waiting for onConnected.
                     onClientReady();
                 } else {
-                    Timber.b("Failed: User cancalled auth dialog; finishing.");
+                    Timber.d("Failed: User cancalled auth dialog; finishing.");
                     finish();
                 }
                 break;
             default:
-                Timber.a("onActivityResult [requestCode=%d, resultCode=%d, data=%s]", requestCode, resultCode, data);
+                Timber.v("onActivityResult [requestCode=%d, resultCode=%d, data=%s]", requestCode, resultCode, data);
                 super.onActivityResult(requestCode, resultCode, data);
                 break;
         }

@@ -13,19 +13,19 @@ public class GoogleFitSignInActivity extends AbstractGoogleApiActivity {
 
     @Override protected GoogleApiClient.Builder checkPlayServices() {
         return new GoogleApiClient.Builder(this)
-                .a(Fitness.h)
-                .a(Fitness.w);
+                .addApi(Fitness.HISTORY_API)
+                .addScope(Fitness.SCOPE_BODY_READ_WRITE);
     }
 
     @Override protected void onClientReady() {
         GoogleApiClient apiClient = getApiClient();
-        if (apiClient.j() || apiClient.i()) {
+        if (apiClient.isConnecting() || apiClient.isConnected()) {
             GoogleFitInstance.getInstance(this).setSignedIn(true);
             setResult(RESULT_OK);
             finish();
         } else {
-            // Otherwise the activity stays open and e() is called on the client again.
-            apiClient.e();
+            // Otherwise the activity stays open and connect() is called on the client again.
+            apiClient.connect();
         }
     }
 }

@@ -16,7 +16,7 @@ public final class GoogleFitSignOutActivity extends AbstractGoogleApiActivity {
 
     @Override protected GoogleApiClient.Builder checkPlayServices() {
         return new GoogleApiClient.Builder(this)
-                .a(Fitness.l);
+                .addApi(Fitness.CONFIG_API);
     }
 
     /**
@@ -24,7 +24,7 @@ public final class GoogleFitSignOutActivity extends AbstractGoogleApiActivity {
      * class never opens a resolution dialog for it.
      */
     @Override public void onConnectionFailed(ConnectionResult result) {
-        switch (result.c()) {
+        switch (result.getErrorCode()) {
             case ConnectionResult.SIGN_IN_REQUIRED:
                 handleSignOutStatus(null);
                 break;
@@ -36,8 +36,8 @@ public final class GoogleFitSignOutActivity extends AbstractGoogleApiActivity {
     }
 
     @Override protected void onClientReady() {
-        Fitness.m.a(getApiClient())
-                .a(new ResultCallback<Status>() {
+        Fitness.ConfigApi.disableFit(getApiClient())
+                .setResultCallback(new ResultCallback<Status>() {
                     @Override public void onResult(final Status status) {
                         handleSignOutStatus(status);
                     }
@@ -45,7 +45,7 @@ public final class GoogleFitSignOutActivity extends AbstractGoogleApiActivity {
     }
 
     /* package */ void handleSignOutStatus(final Status status) {
-        Timber.b("handleSignOutStatus -> %s", status);
+        Timber.d("handleSignOutStatus -> %s", status);
         GoogleFitInstance.getInstance(this).setSignedIn(false);
         Toast.makeText(this, R.string.toast_signed_out, Toast.LENGTH_SHORT).show();
         setResult(RESULT_OK);

@@ -71,7 +71,7 @@ public final class BenefitList {
          */
         @Override
         public int getColor(Context context) {
-            return android.support.v4.b.b_2.c(context, colorRes);
+            return android.support.v4.content.ContextCompat.getColor(context, colorRes);
         }
 
         @Override

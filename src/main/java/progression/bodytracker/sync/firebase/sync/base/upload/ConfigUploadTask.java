@@ -2,7 +2,7 @@ package progression.bodytracker.sync.firebase.sync.base.upload;
 
 import android.content.Context;
 
-import com.google.firebase.auth.j;
+import com.google.firebase.auth.FirebaseUser;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -52,7 +52,7 @@ public class ConfigUploadTask extends SyncTask {
         }
     };
 
-    public ConfigUploadTask(Context context, j user) {
+    public ConfigUploadTask(Context context, FirebaseUser user) {
         super(user);
         this.context = context;
     }

@@ -3,7 +3,7 @@ package progression.bodytracker.sync.firebase.sync.base.upload;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.google.firebase.auth.j;
+import com.google.firebase.auth.FirebaseUser;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -21,6 +21,7 @@ import progression.bodytracker.sync.firebase.sync.base.SyncTask;
 import progression.bodytracker.utils.AndroidVersion;
 import progression.bodytracker.utils.EventBusUtils;
 import progression.bodytracker.utils.misc.SqlQueryBuilder;
+import timber.log.Timber;
 
 /**
  * Uploads every local entry except those whose ids were reported by the entry download job, so
@@ -44,7 +45,7 @@ public class EntryUploadTask extends SyncTask {
             final Cursor cursor = context.getContentResolver().query(EntryContract.Entries.CONTENT_URI,
                     EntryColumns.projection, query, args, null);
 
-            c.a.a_2.b("Uploading all local entries to Firebase. Ignoring %d entries (Already downloaded)", args.length);
+            Timber.d("Uploading all local entries to Firebase. Ignoring %d entries (Already downloaded)", args.length);
 
             // A null cursor skips the upload, but the last sync timestamp below is still updated.
             if (cursor != null) {
@@ -56,11 +57,11 @@ public class EntryUploadTask extends SyncTask {
                         final Measurement measurement = MeasurementRegistry.getFromCursor(cursor, 1);
                         final long timestamp = cursor.getLong(2);
                         final float reading = cursor.getFloat(3);
-                        entrySync.saveMeasurement(context, entryId, measurement, timestamp, reading);
+                        entrySync.onEntryAdded(context, entryId, measurement, timestamp, reading);
                     }
-                    // finish is only reached once every row has been handed over. The cursor is
+                    // syncAll is only reached once every row has been handed over. The cursor is
                     // closed either way.
-                    entrySync.finish(context);
+                    entrySync.syncAll(context);
                 } finally {
                     cursor.close();
                 }
@@ -71,7 +72,7 @@ public class EntryUploadTask extends SyncTask {
         }
     };
 
-    public EntryUploadTask(Context context, j user) {
+    public EntryUploadTask(Context context, FirebaseUser user) {
         super(user);
         this.context = context;
     }

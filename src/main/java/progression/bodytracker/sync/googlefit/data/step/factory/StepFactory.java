@@ -3,7 +3,7 @@ package progression.bodytracker.sync.googlefit.data.step.factory;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import progression.bodytracker.common.model.enums.InvalidIntEnumException;
 import progression.bodytracker.sync.googlefit.data.dataset.DataSetFactory;
@@ -45,7 +45,7 @@ public class StepFactory {
      * Runs only steps that getStep has already created, in ascending id order. Because of &=,
      * every step still runs after an earlier one fails.
      */
-    public boolean executeSteps(final Context context, final c_2 apiClient) {
+    public boolean executeSteps(final Context context, final GoogleApiClient apiClient) {
         boolean allSuccessful = true;
         for (int i = 0, count = mSteps.size(); i < count; i++) {
             SyncStep step = mSteps.valueAt(i);

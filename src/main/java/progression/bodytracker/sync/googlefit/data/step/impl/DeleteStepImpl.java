@@ -3,7 +3,8 @@ package progression.bodytracker.sync.googlefit.data.step.impl;
 import android.content.Context;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.request.DataDeleteRequest;
 
 import java.util.ArrayList;
@@ -29,10 +30,10 @@ public final class DeleteStepImpl implements DeleteStep {
     public void deleteEntry(final Measurement m, final long t) {
         // The window spans one millisecond either side of t, so t = 1000 deletes points from 999
         // to 1001 ms.
-        mRequests.add(new DataDeleteRequest.a_2()
-                .a(GoogleFitUtils.dataTypeFor(m))
-                .a(t - 1, t + 1, TimeUnit.MILLISECONDS)
-                .a()
+        mRequests.add(new DataDeleteRequest.Builder()
+                .addDataType(GoogleFitUtils.dataTypeFor(m))
+                .setTimeInterval(t - 1, t + 1, TimeUnit.MILLISECONDS)
+                .build()
         );
     }
 
@@ -40,15 +41,15 @@ public final class DeleteStepImpl implements DeleteStep {
      * Every request is sent even after an earlier one fails; the result is false if any failed.
      */
     @Override
-    public boolean execute(final Context context, final c_2 apiClient) {
+    public boolean execute(final Context context, final GoogleApiClient apiClient) {
         boolean allSuccessful = true;
         for (DataDeleteRequest request : mRequests) {
             Status status =
-                    com.google.android.gms.fitness.c_2.i.a(apiClient, request)
-                            .a(60L, GoogleFitUtils.TIME_UNIT);
+                    Fitness.HistoryApi.deleteData(apiClient, request)
+                            .await(60L, GoogleFitUtils.TIME_UNIT);
 
             GoogleFitUtils.logStatus(status, "Delete entry");
-            allSuccessful &= status.e();
+            allSuccessful &= status.isSuccess();
         }
         return allSuccessful;
     }

@@ -3,7 +3,8 @@ package progression.bodytracker.sync.googlefit.data.step.impl;
 import android.content.Context;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.Field;
@@ -14,6 +15,7 @@ import progression.bodytracker.common.unit.LengthUnit;
 import progression.bodytracker.sync.googlefit.data.GoogleFitUtils;
 import progression.bodytracker.sync.googlefit.data.dataset.DataSetFactory;
 import progression.bodytracker.sync.googlefit.data.step.SyncStep;
+import timber.log.Timber;
 
 /**
  * Inserts a single height point stamped with the execution time rather than a measurement time.
@@ -31,25 +33,25 @@ public class InsertHeightStep implements SyncStep {
     }
 
     @Override
-    public boolean execute(final Context context, final c_2 apiClient) {
+    public boolean execute(final Context context, final GoogleApiClient apiClient) {
         boolean successful = false;
         // Reports failure when no height was set, so a caller sees false instead of a silent
         // success.
         if (mHeight == 0f) {
-            c.a.a_2.d("height == 0");
+            Timber.w("height == 0");
         } else {
             DataSet dataSet = mDataSetFactory.createHeightDataSet();
-            DataPoint dataPoint = dataSet.a();
-            dataPoint.a(Field.p).a(mHeight);
+            DataPoint dataPoint = dataSet.createDataPoint();
+            dataPoint.getValue(Field.FIELD_HEIGHT).setFloat(mHeight);
             // The point is stamped at execution time, so running the step twice gives two points.
-            dataPoint.a(System.currentTimeMillis(), TimeUnit.MILLISECONDS);
-            dataSet.a(dataPoint);
+            dataPoint.setTimestamp(System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+            dataSet.add(dataPoint);
             Status status =
-                    com.google.android.gms.fitness.c_2.i.a(apiClient, dataSet)
-                            .a(60L, GoogleFitUtils.TIME_UNIT);
+                    Fitness.HistoryApi.insertData(apiClient, dataSet)
+                            .await(60L, GoogleFitUtils.TIME_UNIT);
 
             GoogleFitUtils.logStatus(status, "Insert Height");
-            successful = status.e();
+            successful = status.isSuccess();
         }
         return successful;
     }

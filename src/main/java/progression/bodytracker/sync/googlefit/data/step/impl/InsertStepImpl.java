@@ -4,7 +4,8 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.DataSet;
 
 import progression.bodytracker.common.model.measurement.Measurement;
@@ -45,16 +46,16 @@ public class InsertStepImpl implements InsertStep {
      * failure does not stop the later sets from being sent.
      */
     @Override
-    public boolean execute(final Context context, final c_2 apiClient) {
+    public boolean execute(final Context context, final GoogleApiClient apiClient) {
         boolean allSuccessful = true;
         for (int i = 0, count = mPendingSets.size(); i < count; i++) {
             DataSet dataSet = mPendingSets.valueAt(i);
             Status status =
-                    com.google.android.gms.fitness.c_2.i.a(apiClient, dataSet)
-                            .a(60L, GoogleFitUtils.TIME_UNIT);
+                    Fitness.HistoryApi.insertData(apiClient, dataSet)
+                            .await(60L, GoogleFitUtils.TIME_UNIT);
 
             GoogleFitUtils.logStatus(status, "Add entry");
-            allSuccessful &= status.e();
+            allSuccessful &= status.isSuccess();
         }
         return allSuccessful;
     }

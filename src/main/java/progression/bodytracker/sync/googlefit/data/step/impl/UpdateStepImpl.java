@@ -3,7 +3,8 @@ package progression.bodytracker.sync.googlefit.data.step.impl;
 import android.content.Context;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.request.DataUpdateRequest;
 
@@ -37,25 +38,25 @@ public final class UpdateStepImpl implements UpdateStep {
         DataSet dataSet = mDataSetFactory.createDataSet(m);
         GoogleFitUtils.insertPoint(dataSet, start, value);
         // The update interval starts and ends at the point's own timestamp.
-        mPendingRequests.add(new DataUpdateRequest.a_2()
-                .a(dataSet)
-                .a(start, start, TimeUnit.MILLISECONDS)
-                .a());
+        mPendingRequests.add(new DataUpdateRequest.Builder()
+                .setDataSet(dataSet)
+                .setTimeInterval(start, start, TimeUnit.MILLISECONDS)
+                .build());
     }
 
     /**
      * Sends every request in queue order even after a failure; the result is false if any failed.
      */
     @Override
-    public boolean execute(final Context context, final c_2 apiClient) {
+    public boolean execute(final Context context, final GoogleApiClient apiClient) {
         boolean allSuccessful = true;
         for (DataUpdateRequest request : mPendingRequests) {
             Status status =
-                    com.google.android.gms.fitness.c_2.i.a(apiClient, request)
-                            .a(60L, GoogleFitUtils.TIME_UNIT);
+                    Fitness.HistoryApi.updateData(apiClient, request)
+                            .await(60L, GoogleFitUtils.TIME_UNIT);
 
             GoogleFitUtils.logStatus(status, "Update entry");
-            allSuccessful &= status.e();
+            allSuccessful &= status.isSuccess();
         }
         return allSuccessful;
     }

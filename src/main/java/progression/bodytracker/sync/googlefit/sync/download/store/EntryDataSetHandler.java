@@ -17,9 +17,9 @@ import progression.bodytracker.common.AppDependencies;
 import progression.bodytracker.common.model.measurement.Measurement;
 import progression.bodytracker.common.model.measurement.MeasurementRegistry;
 import progression.bodytracker.common.unit.LengthUnit;
-import progression.bodytracker.data.changelog.EntryChangeLog;
+import progression.bodytracker.data.log.EntryChangeLog;
 import progression.bodytracker.data.entry.source.EntryDataSource;
-import progression.bodytracker.data.entry.source.EntryWriter;
+import progression.bodytracker.data.entry.writer.EntryWriter;
 import progression.bodytracker.data.provider.EntryContract;
 import timber.log.Timber;
 
@@ -129,13 +129,13 @@ public final class EntryDataSetHandler implements DataSetHandler {
 
     private void saveEntry(@Nullable EntryWriter store, @NonNull String entryId, @NonNull Measurement measurement, long timestamp, float amount) {
         if (store != null) {
-            store.saveEntry(context, entryId, measurement, timestamp, amount);
+            store.onEntryAdded(context, entryId, measurement, timestamp, amount);
         }
     }
 
     private void flushStore(@Nullable EntryWriter store) {
         if (store != null) {
-            store.flush(context);
+            store.syncAll(context);
         }
     }
 

@@ -1,18 +1,19 @@
 package progression.bodytracker.sync.firebase.sync.task.database.download;
 
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.o;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import progression.bodytracker.sync.firebase.sync.task.BaseTask;
+import timber.log.Timber;
 
-public abstract class DatabaseTask extends BaseTask implements o {
+public abstract class DatabaseTask extends BaseTask implements ValueEventListener {
 
     /**
      * A cancelled read still finishes the task, so the chain moves on to the next one.
      */
     @Override
-    public void a(c_2 databaseError) {
-        c.a.a_2.e("onCancelled() -> %s", databaseError);
+    public void onCancelled(DatabaseError databaseError) {
+        Timber.e("onCancelled() -> %s", databaseError);
         notifyFinished();
     }
 }

@@ -39,10 +39,10 @@ public class EntryListAdapterModelBinder extends ConditionalBinder<EntryListItem
     }
 
     @Override
-    public void bind(EntryViewHolder holder, EntryListItem entry, List<Object> payloads) {
-        // The icon is set here rather than in bindItem because loading it needs this binder's
+    public void onBindViewHolder(EntryViewHolder holder, EntryListItem entry, List payloads) {
+        // The icon is set here rather than in bind because loading it needs this binder's
         // provider and the view's context.
-        super.bind(holder, entry, payloads);
+        super.onBindViewHolder(holder, entry, payloads);
         holder.bindIcon(iconProvider, entry);
     }
 
@@ -74,7 +74,7 @@ public class EntryListAdapterModelBinder extends ConditionalBinder<EntryListItem
          * that no state from a previous item remains.
          */
         @Override
-        public void bindItem(EntryListItem item) {
+        public void bind(EntryListItem item) {
             mDate.setText(item.date);
             mValue.setText(item.value);
             if (item.time != null) {

@@ -18,14 +18,14 @@ import progression.bodytracker.utils.ViewUtils;
 public class EntryStatModelBinder extends ConditionalBinder {
 
     @Override
-    protected boolean canBind(RecyclerView.ViewHolder viewHolder, Object model) {
+    protected boolean shouldApplyPrimary(RecyclerView.ViewHolder viewHolder, Object model) {
         // Unchecked casts: a model that is not an EntryStatItem throws ClassCastException instead
         // of returning false.
         return canBindModel((StatViewHolder) viewHolder, (EntryStatItem) model);
     }
 
     @Override
-    public StatViewHolder newViewHolder(View view) {
+    public StatViewHolder createViewHolder(View view) {
         return new StatViewHolder(view);
     }
 
@@ -51,7 +51,7 @@ public class EntryStatModelBinder extends ConditionalBinder {
         }
 
         @Override
-        public void bindModel(EntryStatItem item) {
+        public void bind(EntryStatItem item) {
             mIcon.setImageDrawable(loadIcon(item));
             mTitle.setText(item.getTotal());
             mSubtitle.setText(item.getLabel());
@@ -61,7 +61,7 @@ public class EntryStatModelBinder extends ConditionalBinder {
         private Drawable loadIcon(EntryStatItem item) {
             // The item's position is passed to the tinting call, so the icon tint varies with
             // position.
-            return ViewUtils.getTintedDrawable(itemView.getContext(), item.getIcon(), item.getPosition());
+            return ViewUtils.getTintedDrawable(itemView.getContext(), item.getCount(), item.getPosition());
         }
 
     }

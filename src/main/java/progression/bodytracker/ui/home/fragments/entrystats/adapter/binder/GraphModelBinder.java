@@ -21,7 +21,7 @@ import progression.bodytracker.utils.TransitionAnimations;
 public class GraphModelBinder extends BaseBinder {
 
     @Override
-    public ViewHolder newViewHolder(View view) {
+    public ViewHolder createViewHolder(View view) {
         return new ViewHolder(view);
     }
 
@@ -34,7 +34,7 @@ public class GraphModelBinder extends BaseBinder {
     public static class ViewHolder extends BindableViewHolder<EntryStatsGroup> {
 
         /**
-         * One adapter per holder, created once and kept across binds; bindModel swaps only its
+         * One adapter per holder, created once and kept across binds; bind swaps only its
          * model.
          */
         private final GraphAdapter adapter = new GraphAdapter();
@@ -59,7 +59,7 @@ public class GraphModelBinder extends BaseBinder {
         public ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            // bindModel must run before the graph reads the adapter, since getCount dereferences
+            // bind must run before the graph reads the adapter, since getCount dereferences
             // the model.
             mSparkView.setAdapter(adapter);
             mSparkView.setScrubListener(new SparkView.OnScrubListener() {
@@ -90,7 +90,7 @@ public class GraphModelBinder extends BaseBinder {
         }
 
         @Override
-        public void bindModel(EntryStatsGroup model) {
+        public void bind(EntryStatsGroup model) {
             mHighestValue.setText(model.getTitle());
             mLowestValue.setText(model.getSubtitle());
             mTimeSpan.setText(model.getFooter());
@@ -160,7 +160,7 @@ public class GraphModelBinder extends BaseBinder {
 
             public void setModel(EntryStatsGroup model) {
                 this.model = model;
-                e();
+                notifyDataSetChanged();
             }
 
             @Override
@@ -174,13 +174,13 @@ public class GraphModelBinder extends BaseBinder {
             }
 
             @Override
-            public float b(int index) {
-                // b and c read BMI and weight from the same entry index.
+            public float getX(int index) {
+                // getX and getY read BMI and weight from the same entry index.
                 return getStat(index).getBmi();
             }
 
             @Override
-            public float c(int index) {
+            public float getY(int index) {
                 return getStat(index).getWeight();
             }
 

@@ -20,12 +20,12 @@ import progression.bodytracker.ui.view.RoundedCornersTextView;
 public class BMICategoryBinder extends BaseBinder<KeyedItem, BMICategoryBinder.BMICategoryViewHolder> {
 
     @Override
-    public BMICategoryViewHolder newViewHolder(View view) {
+    public BMICategoryViewHolder createViewHolder(View view) {
         return new BMICategoryViewHolder(view);
     }
 
     @Override
-    public void bindViewHolder(BMICategoryViewHolder viewHolder, KeyedItem item, List payloads) {
+    public void onBindViewHolder(BMICategoryViewHolder viewHolder, KeyedItem item, List payloads) {
         viewHolder.bind(item);
     }
 

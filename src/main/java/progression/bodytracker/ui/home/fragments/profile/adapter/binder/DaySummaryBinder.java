@@ -17,7 +17,7 @@ import progression.bodytracker.ui.home.fragments.profile.adapter.binder.items.Se
 public class DaySummaryBinder extends ConditionalBinder<SelectableItem, DaySummaryBinder.DaySummaryViewHolder> {
 
     @Override
-    public DaySummaryViewHolder newViewHolder(View view) {
+    public DaySummaryViewHolder createViewHolder(View view) {
         return new DaySummaryViewHolder(view);
     }
 
@@ -33,7 +33,7 @@ public class DaySummaryBinder extends ConditionalBinder<SelectableItem, DaySumma
         TextView mCountCircle;
 
         @Override
-        public void bindItem(Object item) {
+        public void bind(Object item) {
             bind((SelectableItem) item);
         }
 

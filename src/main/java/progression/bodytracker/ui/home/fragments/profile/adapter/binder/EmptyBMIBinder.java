@@ -19,7 +19,7 @@ import progression.bodytracker.utils.EventBusUtils;
 public class EmptyBMIBinder extends BaseBinder<FlagPair, EmptyBMIBinder.EmptyBMIViewHolder> {
 
     @Override
-    public EmptyBMIViewHolder newViewHolder(View view) {
+    public EmptyBMIViewHolder createViewHolder(View view) {
         return new EmptyBMIViewHolder(view);
     }
 
@@ -31,7 +31,7 @@ public class EmptyBMIBinder extends BaseBinder<FlagPair, EmptyBMIBinder.EmptyBMI
         Button mInputHeight;
 
         @Override
-        public void bindItem(Object item) {
+        public void bind(Object item) {
             bind((FlagPair) item);
         }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.b.u;
+import com.squareup.picasso.Picasso;
 
 import progression.bodytracker.R;
 import progression.bodytracker.ui.adapter.recyclerview.binder.BaseBinder;
@@ -21,7 +21,7 @@ import progression.bodytracker.ui.home.fragments.profile.adapter.binder.items.Ph
 public class HeaderBinder extends BaseBinder<PhotoItem, HeaderBinder.ProfileViewHolder> {
 
     @Override
-    public ProfileViewHolder newViewHolder(View view) {
+    public ProfileViewHolder createViewHolder(View view) {
         return new ProfileViewHolder(view);
     }
 
@@ -35,7 +35,7 @@ public class HeaderBinder extends BaseBinder<PhotoItem, HeaderBinder.ProfileView
         TextView mCount;
 
         @Override
-        public void bindItem(Object item) {
+        public void bind(Object item) {
             bind((PhotoItem) item);
         }
 
@@ -48,9 +48,9 @@ public class HeaderBinder extends BaseBinder<PhotoItem, HeaderBinder.ProfileView
             // Without a URI, the placeholder is set explicitly, so a recycled holder does not keep
             // an earlier picture.
             if (data.getUri() != null) {
-                u.a(itemView.getContext())
-                        .a(data.getUri())
-                        .a(mProfilePicture);
+                Picasso.with(itemView.getContext())
+                        .load(data.getUri())
+                        .into(mProfilePicture);
             } else {
                 mProfilePicture.setImageResource(R.drawable.ic_person_grey_profile_size);
             }

@@ -2,12 +2,13 @@ package progression.bodytracker.sync.firebase.sync.task.database.download.jobs;
 
 import android.content.Context;
 
-import com.google.firebase.database.b_2;
+import com.google.firebase.database.DataSnapshot;
 
 import java.util.List;
 
 import progression.bodytracker.sync.firebase.model.helper.FirebaseEntry;
 import progression.bodytracker.sync.firebase.sync.task.database.download.DatabaseTask;
+import timber.log.Timber;
 
 public final class EntryDownloadJob extends DatabaseTask {
 
@@ -20,15 +21,15 @@ public final class EntryDownloadJob extends DatabaseTask {
     @Override
     public void execute() {
         // Registers this job as the listener; the result arrives in the callback below.
-        FirebaseEntry.getReference().a(this);
+        FirebaseEntry.getReference().addListenerForSingleValueEvent(this);
     }
 
     @Override
-    public void a(b_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         // When there is nothing to download, finish at once; otherwise the background task's
         // onPostExecute finishes the job.
-        if (!dataSnapshot.a()) {
-            c.a.a_2.b("Nothing to download.");
+        if (!dataSnapshot.exists()) {
+            Timber.d("Nothing to download.");
             notifyFinished();
         } else {
             runInBackground(new EntryDownloadTask(context, dataSnapshot));

@@ -2,18 +2,19 @@ package progression.bodytracker.sync.firebase.sync.task.database.download.jobs;
 
 import android.content.Context;
 
-import com.google.firebase.database.b_2;
+import com.google.firebase.database.DataSnapshot;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import progression.bodytracker.common.model.measurement.Measurement;
 import progression.bodytracker.data.entry.source.EntryDataSource;
-import progression.bodytracker.data.entry.source.EntryWriter;
+import progression.bodytracker.data.entry.writer.EntryWriter;
 import progression.bodytracker.sync.firebase.FirebaseEntryLookup;
 import progression.bodytracker.sync.firebase.model.FirebaseEntryModel;
 import progression.bodytracker.utils.AndroidVersion;
 import progression.bodytracker.utils.EventBusUtils;
+import timber.log.Timber;
 
 /**
  * Runs on a background thread through BaseTask.runInBackground and writes every downloaded entry
@@ -22,9 +23,9 @@ import progression.bodytracker.utils.EventBusUtils;
 class EntryDownloadTask implements Runnable {
 
     private final Context context;
-    private final b_2 databaseReference;
+    private final DataSnapshot databaseReference;
 
-    EntryDownloadTask(Context context, b_2 databaseReference) {
+    EntryDownloadTask(Context context, DataSnapshot databaseReference) {
         this.context = context;
         this.databaseReference = databaseReference;
     }
@@ -38,20 +39,20 @@ class EntryDownloadTask implements Runnable {
         // Either writer may be null; writeEntry and close skip a null writer.
         final EntryWriter googleFitWriter = dataSource.getWriter("google_fit");
 
-        final long count = databaseReference.c();
-        c.a.a_2.b("Downloading %d entries from Firebase.", count);
+        final long count = databaseReference.getChildrenCount();
+        Timber.d("Downloading %d entries from Firebase.", count);
 
         // The capacity only sizes the list from the child count; the list still grows as needed.
         final List<String> addedEntries = new ArrayList<>((int) count);
-        for (b_2 entrySnapshot : databaseReference.f()) {
-            final FirebaseEntryModel entry = entrySnapshot.a(FirebaseEntryModel.class);
+        for (DataSnapshot entrySnapshot : databaseReference.getChildren()) {
+            final FirebaseEntryModel entry = entrySnapshot.getValue(FirebaseEntryModel.class);
             final Measurement measurement = entry.getMeasurement();
-            String id = entrySnapshot.e();
+            String id = entrySnapshot.getKey();
 
             // Prefer an entry id looked up by the entry's timestamp
             final String mappedId = FirebaseEntryLookup.findEntryId(context, entry.timestamp);
             if (mappedId != null) {
-                c.a.a_2.b("Mapping %s -> %s", id, mappedId);
+                Timber.d("Mapping %s -> %s", id, mappedId);
                 id = mappedId;
             }
 
@@ -77,16 +78,16 @@ class EntryDownloadTask implements Runnable {
             // A deleted flag turns the entry into a delete at its timestamp, and its value is
             // ignored.
             if (entry.deleted) {
-                writer.delete(context, id, measurement, entry.timestamp);
+                writer.onEntryDeleted(context, id, measurement, entry.timestamp);
             } else {
-                writer.write(context, id, measurement, entry.timestamp, entry.value);
+                writer.onEntryAdded(context, id, measurement, entry.timestamp, entry.value);
             }
         }
     }
 
     private void close(EntryWriter writer) {
         if (writer != null) {
-            writer.close(context);
+            writer.syncAll(context);
         }
     }
 }

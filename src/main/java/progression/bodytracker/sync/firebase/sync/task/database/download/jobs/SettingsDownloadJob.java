@@ -1,26 +1,27 @@
 package progression.bodytracker.sync.firebase.sync.task.database.download.jobs;
 
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.o;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.List;
 
 import progression.bodytracker.sync.firebase.model.helper.FirebaseSettings;
 import progression.bodytracker.sync.firebase.sync.task.database.download.DatabaseTask;
+import timber.log.Timber;
 
-public class SettingsDownloadJob extends DatabaseTask implements o {
+public class SettingsDownloadJob extends DatabaseTask implements ValueEventListener {
 
     @Override
     public void execute() {
-        FirebaseSettings.getReference().a(this);
+        FirebaseSettings.getReference().addListenerForSingleValueEvent(this);
     }
 
     @Override
-    public void a(b_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         // Same rule as EntryDownloadJob: with nothing to download it finishes at once; otherwise
         // the background task finishes it.
-        if (!dataSnapshot.a()) {
-            c.a.a_2.d("Nothing to download.");
+        if (!dataSnapshot.exists()) {
+            Timber.w("Nothing to download.");
             notifyFinished();
         } else {
             runInBackground(new SettingsDownloadTask(dataSnapshot));

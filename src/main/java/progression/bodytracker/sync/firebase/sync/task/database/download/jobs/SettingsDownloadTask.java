@@ -1,6 +1,6 @@
 package progression.bodytracker.sync.firebase.sync.task.database.download.jobs;
 
-import com.google.firebase.database.b_2;
+import com.google.firebase.database.DataSnapshot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,9 +15,9 @@ import progression.bodytracker.utils.EventBusUtils;
  */
 class SettingsDownloadTask implements Runnable {
 
-    private final b_2 reference;
+    private final DataSnapshot reference;
 
-    SettingsDownloadTask(b_2 reference) {
+    SettingsDownloadTask(DataSnapshot reference) {
         this.reference = reference;
     }
 
@@ -25,13 +25,13 @@ class SettingsDownloadTask implements Runnable {
     public void run() {
         long time = System.currentTimeMillis();
 
-        final long count = reference.c();
+        final long count = reference.getChildrenCount();
         final List<String> keys = new ArrayList<>((int) count);
 
         final ConfigSettingsAdapter adapter = new ConfigSettingsAdapter();
 
-        for (b_2 child : reference.f()) {
-            final String key = child.e();
+        for (DataSnapshot child : reference.getChildren()) {
+            final String key = child.getKey();
             adapter.apply(key, child);
             keys.add(key);
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * As you can see, this does nothing.
  */
-public class AppInitializer {
+public class AppSetup {
 
     /**
      * Accepts a null context, since the body never reads it.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.a.e;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
@@ -19,12 +19,12 @@ import progression.bodytracker.utils.ViewUtils;
 /**
  * A date picker dialog which saves and restores the selected date with its instance state.
  */
-public class DatePickerDialog extends e implements DialogInterface.OnClickListener,
+public class DateDialog extends AlertDialog implements DialogInterface.OnClickListener,
         DatePicker.OnDateChangedListener {
 
     private final DatePicker datePicker;
 
-    private final OnDateSetListener listener;
+    private final Listener listener;
 
     private int lastYear;
 
@@ -32,17 +32,17 @@ public class DatePickerDialog extends e implements DialogInterface.OnClickListen
 
     private int lastDay;
 
-    public DatePickerDialog(Context context, int year, int month, int day, OnDateSetListener listener) {
+    public DateDialog(Context context, int year, int month, int day, Listener listener) {
         super(context, R.style.Progression_Dialog);
 
         // Inflate with the dialog's own context rather than the caller's, so the layout takes the
         // dialog's theme.
         Context themeContext = getContext();
         View view = LayoutInflater.from(themeContext).inflate(R.layout.dialog_date_picker, null);
-        a(view);
+        setView(view);
 
-        a(BUTTON_POSITIVE, context.getString(R.string.all_action_ok), this);
-        a(BUTTON_NEGATIVE, context.getString(R.string.all_action_cancel), this);
+        setButton(BUTTON_POSITIVE, context.getString(R.string.all_action_ok), this);
+        setButton(BUTTON_NEGATIVE, context.getString(R.string.all_action_cancel), this);
 
         datePicker = (DatePicker) ViewUtils.findView(view, R.id.date_picker);
         datePicker.init(year, month, day, this);
@@ -97,7 +97,7 @@ public class DatePickerDialog extends e implements DialogInterface.OnClickListen
         // read.
         datePicker.clearFocus();
         if (listener != null) {
-            listener.onDateSet(datePicker, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+            listener.onDateSelected(datePicker, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
         }
     }
 
@@ -124,7 +124,7 @@ public class DatePickerDialog extends e implements DialogInterface.OnClickListen
      *
      * @return the date picker.
      */
-    public DatePicker getDatePicker() {
+    public DatePicker getPicker() {
         return datePicker;
     }
 
@@ -145,7 +145,7 @@ public class DatePickerDialog extends e implements DialogInterface.OnClickListen
             Field selectionDividerField = numberPickerClass.getDeclaredField("mSelectionDivider");
             if (selectionDividerField != null) {
                 // One drawable instance is shared by all three spinners.
-                ColorDrawable colorDrawable = new ColorDrawable(android.support.v4.b.b_2.c(datePicker.getContext(),
+                ColorDrawable colorDrawable = new ColorDrawable(android.support.v4.content.ContextCompat.getColor(datePicker.getContext(),
                         R.color.color_accent));
 
                 // The field is private, so access must be granted before it can be set.
@@ -163,7 +163,7 @@ public class DatePickerDialog extends e implements DialogInterface.OnClickListen
     /**
      * The listener used to indicate the user has finished selecting a date.
      */
-    public interface OnDateSetListener {
+    public interface Listener {
 
         /**
          * Called upon a date has been set.
@@ -173,6 +173,6 @@ public class DatePickerDialog extends e implements DialogInterface.OnClickListen
          * @param monthOfYear  The month that was set (0-11).
          * @param dayOfMonth   The day of the month that was set.
          */
-        void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth);
+        void onDateSelected(DatePicker view, int year, int monthOfYear, int dayOfMonth);
     }
 }

@@ -1,0 +1,9 @@
+package progression.bodytracker.utils.format.date;
+
+/**
+ * Turns a timestamp in milliseconds into text.
+ */
+public interface DateFormatter {
+
+    String format(long millis);
+}
