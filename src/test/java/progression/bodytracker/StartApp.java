@@ -35,7 +35,7 @@ public class StartApp {
         .setup().get();
     View root = activity.getWindow().getDecorView();
     System.out.println("Started " + RuntimeEnvironment.getApplication().getClass().getSimpleName()
-        + ", showing " + activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\"");
+        + ", showing " + activity.getClass().getSimpleName());
     printTexts(root);
     Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));

@@ -3,14 +3,13 @@ package progression.bodytracker.common;
 import android.content.Context;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import progression.bodytracker.AppTest;
 
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class ResourceIdsTest {
+public class ResourceIdsTest extends AppTest {
 
   @Test
   public void pinnedIdsNameTheirResources() {

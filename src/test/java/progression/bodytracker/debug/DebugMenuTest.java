@@ -6,19 +6,18 @@ import android.database.Cursor;
 import android.support.v7.app.AlertDialog;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import progression.bodytracker.AppTest;
 
 import progression.bodytracker.data.provider.EntryContract;
 import progression.bodytracker.utils.pro.ProStatus;
 
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class DebugMenuTest {
+public class DebugMenuTest extends AppTest {
 
   private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 

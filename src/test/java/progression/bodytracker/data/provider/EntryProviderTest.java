@@ -7,15 +7,14 @@ import android.net.Uri;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import progression.bodytracker.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-@RunWith(RobolectricTestRunner.class)
-public class EntryProviderTest {
+public class EntryProviderTest extends AppTest {
 
   private static final Uri ENTRIES = EntryContract.Entries.CONTENT_URI;
   private ContentResolver resolver;
