@@ -1,20 +1,31 @@
 package progression.bodytracker;
 
+import android.os.AsyncTask;
+
+import com.evernote.android.job.JobManager;
+import com.google.android.gms.fitness.Fitness;
+import com.android.vending.billing.InAppBillingService;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import progression.bodytracker.sync.firebase.FirebaseSyncManager;
 import progression.bodytracker.sync.googlefit.GoogleFitInstance;
 import progression.bodytracker.ui.home.tabs.FragmentSwitcher;
 import progression.bodytracker.utils.EventBusUtils;
+import progression.bodytracker.utils.ThemeMode;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Each test starts the app anew, in the same JVM: after a test, the process-wide state that the
@@ -22,6 +33,14 @@ import progression.bodytracker.utils.EventBusUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+  /** The start's services run on a background task (AppInitializer): a test begins once they have run. */
+  @Before
+  public void awaitStart() throws InterruptedException {
+    CountDownLatch done = new CountDownLatch(1);
+    AsyncTask.execute(done::countDown);
+    assertTrue(done.await(20, TimeUnit.SECONDS));
+  }
 
   @After
   public void endProcess() throws Exception {
@@ -31,6 +50,12 @@ public abstract class AppTest {
     clear(GoogleFitInstance.class, "instance");
     clear(FirebaseSyncManager.class, "instance");
     clear(FragmentSwitcher.class, "instance");
+    ThemeMode.setDarkEnabled(false);
+    clear(JobManager.class, "instance");
+    Field fitHistory = Fitness.HistoryApi.getClass().getDeclaredField("points");
+    fitHistory.setAccessible(true);
+    ((java.util.List<?>) fitHistory.get(Fitness.HistoryApi)).clear();
+    InAppBillingService.reset();
     Field bus = EventBusUtils.class.getDeclaredField("busHolder");
     bus.setAccessible(true);
     Field value = bus.getType().getDeclaredField("value");

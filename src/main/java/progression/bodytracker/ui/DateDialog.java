@@ -24,7 +24,7 @@ public class DateDialog extends AlertDialog implements DialogInterface.OnClickLi
 
     private final DatePicker datePicker;
 
-    private final Listener listener;
+    private final OnDateSetListener listener;
 
     private int lastYear;
 
@@ -32,7 +32,7 @@ public class DateDialog extends AlertDialog implements DialogInterface.OnClickLi
 
     private int lastDay;
 
-    public DateDialog(Context context, int year, int month, int day, Listener listener) {
+    public DateDialog(Context context, int year, int month, int day, OnDateSetListener listener) {
         super(context, R.style.Progression_Dialog);
 
         // Inflate with the dialog's own context rather than the caller's, so the layout takes the
@@ -97,7 +97,7 @@ public class DateDialog extends AlertDialog implements DialogInterface.OnClickLi
         // read.
         datePicker.clearFocus();
         if (listener != null) {
-            listener.onDateSelected(datePicker, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+            listener.onDateSet(datePicker, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
         }
     }
 
@@ -124,7 +124,7 @@ public class DateDialog extends AlertDialog implements DialogInterface.OnClickLi
      *
      * @return the date picker.
      */
-    public DatePicker getPicker() {
+    public DatePicker getDatePicker() {
         return datePicker;
     }
 
@@ -163,7 +163,7 @@ public class DateDialog extends AlertDialog implements DialogInterface.OnClickLi
     /**
      * The listener used to indicate the user has finished selecting a date.
      */
-    public interface Listener {
+    public interface OnDateSetListener {
 
         /**
          * Called upon a date has been set.
@@ -173,6 +173,6 @@ public class DateDialog extends AlertDialog implements DialogInterface.OnClickLi
          * @param monthOfYear  The month that was set (0-11).
          * @param dayOfMonth   The day of the month that was set.
          */
-        void onDateSelected(DatePicker view, int year, int monthOfYear, int dayOfMonth);
+        void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth);
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
 
@@ -63,13 +65,19 @@ public class BillingHelper {
      * {@link #handleActivityResult} and is handed to the callback; the developer payload is
      * returned inside the purchase, for the caller to check.
      */
-    public void launchPurchaseFlow(Activity activity, String sku, int requestCode, AuthCallback callback,
+    public void launchPurchaseFlow(Activity activity, String sku, final int requestCode, AuthCallback callback,
                                    String developerPayload) {
         InAppBillingService store = connectedService();
         purchaseRequestCode = requestCode;
         purchaseCallback = callback;
-        Intent data = store.buy(activity, sku, ITEM_TYPE_INAPP, developerPayload);
-        handleActivityResult(requestCode, InAppBillingService.resultCodeOf(data), data);
+        final Intent data = store.buy(activity, sku, ITEM_TYPE_INAPP, developerPayload);
+        // The store's screen answers later on the main thread, as an activity result does.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                handleActivityResult(requestCode, InAppBillingService.resultCodeOf(data), data);
+            }
+        });
     }
 
     /**

@@ -49,8 +49,11 @@ public class EntryInteractorService extends IntentService {
         final String[] targets = intent.getStringArrayExtra(EXTRA_TARGETS);
 
         final EntryDataSource dataSource = new EntryDataSource(this);
-        for (String target : targets) {
-            final EntryWriter writer = dataSource.getWriter(target);
+        // Every writer gets the change before any commits it, so a writer that reads the stored
+        // entry (Google Fit looks up the old time of a moved entry) still finds it as it was.
+        final EntryWriter[] writers = new EntryWriter[targets.length];
+        for (int i = 0; i < targets.length; i++) {
+            final EntryWriter writer = writers[i] = dataSource.getWriter(targets[i]);
             if (writer == null) {
                 continue;
             }
@@ -61,8 +64,12 @@ public class EntryInteractorService extends IntentService {
             } else {
                 writer.onEntryDeleted(this, id, measurement, timestamp);
             }
-            final boolean success = writer.syncAll(this);
-            Timber.d("%s %s -> %s", action, target, success ? "Success" : "Failure");
+        }
+        for (int i = 0; i < targets.length; i++) {
+            if (writers[i] != null) {
+                final boolean success = writers[i].syncAll(this);
+                Timber.d("%s %s -> %s", action, targets[i], success ? "Success" : "Failure");
+            }
         }
         dataSource.close();
     }

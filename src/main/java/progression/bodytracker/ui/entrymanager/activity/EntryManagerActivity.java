@@ -445,9 +445,9 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
             final int year = calendar.get(Calendar.YEAR);
             final int month = calendar.get(Calendar.MONTH);
             final int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-            final DateDialog dialog = new DateDialog(context, year, month, dayOfMonth, new DateDialog.Listener() {
+            final DateDialog dialog = new DateDialog(context, year, month, dayOfMonth, new DateDialog.OnDateSetListener() {
                 @Override
-                public void onDateSelected(DatePicker view, int year, int month, int dayOfMonth) {
+                public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                     calendar.set(Calendar.YEAR, year);
                     calendar.set(Calendar.MONTH, month);
                     calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -467,7 +467,7 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
             calendar.set(Calendar.HOUR_OF_DAY, 23);
             calendar.set(Calendar.MINUTE, 59);
             calendar.set(Calendar.SECOND, 59);
-            dialog.getPicker().setMaxDate(calendar.getTimeInMillis());
+            dialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
 
             // Reduce dim amount
             final Window window = dialog.getWindow();

@@ -140,6 +140,8 @@ public class PurchasePresenterImpl implements PurchasePresenter {
             // The keys match the sku list queried in InventoryLoadTask.
             SkuDetails proSku = result.inventory.getProvider("pro");
             SkuDetails proDonateSku = result.inventory.getProvider("pro_donate");
+            // Without a price from the store for both, the buttons stay hidden.
+            if (proSku == null || proDonateSku == null) return;
 
             // Set the prices for the sku buttons.
             showPriceLabels(
