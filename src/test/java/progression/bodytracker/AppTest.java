@@ -1,6 +1,7 @@
 package progression.bodytracker;
 
 import android.os.AsyncTask;
+import android.os.SystemClock;
 
 import com.evernote.android.job.JobManager;
 import com.google.android.gms.fitness.Fitness;
@@ -37,6 +38,8 @@ public abstract class AppTest {
   /** The start's services run on a background task (AppInitializer): a test begins once they have run. */
   @Before
   public void awaitStart() throws InterruptedException {
+    // Android's clock starts in 1970 under Robolectric; the app's own code reads the real time.
+    SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     CountDownLatch done = new CountDownLatch(1);
     AsyncTask.execute(done::countDown);
     assertTrue(done.await(20, TimeUnit.SECONDS));

@@ -176,9 +176,7 @@ public class FirebaseSyncJobsTest extends SyncTestSupport {
     waitFor(() -> noAccount.equals(((TextView) home.findViewById(R.id.nav_subtitle)).getText().toString())
         && syncBackupItemShown(home));
     a.setValue(remoteEntry(0, 1000, 70, System.currentTimeMillis() + 1000)); // no longer heard
-    Thread.sleep(100);
-    runServices();
-    ShadowLooper.idleMainLooper();
+    settle();
     assertEquals(80f, localEntries().get("a"), 0);
   }
 

@@ -3,7 +3,6 @@ package progression.bodytracker.firebase;
 import com.google.firebase.database.DatabaseReference;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -11,7 +10,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import progression.bodytracker.common.model.measurement.MeasurementRegistry;
-import progression.bodytracker.common.mvp.config.MeasurementState;
 import progression.bodytracker.common.unit.LengthUnit;
 import progression.bodytracker.data.entry.service.EntryInteractorService;
 import progression.bodytracker.ui.home.HomeActivity;
@@ -67,7 +65,6 @@ public class FirebaseSyncRulesTest extends SyncTestSupport {
     deleted.put("syncedTimestamp", System.currentTimeMillis() + 1000);
     entries.child("c").setValue(deleted); // deleted on another device later
     waitForLocal("c", null);
-
   }
 
   @Test
@@ -99,14 +96,5 @@ public class FirebaseSyncRulesTest extends SyncTestSupport {
     state.put("ordinal", ordinal);
     state.put("enabled", enabled);
     return state;
-  }
-
-  /** Gives background work and services time to run, for changes that must not arrive. */
-  private void settle() throws Exception {
-    for (int i = 0; i < 5; i++) {
-      ShadowLooper.idleMainLooper();
-      runServices();
-      Thread.sleep(40);
-    }
   }
 }

@@ -121,6 +121,15 @@ abstract class SyncTestSupport extends AppTest {
     fail("condition not reached");
   }
 
+  /** Gives background work and services time, for changes that must not arrive. */
+  void settle() throws Exception {
+    for (int i = 0; i < 5; i++) {
+      ShadowLooper.idleMainLooper();
+      runServices();
+      Thread.sleep(40);
+    }
+  }
+
   void waitForRemote(String path, Object expected) throws Exception {
     waitFor(() -> Objects.equals(expected, remote(path)));
   }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -27,16 +28,19 @@ import java.util.concurrent.Callable;
 import progression.bodytracker.AppTest;
 import progression.bodytracker.R;
 import progression.bodytracker.data.provider.EntryContract;
+import progression.bodytracker.ui.about.AboutActivity;
 import progression.bodytracker.ui.about.app.DonateActivity;
+import progression.bodytracker.ui.base.dialog.BaseDialogFragment;
 import progression.bodytracker.ui.home.HomeActivity;
 import progression.bodytracker.ui.settings.SettingsActivity;
+import progression.bodytracker.ui.settings.dialog.theme.ThemePickerDialog;
 import progression.bodytracker.ui.upgrade.UpgradeActivity;
+import progression.bodytracker.ui.view.ProtectorLayout;
 import progression.bodytracker.utils.pro.ProStatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,14 +51,13 @@ public class ProJobsTest extends AppTest {
   private Activity home;
 
   @Before
-  public void startApp() throws Exception {
+  public void startApp() {
     home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    await(() -> ProStatus.getStatus(home) != 0); // the start-up check of job 1
   }
 
   @Test
   public void freeUserAtStartSeesUpgradeInDrawerAndPurchaseHidesIt() throws Exception {
-    assertEquals(1, ProStatus.getStatus(home));
+    assertEquals(1, ProStatus.getStatus(home)); // the start's check: nothing owned, so free
     NavigationView nav = (NavigationView) home.findViewById(R.id.navigation_view);
     await(() -> nav.getMenu().findItem(R.id.nav_upgrade).isVisible());
     nav.getMenu().performIdentifierAction(R.id.nav_upgrade, 0);
@@ -70,6 +73,11 @@ public class ProJobsTest extends AppTest {
     assertEquals(Activity.RESULT_OK, purchase(upgrade, R.id.btn_upgrade));
     assertEquals(2, ProStatus.getStatus(home));
     await(() -> !nav.getMenu().findItem(R.id.nav_upgrade).isVisible());
+    BaseDialogFragment.show(home, new ThemePickerDialog());
+    ShadowLooper.idleMainLooper();
+    AlertDialog themes = (AlertDialog) ShadowDialog.getLatestDialog();
+    themes.getListView().performItemClick(null, 1, 1); // Dark
+    assertTrue(themes.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
   }
 
   @Test
@@ -83,8 +91,8 @@ public class ProJobsTest extends AppTest {
     dialog.getListView().performItemClick(null, 1, 1); // Dark
     assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
     dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the inventory loads before the check
     Activity upgrade = start(settings, UpgradeActivity.class);
-    Thread.sleep(300);
     ShadowLooper.idleMainLooper();
     assertFalse(upgrade.isFinishing());
     assertEquals(4, ((RecyclerView) upgrade.findViewById(android.R.id.list)).getAdapter().getItemCount());
@@ -104,7 +112,9 @@ public class ProJobsTest extends AppTest {
     ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
     await(() -> find(home.getWindow().getDecorView(), home.getString(R.string.entry_stats_graph_upgrade_benefit)) != null);
     View overlay = find(home.getWindow().getDecorView(), home.getString(R.string.entry_stats_graph_upgrade_benefit));
-    ViewGroup protector = (ViewGroup) overlay.getParent().getParent();
+    View protector = overlay;
+    while (!(protector instanceof ProtectorLayout)) protector = (View) protector.getParent();
+    View graph = ((ViewGroup) protector).getChildAt(0);
     InAppBillingService.setPrice("pro", "$2.99");
     InAppBillingService.setPrice("pro_donate", "$5.99");
     Activity upgrade = start(home, UpgradeActivity.class,
@@ -113,13 +123,13 @@ public class ProJobsTest extends AppTest {
 
     assertEquals(Activity.RESULT_CANCELED, purchase(upgrade, R.id.btn_upgrade_donate));
     assertEquals(1, ProStatus.getStatus(home));
-    assertEquals(0.02f, protector.getChildAt(0).getAlpha(), 0.001f);
+    assertEquals(0.02f, graph.getAlpha(), 0.001f);
 
     InAppBillingService.completeNextPurchase(null);
     assertEquals(Activity.RESULT_OK, purchase(upgrade, R.id.btn_upgrade_donate));
     assertEquals(3, ProStatus.getStatus(home));
     shadowOf(home.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    assertEquals(1f, protector.getChildAt(0).getAlpha(), 0.001f);
+    assertEquals(1f, graph.getAlpha(), 0.001f);
   }
 
   @Test
@@ -129,13 +139,15 @@ public class ProJobsTest extends AppTest {
           .performIdentifierAction(R.id.nav_settings, 0);
     });
     click(settings, home.getString(R.string.app_name_full));
-    Activity about = start(settings, null);
+    Activity about = start(settings, AboutActivity.class);
     InAppBillingService.completeNextPurchase(null);
     click(about, home.getString(R.string.about_donate));
     Activity donate = start(about, DonateActivity.class);
     ShadowLooper.idleMainLooper();
     assertTrue(donate.isFinishing());
     assertEquals(home.getString(R.string.toast_thanks_for_donate), ShadowToast.getTextOfLatestToast());
+    assertTrue(new InAppBillingService().getPurchases(home.getPackageName(), "inapp")
+        .getStringArrayList(InAppBillingService.INAPP_PURCHASE_DATA_LIST).isEmpty()); // consumed
     assertEquals(1, ProStatus.getStatus(home));
   }
 
@@ -166,7 +178,7 @@ public class ProJobsTest extends AppTest {
     Intent intent = shadowOf(from).getNextStartedActivity();
     assertNotNull(intent);
     Class<? extends Activity> type = classOf(intent);
-    if (expected != null) assertEquals(expected, type);
+    assertEquals(expected, type);
     return Robolectric.buildActivity(type, intent).setup().get();
   }
 

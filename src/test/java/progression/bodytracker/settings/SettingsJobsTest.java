@@ -88,17 +88,15 @@ public class SettingsJobsTest extends AppTest {
   }
 
   @Test
-  public void displayNameIsTrimmedAndShownInDrawer() {
+  public void displayNameIsTrimmedAndShownInDrawerAndProfile() throws InterruptedException {
     AlertDialog dialog = click("user_display_name");
     ((EditText) dialog.findViewById(R.id.input_field)).setText("  Ann Lee ");
     press(dialog, DialogInterface.BUTTON_POSITIVE);
     assertEquals("Ann Lee", config().getDisplayName());
     assertEquals("Ann Lee", summary("user_display_name"));
-    View header = ((NavigationView) home.findViewById(R.id.navigation_view)).getHeaderView(0);
-    assertEquals("Ann Lee", ((TextView) header.findViewById(R.id.nav_title)).getText().toString());
     ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(0);
-    idle();
-    assertTrue(texts(home).contains("[Ann Lee][0 entries]"));
+    assertShows(home, "[Ann Lee][0 entries]");
+    assertShows(home, "[Ann Lee][Not signed in]"); // drawer header
   }
 
   @Test
@@ -142,7 +140,7 @@ public class SettingsJobsTest extends AppTest {
   }
 
   @Test
-  public void weightUnitChosenAmongCategoryUnitsIsStoredAndShown() {
+  public void weightUnitChosenAmongCategoryUnitsIsStoredAndShown() throws InterruptedException {
     ContentValues values = new ContentValues();
     values.put("entry_id", "a");
     values.put("measurement", 0);
@@ -156,8 +154,7 @@ public class SettingsJobsTest extends AppTest {
     assertEquals("lb", AppDependencies.getInstance().getCategoryFactory().getUnitName(1));
     assertEquals("Shown in lb", summary("weight_unit"));
     controller.pause().stop();
-    idle();
-    assertTrue(texts(home).contains("[176.37 lb]"));
+    assertShows(home, "[176.37 lb]");
   }
 
   @Test
@@ -350,6 +347,15 @@ public class SettingsJobsTest extends AppTest {
 
   private static int nightMode(Activity activity) {
     return activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+  }
+
+  /** Loaders read on a background thread: waits up to 5 s for the text. */
+  private static void assertShows(Activity activity, String text) throws InterruptedException {
+    for (int i = 0; i < 100 && !texts(activity).contains(text); i++) {
+      Thread.sleep(50);
+      idle();
+    }
+    assertTrue(texts(activity), texts(activity).contains(text));
   }
 
   private static String texts(Activity activity) {

@@ -1,6 +1,5 @@
 package progression.bodytracker.utils;
 
-import android.os.SystemClock;
 import android.text.format.DateUtils;
 
 import org.junit.Test;
@@ -37,7 +36,6 @@ public class FormatJobsTest extends AppTest {
   public void datesShowAsTodayYesterdayOrDayWithYearWhenOlder() {
     RelativeDateFormatter relative = new RelativeDateFormatter(RuntimeEnvironment.getApplication());
     long now = System.currentTimeMillis();
-    SystemClock.setCurrentTimeMillis(now); // the framework's clock starts in 1970 here
     assertEquals("Today", relative.format(now));
     assertEquals("Yesterday", relative.format(now - DateUtils.DAY_IN_MILLIS));
 

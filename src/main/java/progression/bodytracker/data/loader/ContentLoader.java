@@ -63,6 +63,17 @@ public abstract class ContentLoader<T> extends AsyncTaskLoader<T> {
         }
     }
 
+    /**
+     * A load that a newer one replaced has still moved the diff baseline its subclass keeps, so its
+     * result is delivered as well, before the newer load starts.
+     */
+    @Override
+    public void onCanceled(T data) {
+        if (data != null) {
+            deliverResult(data);
+        }
+    }
+
     @Override
     protected void onStartLoading() {
         if (result != null) {

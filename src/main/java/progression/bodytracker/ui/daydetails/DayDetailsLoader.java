@@ -60,9 +60,15 @@ public class DayDetailsLoader extends ContentLoader {
 		final List<Model> models = queryEntries();
 		if (showEmpty) appendEmptyMeasurements(models);
 		if (compareTimestamp != 0) appendCompareValues2(models);
-		// Collections.sort is stable. Pairs involving a header compare as 0, so their relative
-		// order stays as it was read.
-		Collections.sort(models, new MeasurementComparator(getContext()));
+		// Each group below a header is sorted on its own: over the whole list the sort would move
+		// entries past the headers, since pairs involving a header compare as 0.
+		final MeasurementComparator comparator = new MeasurementComparator(getContext());
+		for (int start = 0, i = 0; i <= models.size(); i++) {
+			if (i == models.size() || models.get(i) instanceof TextItem) {
+				Collections.sort(models.subList(start, i), comparator);
+				start = i + 1;
+			}
+		}
 		return new DayDetailsResult(models, summaryBuilder.calculateDiff(models));
 	}
 
@@ -77,7 +83,7 @@ public class DayDetailsLoader extends ContentLoader {
 
 	private List<Model> queryEntries() {
 		final Cursor cursor = getContext().getContentResolver().query(EntryContract.Entries.CONTENT_URI, EntryQuery.entryProjection,
-				"timestamp>=? AND timestamp<= ?", dayRange(timestamp), "2 ASC");
+				"timestamp>=? AND timestamp<= ?", dayRange(timestamp), "timestamp ASC");
 		final int count = cursor != null ? cursor.getCount() : 0;
 		final List<Model> list = new ArrayList<>(count > 0 ? count + 1 : 0);
 		if (cursor != null) {

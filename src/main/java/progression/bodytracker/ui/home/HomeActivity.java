@@ -20,7 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnPageChange;
 
@@ -68,8 +67,8 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
     // the title is cleared; the toolbar shows its own title view
       super.setTitle(null);
     super.onCreate(savedInstanceState);
+    // BaseDrawerActivity.setContentView binds this activity's views and listeners once.
     setContentView(R.layout.activity_home);
-    ButterKnife.bind(this);
     // Assigned before the presenter is built, because the view callbacks below dereference it.
     toolbarPresenter = createToolbarPresenter();
     homePresenter = createHomePresenter();

@@ -258,7 +258,7 @@ public class EntryStatsLoader extends ContentLoader<EntryStatsData> {
       );
 
       items.add(new EntryStatItem(
-        lastWeekAverage >= 0
+        changePerWeek >= 0
           ? R.drawable.ic_trending_up_black_24dp
           : R.drawable.ic_trending_down_black_24dp,
         R.color.stats_item_trend_7_days,

@@ -120,8 +120,9 @@ public class BmiContentType extends ContentType {
             final int color = ContextCompat.getColor(context, category.colorRes);
             final String key = category.getRangeText();
             final String description = category.getWeightRangeText(context, unitFormatter, heightM);
-            // Both bounds are inclusive.
-            final boolean active = currentBmi >= category.minBmi && currentBmi <= category.maxBmi;
+            // The lower bound is inclusive and the upper one is not, so a BMI of 25.0 falls in
+            // one band only.
+            final boolean active = currentBmi >= category.minBmi && currentBmi < category.maxBmi;
 
             list.add(new KeyedItem(title, color, key, description, active));
 
