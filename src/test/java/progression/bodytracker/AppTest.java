@@ -1,5 +1,6 @@
 package progression.bodytracker;
 
+import android.content.ContentValues;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 
@@ -20,6 +21,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import progression.bodytracker.data.provider.EntryContract;
 import progression.bodytracker.sync.firebase.FirebaseSyncManager;
 import progression.bodytracker.sync.googlefit.GoogleFitInstance;
 import progression.bodytracker.ui.home.tabs.FragmentSwitcher;
@@ -64,6 +66,16 @@ public abstract class AppTest {
     Field value = bus.getType().getDeclaredField("value");
     value.setAccessible(true);
     ((AtomicReference<?>) value.get(bus.get(null))).set(null);
+  }
+
+  /** Stores an entry through the app's content provider. */
+  protected static void storeEntry(String id, int measurement, long timestamp, float value) {
+    ContentValues values = new ContentValues();
+    values.put("entry_id", id);
+    values.put("measurement", measurement);
+    values.put("timestamp", timestamp);
+    values.put("value", value);
+    RuntimeEnvironment.getApplication().getContentResolver().insert(EntryContract.Entries.CONTENT_URI, values);
   }
 
   private static void clear(Class<?> owner, String name) throws Exception {

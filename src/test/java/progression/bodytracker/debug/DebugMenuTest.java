@@ -1,7 +1,6 @@
 package progression.bodytracker.debug;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.support.v7.app.AlertDialog;
 
@@ -23,12 +22,7 @@ public class DebugMenuTest extends AppTest {
 
   @Test
   public void actionsClearEntriesSetAndClearProAndWriteMockEntries() throws Exception {
-    ContentValues values = new ContentValues();
-    values.put("entry_id", "a");
-    values.put("measurement", 0);
-    values.put("timestamp", 1L);
-    values.put("value", 80f);
-    activity.getContentResolver().insert(EntryContract.Entries.CONTENT_URI, values);
+    storeEntry("a", 0, 1L, 80f);
 
     choose(1); // Clear app data
     assertEquals(0, countEntries());

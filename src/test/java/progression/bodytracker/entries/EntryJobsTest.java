@@ -49,7 +49,7 @@ public class EntryJobsTest extends AppTest {
 
   @Test
   public void addButtonOpensTheLatestValueTodayAndSavesTheEntry() throws Exception {
-    put("old", 0, at(1, 8, 0), 80f);
+    storeEntry("old", 0, at(1, 8, 0), 80f);
     startHome();
     home.findViewById(R.id.fab).performClick();
     Activity editor = follow(home);
@@ -74,8 +74,8 @@ public class EntryJobsTest extends AppTest {
 
   @Test
   public void longTapInTheListEditsAndThenDeletesTheEntry() throws Exception {
-    put("a", 0, at(2, 8, 0), 81f);
-    put("b", 0, at(1, 8, 0), 80f);
+    storeEntry("a", 0, at(2, 8, 0), 81f);
+    storeEntry("b", 0, at(1, 8, 0), 80f);
     RecyclerView list = startHome();
     list.getChildAt(0).performLongClick();
     Activity editor = follow(home);
@@ -99,8 +99,8 @@ public class EntryJobsTest extends AppTest {
 
   @Test
   public void dayDetailsListTheDayAddsEmptyRowsAndAddsTheFirstMissingMeasurement() throws Exception {
-    put("a", 0, at(1, 8, 0), 80f);
-    put("b", 3, at(1, 8, 30), 90f);
+    storeEntry("a", 0, at(1, 8, 0), 80f);
+    storeEntry("b", 3, at(1, 8, 30), 90f);
     startHome().getChildAt(0).performClick();
     Activity day = follow(home);
     assertTrue(day instanceof DayDetailsActivity);
@@ -126,8 +126,8 @@ public class EntryJobsTest extends AppTest {
 
   @Test
   public void compareShowsEachChangeAgainstThePickedDayUntilCleared() throws Exception {
-    put("a", 0, at(1, 8, 0), 80f);
-    put("b", 0, at(2, 8, 0), 81.5f);
+    storeEntry("a", 0, at(1, 8, 0), 80f);
+    storeEntry("b", 0, at(2, 8, 0), 81.5f);
     startHome().getChildAt(0).performClick();
     Activity day = follow(home);
     day.findViewById(R.id.compare_text).performClick();

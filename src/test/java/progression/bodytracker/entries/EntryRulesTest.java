@@ -78,10 +78,10 @@ public class EntryRulesTest extends AppTest {
 
   @Test
   public void aTimeHeaderStartsEachGroupMoreThanAnHourAfterTheGroupsFirstEntry() throws Exception {
-    put("a", 3, at(1, 8, 0), 90f);
-    put("b", 0, at(1, 8, 50), 80f);
-    put("c", 0, at(1, 9, 10), 79f);
-    put("d", 3, at(1, 10, 10), 91f);
+    storeEntry("a", 3, at(1, 8, 0), 90f);
+    storeEntry("b", 0, at(1, 8, 50), 80f);
+    storeEntry("c", 0, at(1, 9, 10), 79f);
+    storeEntry("d", 3, at(1, 10, 10), 91f);
     DateOnlyFormatter time = new DateOnlyFormatter();
     assertEquals(Arrays.asList(time.formatDate(at(1, 8, 0)), "B Bodyweight 80 kg", "W Waist 90 cm",
         time.formatDate(at(1, 9, 10)), "B Bodyweight 79 kg", "W Waist 91 cm"),
@@ -90,11 +90,11 @@ public class EntryRulesTest extends AppTest {
 
   @Test
   public void eachEntryShowsItsChangeAgainstTheSameMeasurementOnTheComparedDay() throws Exception {
-    put("a", 0, at(1, 8, 0), 80f);
-    put("b", 3, at(1, 8, 0), 90f);
-    put("c", 1, at(1, 8, 0), 100f);
-    put("d", 0, at(3, 8, 0), 81.5f);
-    put("e", 3, at(3, 8, 0), 88.25f);
+    storeEntry("a", 0, at(1, 8, 0), 80f);
+    storeEntry("b", 3, at(1, 8, 0), 90f);
+    storeEntry("c", 1, at(1, 8, 0), 100f);
+    storeEntry("d", 0, at(3, 8, 0), 81.5f);
+    storeEntry("e", 3, at(3, 8, 0), 88.25f);
     assertEquals(Arrays.asList("08:00", "B Bodyweight 80 kg -1.5 kg", "C Chest 100 cm",
         "W Waist 90 cm +1.75 cm"), rows(day(at(1, 8, 0), at(3, 8, 0))));
   }

@@ -1,7 +1,6 @@
 package progression.bodytracker.entries;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -34,15 +33,6 @@ final class EntryTestSupport {
     c.set(Calendar.SECOND, 0);
     c.set(Calendar.MILLISECOND, 0);
     return c.getTimeInMillis();
-  }
-
-  static void put(String id, int measurement, long timestamp, float value) {
-    ContentValues values = new ContentValues();
-    values.put("entry_id", id);
-    values.put("measurement", measurement);
-    values.put("timestamp", timestamp);
-    values.put("value", value);
-    RuntimeEnvironment.getApplication().getContentResolver().insert(EntryContract.Entries.CONTENT_URI, values);
   }
 
   /** Stored value of an entry, or null when there is none. */

@@ -95,9 +95,9 @@ public class FirebaseSyncJobsTest extends SyncTestSupport {
   @Test
   public void fullSyncDownloadsRemoteDataAndUploadsLocalData() throws Exception {
     HomeActivity home = startHome();
-    insertLocal("a", 0, 1000, 80f);
-    insertLocal("b", 0, 2000, 81f);
-    insertLocal("c", 1, 3000, 90f);
+    storeEntry("a", 0, 1000, 80f);
+    storeEntry("b", 0, 2000, 81f);
+    storeEntry("c", 1, 3000, 90f);
     config().setTheme("dark");
     config().setSelectedUnit(1, "lb");
     FirebaseSyncSettingsActivity screen = openSyncScreen(home);
@@ -159,8 +159,8 @@ public class FirebaseSyncJobsTest extends SyncTestSupport {
   @Test
   public void signOutClearsTheSyncStateStopsTheListenersAndShowsSignedOut() throws Exception {
     HomeActivity home = startHome();
-    insertLocal("a", 0, 1000, 80f);
-    insertLocal("b", 1, 2000, 90f);
+    storeEntry("a", 0, 1000, 80f);
+    storeEntry("b", 1, 2000, 90f);
     FirebaseSyncSettingsActivity screen = signedIn(home);
     DatabaseReference a = userRef("entries").child("a");
 

@@ -25,7 +25,7 @@ public class FirebaseSyncRulesTest extends SyncTestSupport {
   @Test
   public void aRemoteEntryChangeIsAppliedOnlyIfNewerThanTheLastSeenAndLandsOnTheLocalEntryOfItsTime()
       throws Exception {
-    insertLocal("x", 0, 5000, 60f);
+    storeEntry("x", 0, 5000, 60f);
     signedIn(startHome());
     EntryInteractorService.builder(app).id("e1").measurement(MeasurementRegistry.get(0)).timestamp(1000)
         .value(80f).targets("local", "firebase").action(EntryInteractorService.ADD).start();
@@ -50,8 +50,8 @@ public class FirebaseSyncRulesTest extends SyncTestSupport {
   @Test
   public void aDeletedRemoteEntryDeletesTheLocalOneCreatesNoneAndStaysAsItIs() throws Exception {
     HomeActivity home = startHome();
-    insertLocal("b", 0, 2000, 81f);
-    insertLocal("c", 0, 3000, 90f);
+    storeEntry("b", 0, 2000, 81f);
+    storeEntry("c", 0, 3000, 90f);
     signIn(openSyncScreen(home));
     DatabaseReference entries = userRef("entries");
     entries.child("b").setValue(Collections.singletonMap("deleted", true));

@@ -2,7 +2,6 @@ package progression.bodytracker.firebase;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.design.widget.NavigationView;
@@ -169,15 +168,6 @@ abstract class SyncTestSupport extends AppTest {
     entry.put("value", value);
     entry.put("syncedTimestamp", synced);
     return entry;
-  }
-
-  void insertLocal(String id, int measurement, long timestamp, float value) {
-    ContentValues values = new ContentValues();
-    values.put("entry_id", id);
-    values.put("measurement", measurement);
-    values.put("timestamp", timestamp);
-    values.put("value", value);
-    app.getContentResolver().insert(EntryContract.Entries.CONTENT_URI, values);
   }
 
   /** Local entry values by id. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.design.widget.NavigationView;
@@ -77,9 +76,9 @@ public class GoogleFitJobsTest extends AppTest {
 
   @Test
   public void drawerAndSettingsOpenTheScreenThatConnectsAndSyncs() throws Exception {
-    addEntry("w1", 0, 1_000_000L, 80f);
-    addEntry("f1", 13, 2_000_000L, 20f);
-    addEntry("x1", 3, 3_000_000L, 90f); // waist: not a Google Fit type
+    storeEntry("w1", 0, 1_000_000L, 80f);
+    storeEntry("f1", 13, 2_000_000L, 20f);
+    storeEntry("x1", 3, 3_000_000L, 90f); // waist: not a Google Fit type
     AppDependencies.getInstance().getConfig().setHeight(LengthUnit.CENTIMETERS, 180f);
     Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     NavigationView nav = (NavigationView) home.findViewById(R.id.navigation_view);
@@ -253,15 +252,6 @@ public class GoogleFitJobsTest extends AppTest {
 
   private static String text(Activity activity, int id) {
     return ((TextView) activity.findViewById(id)).getText().toString();
-  }
-
-  private void addEntry(String id, int measurement, long timestamp, float value) {
-    ContentValues values = new ContentValues();
-    values.put("entry_id", id);
-    values.put("measurement", measurement);
-    values.put("timestamp", timestamp);
-    values.put("value", value);
-    app.getContentResolver().insert(EntryContract.Entries.CONTENT_URI, values);
   }
 
   private Float localValue(int measurement, long timestamp) {

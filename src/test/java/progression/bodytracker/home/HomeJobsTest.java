@@ -51,9 +51,9 @@ public class HomeJobsTest extends HomeTest {
 
   @Test
   public void titleOpensSelectorWhoseChoiceReloadsHome() throws Exception {
-    store("w1", 0, NOW - 2 * DAY, 80f);
-    store("w2", 0, NOW - DAY, 79f);
-    store("c1", 1, NOW - DAY, 100f);
+    storeEntry("w1", 0, NOW - 2 * DAY, 80f);
+    storeEntry("w2", 0, NOW - DAY, 79f);
+    storeEntry("c1", 1, NOW - DAY, 100f);
     HomeActivity home = startHome();
     title(home).performClick();
     android.app.Activity selector = follow(home);
@@ -73,8 +73,8 @@ public class HomeJobsTest extends HomeTest {
     assertEquals("No entries yet. Tap to add one.", texts(page(home)));
     page(home).getChildAt(0).performClick();
     assertNull(shadowOf(home).getNextStartedActivity());
-    store("w1", 0, NOW - 3 * DAY, 80f);
-    store("w2", 0, NOW - DAY, 79.5f);
+    storeEntry("w1", 0, NOW - 3 * DAY, 80f);
+    storeEntry("w2", 0, NOW - DAY, 79.5f);
     await(() -> page(home).getChildCount() == 2);
     assertTrue(texts(page(home)).matches("Yesterday\\|79.5 kg\\|-0.5 kg\\|[^|]+\\|80 kg"));
     page(home).getChildAt(0).performClick();
@@ -87,8 +87,8 @@ public class HomeJobsTest extends HomeTest {
 
   @Test
   public void statsShowRowsAndGraphBehindUpgradeAndOpenTheDay() {
-    store("w1", 0, NOW - 3 * DAY, 81f);
-    store("w2", 0, NOW - DAY, 80f);
+    storeEntry("w1", 0, NOW - 3 * DAY, 81f);
+    storeEntry("w2", 0, NOW - DAY, 80f);
     HomeActivity home = startHome();
     RecyclerView list = tab(home, false, 2);
     await(() -> list.getChildCount() > 12);
@@ -103,9 +103,9 @@ public class HomeJobsTest extends HomeTest {
 
   @Test
   public void profileShowsHeaderOverviewDaysAndBmi() {
-    store("w1", 0, NOW - 3 * DAY, 81f);
-    store("w2", 0, NOW - DAY, 80f);
-    store("c1", 1, NOW - DAY, 100f);
+    storeEntry("w1", 0, NOW - 3 * DAY, 81f);
+    storeEntry("w2", 0, NOW - DAY, 80f);
+    storeEntry("c1", 1, NOW - DAY, 100f);
     HomeActivity home = startHome();
     assertEquals("Your name|3 entries|Overview|Days|BMI|B|Bodyweight|1d ago|80 kg|C|Chest|1d ago|100 cm",
         texts(tab(home, false, 0)));
@@ -177,7 +177,7 @@ public class HomeJobsTest extends HomeTest {
 
   @Test
   public void changesReachTheScreensWithoutRestart() throws Exception {
-    store("w1", 0, NOW - DAY, 80f);
+    storeEntry("w1", 0, NOW - DAY, 80f);
     HomeActivity home = startHome();
     RecyclerView stats = tab(home, false, 2);
     AppDependencies.getInstance().getConfig().setDisplayName("Robin");

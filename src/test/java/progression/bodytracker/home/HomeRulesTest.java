@@ -32,10 +32,10 @@ public class HomeRulesTest extends HomeTest {
 
   @Test
   public void statsAreComputedFromTheEntriesInTheirWindows() {
-    store("a", 0, NOW - 40 * DAY, 90f);
-    store("b", 0, NOW - 20 * DAY, 86f);
-    store("c", 0, NOW - 5 * DAY, 84f);
-    store("d", 0, NOW - DAY, 82f);
+    storeEntry("a", 0, NOW - 40 * DAY, 90f);
+    storeEntry("b", 0, NOW - 20 * DAY, 86f);
+    storeEntry("c", 0, NOW - 5 * DAY, 84f);
+    storeEntry("d", 0, NOW - DAY, 82f);
     HomeActivity home = startHome();
     RecyclerView list = tab(home, false, 2);
     await(() -> list.getChildCount() > 12);
@@ -62,7 +62,7 @@ public class HomeRulesTest extends HomeTest {
     String[] shown = {"18.48 at 73.9", "18.5 at 74", "25 at 100", "30 at 120"};
     String[] bands = {"Underweight", "Normal weight", "Overweight", "Obese"};
     for (int i = 0; i < shown.length; i++) {
-      store("w" + i, 0, NOW - DAY + i, Float.parseFloat(shown[i].split(" at ")[1]));
+      storeEntry("w" + i, 0, NOW - DAY + i, Float.parseFloat(shown[i].split(" at ")[1]));
       String bmi = "Your BMI is " + shown[i] + " kg|";
       await(() -> texts(page(home)).contains(bmi));
       String active = "";
@@ -82,10 +82,10 @@ public class HomeRulesTest extends HomeTest {
     Calendar day = Calendar.getInstance();
     day.add(Calendar.DAY_OF_YEAR, -1);
     day.set(Calendar.HOUR_OF_DAY, 8);
-    store("old", 0, NOW - 5 * DAY, 80f);
-    store("same", 0, day.getTimeInMillis(), 80f);
+    storeEntry("old", 0, NOW - 5 * DAY, 80f);
+    storeEntry("same", 0, day.getTimeInMillis(), 80f);
     day.set(Calendar.HOUR_OF_DAY, 20);
-    store("new", 0, day.getTimeInMillis(), 81.5f);
+    storeEntry("new", 0, day.getTimeInMillis(), 81.5f);
     HomeActivity home = startHome();
     await(() -> page(home).getChildCount() == 3);
     assertTrue(texts(page(home)).matches("Yesterday\\|20:\\d\\d\\|81.5 kg\\|\\+1.5 kg"
@@ -94,7 +94,7 @@ public class HomeRulesTest extends HomeTest {
 
   @Test
   public void graphStaysBehindUpgradeUnlessPro() {
-    store("a", 0, NOW - DAY, 80f);
+    storeEntry("a", 0, NOW - DAY, 80f);
     HomeActivity home = startHome();
     RecyclerView stats = tab(home, false, 2);
     ProStatus.saveStatus(home, 1);

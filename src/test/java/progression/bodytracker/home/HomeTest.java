@@ -1,7 +1,6 @@
 package progression.bodytracker.home;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,7 +31,6 @@ import java.util.function.BooleanSupplier;
 
 import progression.bodytracker.AppTest;
 import progression.bodytracker.R;
-import progression.bodytracker.data.provider.EntryContract;
 import progression.bodytracker.ui.home.HomeActivity;
 
 import static org.robolectric.RuntimeEnvironment.getApplication;
@@ -44,15 +42,6 @@ abstract class HomeTest extends AppTest {
   static final long DAY = 86400000L;
   static final long NOW = System.currentTimeMillis();
   private ActivityController<HomeActivity> home;
-
-  static void store(String id, int measurement, long timestamp, float value) {
-    ContentValues values = new ContentValues();
-    values.put("entry_id", id);
-    values.put("measurement", measurement);
-    values.put("timestamp", timestamp);
-    values.put("value", value);
-    getApplication().getContentResolver().insert(EntryContract.Entries.CONTENT_URI, values);
-  }
 
   HomeActivity startHome() {
     home = Robolectric.buildActivity(HomeActivity.class).setup();
