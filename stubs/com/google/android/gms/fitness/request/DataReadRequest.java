@@ -5,32 +5,13 @@ package com.google.android.gms.fitness.request;
 import com.google.android.gms.fitness.data.DataType;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public final class DataReadRequest {
-
-    private final List<DataType> dataTypes;
-    private final long startMillis;
-    private final long endMillis;
+public final class DataReadRequest extends TimeRangeRequest {
 
     private DataReadRequest(Builder builder) {
-        dataTypes = Collections.unmodifiableList(new ArrayList<>(builder.dataTypes));
-        startMillis = builder.startMillis;
-        endMillis = builder.endMillis;
-    }
-
-    public List<DataType> getDataTypes() {
-        return dataTypes;
-    }
-
-    public long getStartTime(TimeUnit timeUnit) {
-        return timeUnit.convert(startMillis, TimeUnit.MILLISECONDS);
-    }
-
-    public long getEndTime(TimeUnit timeUnit) {
-        return timeUnit.convert(endMillis, TimeUnit.MILLISECONDS);
+        super(builder.dataTypes, builder.startMillis, builder.endMillis);
     }
 
     public static final class Builder {
