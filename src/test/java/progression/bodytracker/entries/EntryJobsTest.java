@@ -114,6 +114,9 @@ public class EntryJobsTest extends AppTest {
     assertTrue(add instanceof CreateEntryManagerActivity);
     assertEquals(1, add.getIntent().getIntExtra(
         "progression.bodytracker.ui.entrymanager.AbstractEntryManagerActivity.MEASUREMENT", -1));
+    assertFalse(add.findViewById(R.id.timestamp).isEnabled()); // the day is fixed
+    home.findViewById(R.id.fab).performClick();
+    assertTrue(follow(home).findViewById(R.id.timestamp).isEnabled());
 
     day.findViewById(R.id.show_empty_toggle).performClick();
     settle();
@@ -127,6 +130,7 @@ public class EntryJobsTest extends AppTest {
   @Test
   public void compareShowsEachChangeAgainstThePickedDayUntilCleared() throws Exception {
     storeEntry("a", 0, at(1, 8, 0), 80f);
+    storeEntry("d", 3, at(1, 11, 15), 90f); // the popup's row for this day is its latest entry
     storeEntry("b", 0, at(2, 8, 0), 81.5f);
     startHome().getChildAt(0).performClick();
     Activity day = follow(home);

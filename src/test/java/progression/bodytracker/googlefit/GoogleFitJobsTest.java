@@ -136,6 +136,8 @@ public class GoogleFitJobsTest extends AppTest {
     insertPoint(DataType.TYPE_WEIGHT, 5_000_000L, 70f);
     insertPoint(DataType.TYPE_BODY_FAT_PERCENTAGE, 6_000_000L, 18f);
     insertPoint(DataType.TYPE_HEIGHT, 7_000_000L, 1.75f);
+    insertPoint(DataType.TYPE_WEIGHT, 8_000_000L, 73.9f); // a scale's pair at one instant
+    insertPoint(DataType.TYPE_BODY_FAT_PERCENTAGE, 8_000_000L, 18.1f);
     fit.setLastDownloadTimestamp(-1);
     Activity screen = follow(GoogleFitSyncSettingsActivity.createIntent(app));
     assertEquals("Last download: never", text(screen, R.id.info_last_download));
@@ -145,6 +147,8 @@ public class GoogleFitJobsTest extends AppTest {
 
     assertEquals(70f, localValue(0, 5_000_000L), 0f);
     assertEquals(18f, localValue(13, 6_000_000L), 0f);
+    assertEquals(73.9f, localValue(0, 8_000_000L), 0f);
+    assertEquals(18.1f, localValue(13, 8_000_000L), 0f);
     assertEquals(175f, AppDependencies.getInstance().getConfig().getHeight(LengthUnit.CENTIMETERS), 0.01f);
     assertEquals("Last download: just now", text(screen, R.id.info_last_download));
   }

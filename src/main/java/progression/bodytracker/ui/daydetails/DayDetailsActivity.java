@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -240,6 +241,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 	private static class CompareSummaryBinder extends DaySummaryBinder {
 		private final long start;
 		private final long end;
+		private final Calendar calendar = Calendar.getInstance();
 		private Typeface boldTypeface;
 
 		CompareSummaryBinder(long start, long end) {
@@ -261,11 +263,20 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 		}
 
 		private boolean isStartDay(long id) {
-			return start == id;
+			return isSameDay(start, id);
 		}
 
 		private boolean isEndDay(long id) {
-			return end == id;
+			return isSameDay(end, id);
+		}
+
+		/** Each popup item's id is its day's latest entry, so calendar days are compared. */
+		private boolean isSameDay(long first, long second) {
+			calendar.setTimeInMillis(first);
+			final int day = calendar.get(Calendar.DAY_OF_YEAR);
+			final int year = calendar.get(Calendar.YEAR);
+			calendar.setTimeInMillis(second);
+			return day == calendar.get(Calendar.DAY_OF_YEAR) && year == calendar.get(Calendar.YEAR);
 		}
 	}
 

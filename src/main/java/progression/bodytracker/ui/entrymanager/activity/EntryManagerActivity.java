@@ -85,9 +85,8 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
 
         TransitionAnimations.overrideEnterTransition(this);
 
-        if (!getIntent().getBooleanExtra(
-                "progression.bodytracker.ui.entrymanager.activity.EntryManagerActivity.TIMESTAMP_EDITABLE", true)) {
-        }
+        final boolean timestampEditable = getIntent().getBooleanExtra(
+                "progression.bodytracker.ui.entrymanager.activity.EntryManagerActivity.TIMESTAMP_EDITABLE", true);
 
         // Set initial state, accounting for savedInstanceState
         final int measurementId;
@@ -110,7 +109,7 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
         // Views must already be bound, because saveEntry calls straight back into the show methods
         // below.
         presenter = createPresenter();
-        presenter.saveEntry(measurementFromId(measurementId), timestamp, value, true);
+        presenter.saveEntry(measurementFromId(measurementId), timestamp, value, timestampEditable);
         // initValue and initTimestamp take the same starting values that were just passed to
         // saveEntry.
         initValue(value);

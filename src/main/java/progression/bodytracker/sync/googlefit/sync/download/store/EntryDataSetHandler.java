@@ -141,7 +141,8 @@ public final class EntryDataSetHandler implements DataSetHandler {
 
     /**
      * Returns the id of a stored entry with the same measurement and exact millisecond timestamp.
-     * Otherwise it returns the timestamp as a string, e.g. 1500000000000 gives "1500000000000".
+     * Otherwise it returns the timestamp and the measurement id, e.g. 1500000000000 and 13 give
+     * "1500000000000_13", so that points of different measurements at one instant keep apart.
      */
     private String findEntryId(@NonNull Measurement measurement, long timestamp) {
         selectionArgs[0] = Integer.toString(measurement.getId());
@@ -166,7 +167,7 @@ public final class EntryDataSetHandler implements DataSetHandler {
             }
         }
 
-        return Long.toString(timestamp);
+        return timestamp + "_" + measurement.getId();
     }
 
     private static boolean isSupportedType(DataType type) {
