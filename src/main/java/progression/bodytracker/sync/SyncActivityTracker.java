@@ -36,9 +36,9 @@ public final class SyncActivityTracker implements SyncActivity {
         counter.getAndDecrement();
       }
     }
-    // This compares the previous state with the requested flag, not with the new count. With a
-    // count of 2, setSyncing(false) leaves 1 and still calls the listener.
-    if (wasSyncing != syncing) {
+    // The listener hears only a change of state: with a count of 2, setSyncing(false) leaves 1
+    // and stays quiet.
+    if (wasSyncing != isSyncing()) {
       listener.onChanged(this);
     }
   }

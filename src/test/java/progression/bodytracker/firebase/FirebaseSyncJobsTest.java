@@ -13,10 +13,15 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import progression.bodytracker.R;
 import progression.bodytracker.common.model.measurement.MeasurementRegistry;
@@ -137,8 +142,12 @@ public class FirebaseSyncJobsTest extends SyncTestSupport {
     waitForRemote("entries/e1/value", 81.5);
     userRef("entries").child("e1").setValue(remoteEntry(0, 1000, 82.5, System.currentTimeMillis() + 1000));
     waitForLocal("e1", 82.5f);
+    userRef("entries").child("e3").setValue(remoteEntry(2, 3000, 30.5, System.currentTimeMillis() + 1000));
+    waitForLocal("e3", 30.5f); // new on another device
     write("e1", EntryInteractorService.DELETE, 0);
     waitForRemote("entries/e1/deleted", true);
+    assertEquals(1000L, remote("entries/e1/timestamp")); // what another device deletes
+    assertEquals(0L, remote("entries/e1/measurement"));
     assertNull(remote("entries/e1/value"));
     assertNull(localEntries().get("e1"));
     assertEquals(90.5f, localEntries().get("e2"), 0);
@@ -178,6 +187,33 @@ public class FirebaseSyncJobsTest extends SyncTestSupport {
     a.setValue(remoteEntry(0, 1000, 70, System.currentTimeMillis() + 1000)); // no longer heard
     settle();
     assertEquals(80f, localEntries().get("a"), 0);
+  }
+
+  @Test
+  public void signingOutWhileTheFullSyncRunsEndsItWithTheService() throws Exception {
+    storeEntry("a", 0, 1000, 80f);
+    FirebaseSyncSettingsActivity screen = openSyncScreen(startHome());
+    signIn(screen);
+    DatabaseReference entries = userRef("entries");
+    entries.child("r1").setValue(remoteEntry(0, 5000, 78.5, 10));
+    List<Runnable> background = new ArrayList<>();
+    ShadowPausedAsyncTask.overrideExecutor(background::add); // the download waits for the sign-out
+    Intent start;
+    do {
+      start = shadowOf(app).getNextStartedService();
+    } while (!start.getComponent().getClassName().equals(FirebaseSyncService.class.getName()));
+    ServiceController<FirebaseSyncService> sync =
+        Robolectric.buildService(FirebaseSyncService.class, start).create().startCommand(0, 1);
+
+    screen.findViewById(R.id.btn_sign_out).performClick();
+    sync.destroy(); // the system ends the service it was asked to stop
+    for (int i = 0; i < background.size(); i++) {
+      background.get(i).run();
+    }
+    settle();
+    assertEquals(78.5f, localEntries().get("r1"), 0);
+    assertNull(value(entries.child("a")));
+    assertFalse(FirebaseSyncManager.getInstance(app).isSyncing());
   }
 
   private static boolean syncBackupItemShown(HomeActivity home) {

@@ -146,8 +146,12 @@ abstract class SyncTestSupport extends AppTest {
   /** The value at e.g. "entries/e1/value" for the signed-in user. */
   static Object remote(String path) {
     String[] parts = path.split("/", 2);
+    return value(userRef(parts[0]).child(parts[1]));
+  }
+
+  static Object value(DatabaseReference ref) {
     Object[] value = new Object[1];
-    userRef(parts[0]).child(parts[1]).addListenerForSingleValueEvent(new ValueEventListener() {
+    ref.addListenerForSingleValueEvent(new ValueEventListener() {
       @Override
       public void onDataChange(DataSnapshot snapshot) {
         value[0] = snapshot.getValue();

@@ -191,7 +191,9 @@ public class GoogleFitJobsTest extends AppTest {
     JobRequest request = JobManager.instance().getAllJobRequestsForTag(TAG).iterator().next();
     assertEquals(12 * HOUR, request.getIntervalMs());
     long last = System.currentTimeMillis() - 2 * HOUR;
-    fit.setLastDownloadTimestamp(last);
+    GoogleFitSyncService.builder(app).downloadBetween(1, last).start(); // a window that ended before now
+    runServices();
+    assertEquals(last, fit.getLastDownloadTimestamp());
     insertPoint(DataType.TYPE_WEIGHT, last - HOUR, 70f);
     insertPoint(DataType.TYPE_WEIGHT, last + HOUR, 71f);
 

@@ -61,8 +61,10 @@ public final class FirebaseEntrySync extends BaseFirebaseSync implements EntryWr
         final long now = System.currentTimeMillis();
         FirebaseEntry.Map map = new FirebaseEntry.Map();
         // A deletion is stored as a flagged node rather than removed, so it still arrives as a
-        // change carrying a syncedTimestamp.
+        // change carrying a syncedTimestamp, with the measurement and timestamp it deletes.
         map.put("deleted", true);
+        map.put("measurement", measurement.getId());
+        map.put("timestamp", timeStampMillis);
         map.put("syncedTimestamp", now);
 
         timestampStore.saveTimestamp(id, now);

@@ -2,7 +2,6 @@ package progression.bodytracker.sync.firebase.listeners;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.v4.os.AsyncTaskCompat;
 
 import com.google.firebase.database.DataSnapshot;
 
@@ -36,18 +35,25 @@ public final class FirebaseEntryListener extends ContextLifecycle {
                 if (timestampStore == null) {
                     timestampStore = new SharedPrefsTimestampStore(FirebaseEntryListener.this.context);
                 }
-                // Each change gets its own task; executeParallel lets several run at the same time
-                // on the thread pool.
+                // Each change gets its own task; the tasks run one after another, in the order the
+                // changes arrived, so each one checks and saves its timestamp alone.
                 EntryWriteTask task = new EntryWriteTask(FirebaseEntryListener.this.context,
                         timestampStore, snapshot);
-                AsyncTaskCompat.executeParallel(task);
+                task.execute();
+            }
+
+            @Override
+            public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
+                // An entry new to the database is applied like a change to one.
+                onChildChanged(snapshot, previousChildName);
             }
         };
     }
 
     @Override
     public void register(Context context) {
-        // Only onChildChanged is overridden here, so only changed children are acted on.
+        // Added and changed children are acted on; removed ones are not, since a deletion arrives
+        // as a changed node flagged deleted.
         FirebaseEntry.getReference().addChildEventListener(listener);
     }
 

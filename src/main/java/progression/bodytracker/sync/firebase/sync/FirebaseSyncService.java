@@ -83,6 +83,10 @@ public final class FirebaseSyncService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A chain still running when the service is stopped ends after its current task.
+        if (taskRunner != null) {
+            taskRunner.cancel();
+        }
         controller.setSyncing(false);
     }
 

@@ -14,13 +14,14 @@ public abstract class BaseTask implements Task {
 
     @Override
     public void cancel() {
-        // After cancel the callback is null, so notifyFinished must be called only between attach
-        // and cancel.
+        // After cancel the callback is null, so a task that finishes later reports to no one.
         this.runner = null;
     }
 
     protected final void notifyFinished() {
-        runner.onTaskFinished(this);
+        if (runner != null) {
+            runner.onTaskFinished(this);
+        }
     }
 
 

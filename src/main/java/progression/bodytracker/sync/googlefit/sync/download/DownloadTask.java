@@ -46,9 +46,9 @@ public class DownloadTask extends GoogleFitSync {
 
         boolean success = readData(client, request);
         if (success) {
-            // Stamped with the current time, not endMillis. IncrementalDownloadJob starts its next
-            // window from this value.
-            googleFitInstance.setLastDownloadTimestamp(System.currentTimeMillis());
+            // Stamped with endMillis, the end of what was read. IncrementalDownloadJob starts its
+            // next window from this value.
+            googleFitInstance.setLastDownloadTimestamp(endMillis);
         }
 
         return success;

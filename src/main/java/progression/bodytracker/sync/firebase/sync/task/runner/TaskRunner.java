@@ -45,6 +45,16 @@ public final class TaskRunner {
         runCurrentTask();
     }
 
+    /**
+     * Releases every task and the listener, so no further task runs and nothing reports the end.
+     */
+    public void cancel() {
+        listener = null;
+        for (Task task : tasks) {
+            task.cancel();
+        }
+    }
+
     public void setListener(Listener listener) {
         this.listener = listener;
     }
