@@ -145,7 +145,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
 
     @Override
     public void onLongClick(final View itemView) {
-        // Uses the items from the last finished load.
+        // Uses the items from the last finished load; before the first one there are none.
         new MeasurementValueLoader(context, items)
                 .executeWithCallback(new CallbackTask.Callback<Pair<Measurement, Float>>() {
                     @Override
@@ -229,7 +229,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
             // Marks the measurement ids already shown as EntryItem rows; other models in the list
             // are skipped. SparseBooleanArray.get returns false for absent keys.
             SparseBooleanArray measurements = new SparseBooleanArray();
-            for (int i = 0, itemCount = binders.size(); i < itemCount; i++) {
+            for (int i = 0, itemCount = binders != null ? binders.size() : 0; i < itemCount; i++) {
                 Model model = binders.get(i);
                 if (model instanceof EntryItem) {
                     int measurementId = ((EntryItem) model).getMeasurement().getId();

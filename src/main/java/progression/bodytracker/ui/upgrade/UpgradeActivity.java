@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -257,8 +258,9 @@ public class UpgradeActivity extends BaseDrawerActivity implements PurchasePrese
     }
 
     /**
-     * The set restarts itself from its end listener until the activity is finishing, so the pulse
-     * loops with no repeat count. The listener keeps a reference to the activity until then.
+     * The set restarts itself from its end listener until the activity is finishing or its icon
+     * has left the window, so the pulse loops with no repeat count. The listener keeps a reference
+     * to the activity until then.
      */
     private AnimatorSet createIconPulseAnimator(float... scaleKeyFrames){
         AnimatorSet iconAnimatorSet = new AnimatorSet();
@@ -272,7 +274,7 @@ public class UpgradeActivity extends BaseDrawerActivity implements PurchasePrese
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Keep running this animation until we're stopped
-                if (!isFinishing()) {
+                if (!isFinishing() && ViewCompat.isAttachedToWindow(mUpgradedIcon)) {
                     finalIconAnimator.start();
                 }
             }

@@ -50,7 +50,7 @@ final class FeedbackIntents {
         builder.append("\n");
 
         // Language
-        builder.append("Language: ").append(Locale.getDefault().getCountry());
+        builder.append("Language: ").append(Locale.getDefault().getLanguage());
         builder.append("\n");
 
         // App version

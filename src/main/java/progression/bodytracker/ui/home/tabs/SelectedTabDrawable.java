@@ -38,7 +38,7 @@ public class SelectedTabDrawable extends StateListDrawable {
       changed = true;
     }
     // Reports a change if either the alpha or the chosen state changed, so the tab redraws.
-    return changed || super.onStateChange(stateSet);
+    return super.onStateChange(stateSet) || changed;
   }
 
 }

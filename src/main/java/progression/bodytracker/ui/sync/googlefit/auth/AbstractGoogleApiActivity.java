@@ -90,6 +90,7 @@ public abstract class AbstractGoogleApiActivity extends PlayServicesCheckActivit
                 result.startResolutionForResult(this, REQUEST_CODE_AUTH);
             } catch (final IntentSender.SendIntentException e) {
                 Timber.e(e, "Exception while starting resolution activity");
+                finish();
             }
         }
     }

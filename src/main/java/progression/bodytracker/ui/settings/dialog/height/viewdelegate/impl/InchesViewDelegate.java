@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnEditorAction;
+import butterknife.Unbinder;
 
 import progression.bodytracker.R;
 import progression.bodytracker.common.unit.LengthUnit;
@@ -23,6 +24,11 @@ import progression.bodytracker.utils.misc.HeightFeetInches;
  * more are simply added on.
  */
 public class InchesViewDelegate extends HeightViewDelegate {
+
+    /**
+     * Must stay without an initializer, since bind assigns it during the superclass constructor.
+     */
+    private Unbinder unbinder;
 
     @BindView(R.id.input_feet)
     EditText mFeetInput;
@@ -50,7 +56,7 @@ public class InchesViewDelegate extends HeightViewDelegate {
 
     @Override
     public void bind(ViewGroup container) {
-        ButterKnife.bind(this, container);
+        unbinder = ButterKnife.bind(this, container);
 
         HeightFeetInches current = HeightFeetInches.fromHeight(container.getContext());
         // Zero parts stay blank. Feet gets focus only when there is no inch part. For example, 6
@@ -89,6 +95,12 @@ public class InchesViewDelegate extends HeightViewDelegate {
     @Override
     public void release() {
         KeyboardUtils.hide(mFeetInput);
+        // Null after the first release, so repeated calls skip unbind, which throws when called
+        // twice.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override

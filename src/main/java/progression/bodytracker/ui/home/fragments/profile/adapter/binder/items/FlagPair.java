@@ -22,7 +22,7 @@ public class FlagPair implements Model {
 
     @Override
     public long getItemId() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override

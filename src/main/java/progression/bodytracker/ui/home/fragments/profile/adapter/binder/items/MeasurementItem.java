@@ -40,7 +40,7 @@ public class MeasurementItem implements Model {
 	@Override
 	public long getContentHash() {
 		int result = measurement.hashCode();
-		result = 31 * result + (formattedValue != null ? formattedValue.hashCode() : 0);
+		result = 31 * result + getFormattedValue().hashCode();
 		// Both +0.0f and -0.0f compare equal to +0.0f and hash to 0; otherwise -0.0f would give
 		// 0x80000000.
 		result = 31 * result + (value != +0.0f ? Float.floatToIntBits(value) : 0);
