@@ -23,7 +23,7 @@ public class AndroidVersion {
     }
 
     public static boolean isNougatOrLater() {
-        return isApiLevelAtLeast(25);
+        return isApiLevelAtLeast(Build.VERSION_CODES.N);
     }
 
     public static void logEvent(long nanos, String label) {

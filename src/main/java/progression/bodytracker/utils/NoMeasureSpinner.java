@@ -38,7 +38,7 @@ public final class NoMeasureSpinner extends AppCompatSpinner {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // only the selected item is measured, and only when something changed
-        if (needsMeasure && getAdapter() != null) {
+        if (needsMeasure && getAdapter() != null && getSelectedItemPosition() >= 0) {
             int position = getSelectedItemPosition();
             View view = getAdapter().getView(position, getChildAt(position), this);
             measureChild(view, widthMeasureSpec, heightMeasureSpec);
@@ -46,8 +46,8 @@ public final class NoMeasureSpinner extends AppCompatSpinner {
             // Example: a 120 px item with 16 px padding on each side gives 152. That is then
             // raised to the minimum width and resolved against the spec.
             int childWidth = view.getMeasuredWidth() + getPaddingLeft() + getPaddingRight();
-            // Height comes straight from the parent's spec size, not from the item.
-            int childHeight = MeasureSpec.getSize(heightMeasureSpec);
+            // Height is the item's, with the vertical padding, likewise resolved against the spec.
+            int childHeight = view.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
 
             int desiredWidth = Math.max(childWidth, getSuggestedMinimumWidth());
             int desiredHeight = Math.max(childHeight, getSuggestedMinimumHeight());

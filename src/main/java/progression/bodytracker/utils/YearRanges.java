@@ -21,15 +21,15 @@ public final class YearRanges {
     };
 
     /**
-     * Each field is set to its calendar minimum for the start and its maximum for the end. Both
-     * ends are inclusive.
+     * Each field is set to its calendar minimum for the start and its maximum for the end, the day
+     * of the year to this year's last. Both ends are inclusive.
      */
     static TimeRange getYearRange() {
         Calendar calendar = Calendar.getInstance();
         long startDayMillis = toMillis(calendar, calendar.getMinimum(Calendar.DAY_OF_YEAR),
                 calendar.getMinimum(Calendar.MONTH), calendar.getMinimum(Calendar.HOUR_OF_DAY), 0, 0, 0);
         // End time of day is 23:59:59.999, so the final millisecond is inside the range.
-        long endDayMillis = toMillis(calendar, calendar.getMaximum(Calendar.DAY_OF_YEAR),
+        long endDayMillis = toMillis(calendar, calendar.getActualMaximum(Calendar.DAY_OF_YEAR),
                 calendar.getMaximum(Calendar.MONTH), calendar.getMaximum(Calendar.HOUR_OF_DAY), 59, 59, 999);
         return new TimeRange(startDayMillis, endDayMillis);
     }

@@ -2,6 +2,8 @@ package progression.bodytracker.entries;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,6 +58,18 @@ public class EntryJobsTest extends AppTest {
     homeController.pause();
     EditText input = editor.findViewById(R.id.input_value);
     assertTrue(editor instanceof CreateEntryManagerActivity);
+    ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // the card may move from now on
+    View card = editor.findViewById(R.id.card);
+    int top = card.getTop();
+    keyboard(editor, 100); // shown: the window shrinks and the centred card rises by 50
+    assertEquals(50f, card.getTranslationY(), 0f); // it starts from where it was
+    keyboard(editor, 160); // a taller keyboard
+    assertEquals(30f, card.getTranslationY(), 0f);
+    keyboard(editor, 0); // hidden
+    assertEquals(-80f, card.getTranslationY(), 0f);
+    assertEquals(top, card.getTop());
+    ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    assertEquals(0f, card.getTranslationY(), 0f);
     assertEquals("80", input.getText().toString());
     assertEquals(new DateOnlyFormatter().format(System.currentTimeMillis()),
         ((TextView) editor.findViewById(R.id.timestamp)).getText().toString());
@@ -70,6 +84,16 @@ public class EntryJobsTest extends AppTest {
     until(() -> rows(homeList()).get(0).contains("80.5 kg"));
     assertTrue(rows(homeList()).get(0).contains("80.5 kg"));
     assertTrue(rows(homeList()).get(1).contains("80 kg"));
+  }
+
+  /** Lays the editor out again as a keyboard of this height, or none, leaves it. */
+  private static void keyboard(Activity editor, int height) {
+    View root = ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
+    int width = root.getWidth();
+    int full = ((View) root.getParent()).getHeight();
+    root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(full - height, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, width, full - height);
   }
 
   @Test
@@ -135,6 +159,7 @@ public class EntryJobsTest extends AppTest {
     startHome().getChildAt(0).performClick();
     Activity day = follow(home);
     day.findViewById(R.id.compare_text).performClick();
+    System.gc(); // only the task holds the screen's callback while the days load
     settle();
     ListView days = shown(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
     assertEquals(2, days.getAdapter().getCount());

@@ -19,6 +19,7 @@ import progression.bodytracker.utils.format.date.RelativeDateFormatter;
 import progression.bodytracker.utils.misc.HeightFeetInches;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class FormatJobsTest extends AppTest {
 
@@ -40,6 +41,9 @@ public class FormatJobsTest extends AppTest {
     assertEquals("Yesterday", relative.format(now - DateUtils.DAY_IN_MILLIS));
 
     Calendar calendar = Calendar.getInstance();
+    calendar.add(Calendar.YEAR, 1);
+    calendar.set(Calendar.DAY_OF_YEAR, 1);
+    assertTrue(relative.format(calendar.getTimeInMillis()).contains("'")); // next year's first day
     calendar.set(2017, Calendar.JULY, 3, 8, 30);
     assertEquals("Mon 3 Jul '17", relative.format(calendar.getTimeInMillis()));
     assertEquals("08:30", new DateOnlyFormatter().format(calendar.getTimeInMillis()));

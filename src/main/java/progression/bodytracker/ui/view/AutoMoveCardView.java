@@ -52,19 +52,19 @@ public class AutoMoveCardView extends CardView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        // layoutTop is recorded once from the first layout and never updated. Later moves are
-        // measured against it.
+        // layoutTop is recorded once from the first layout and never updated. lastTranslation is
+        // how far the card's last top lies above it, so each move starts from the last top.
         if (layoutTop == 0) {
             layoutTop = top;
         } else if (changed && moveEnabled) {
             if (layoutTop == top) {
                 setTranslationY(-lastTranslation);
-                lastTranslation = top;
+                lastTranslation = 0;
             } else {
-                // Example: recorded top 100, new top 300 gives translation -200. The card first
+                // Example: last top 100, new top 300 gives translation -200. The card first
                 // appears at 100, then slides down to 300.
-                int translation = layoutTop - top;
-                lastTranslation = top;
+                int translation = layoutTop - lastTranslation - top;
+                lastTranslation = layoutTop - top;
                 setTranslationY(translation);
             }
 

@@ -30,10 +30,10 @@ public final class CircleTextView extends AppCompatTextView {
     private final Paint paint;
 
     /**
-     * Shared by all instances and never cleared, so views using the same resource id get the same
-     * Drawable object. Bounds set by one view apply to all of them.
+     * This view's own and never cleared, so a resource id gives this view the same Drawable
+     * object each time, with bounds that no other view changes.
      */
-    private static SparseArray<Drawable> drawableCache = null;
+    private SparseArray<Drawable> drawableCache = null;
 
     /**
      * Half the current view size, updated in onSizeChanged. Both stay 0 until the first size
@@ -210,8 +210,8 @@ public final class CircleTextView extends AppCompatTextView {
     }
 
     /**
-     * Load the drawable resource id. A static sparse array is used to cache the loaded
-     * drawables.
+     * Load the drawable resource id. A sparse array of this view's own caches the loaded
+     * drawables, so their bounds follow this view's size.
      *
      * @param resId Drawable resource id.
      * @return Loaded drawable.

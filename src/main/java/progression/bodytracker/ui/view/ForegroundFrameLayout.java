@@ -144,6 +144,8 @@ public class ForegroundFrameLayout extends FrameLayout {
             }
 
             foreground = drawable;
+            // The new drawable has no bounds yet, so draw() must set them even if the size stays.
+            boundsChanged = true;
 
             if (drawable != null) {
                 // Drawing must be enabled while a foreground exists, or draw() would not run for

@@ -142,6 +142,8 @@ public final class ForegroundLinearLayout extends LinearLayoutCompat {
             }
 
             foreground = drawable;
+            // The new drawable has no bounds yet, so draw() must set them even if the size stays.
+            boundsChanged = true;
 
             if (drawable != null) {
                 // While a foreground exists drawing must stay enabled, otherwise draw() is

@@ -3,19 +3,16 @@ package progression.bodytracker.utils.task;
 import android.os.AsyncTask;
 import android.support.v4.os.AsyncTaskCompat;
 
-import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
-
 public abstract class CallbackTask<Result> extends AsyncTask<Void, Void, Result> {
 
-    private Reference<Callback<Result>> callback;
+    private Callback<Result> callback;
 
     /**
-     * Held weakly, so a pending task does not keep the callback's owner alive. If the owner is
-     * collected, the result is dropped.
+     * Held until the task ends, since the callback is often an anonymous object that nothing else
+     * references. A callback whose owner has gone checks for that itself.
      */
     public final void executeWithCallback(Callback<Result> callback) {
-        this.callback = new WeakReference<>(callback);
+        this.callback = callback;
         // Runs on the parallel executor, so tasks do not queue behind one another.
         AsyncTaskCompat.executeParallel(this);
     }
@@ -24,10 +21,7 @@ public abstract class CallbackTask<Result> extends AsyncTask<Void, Void, Result>
     protected final void onPostExecute(Result result) {
         // A null result is never delivered.
         if (result == null || callback == null) return;
-        Callback<Result> c = callback.get();
-        if (c != null) {
-            c.onResult(result);
-        }
+        callback.onResult(result);
     }
 
     public interface Callback<Result> {
