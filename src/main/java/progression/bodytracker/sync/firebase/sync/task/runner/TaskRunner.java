@@ -46,12 +46,13 @@ public final class TaskRunner {
     }
 
     /**
-     * Releases every task and the listener, so no further task runs and nothing reports the end.
+     * Releases the running task, those after it and the listener, so no further task runs and
+     * nothing reports the end. Finished tasks were already released by the callback.
      */
     public void cancel() {
         listener = null;
-        for (Task task : tasks) {
-            task.cancel();
+        for (int i = currentIndex(); i < getTaskCount(); i++) {
+            tasks.get(i).cancel();
         }
     }
 
