@@ -5,9 +5,9 @@ import android.content.Context;
 import progression.bodytracker.common.DependencyFactory;
 import progression.bodytracker.common.model.category.repository.ConfigUnitRepository;
 import progression.bodytracker.common.model.category.repository.UnitRepository;
-import progression.bodytracker.common.model.measurement.b.MeasurementSelector;
-import progression.bodytracker.common.model.measurement.b.MeasurementSource;
-import progression.bodytracker.common.mvp.a.ProgressView;
+import progression.bodytracker.common.model.measurement.MeasurementSelector;
+import progression.bodytracker.common.model.measurement.MeasurementSource;
+import progression.bodytracker.common.mvp.ProgressView;
 import progression.bodytracker.common.mvp.config.Config;
 import progression.bodytracker.config.SharedPrefsConfig;
 

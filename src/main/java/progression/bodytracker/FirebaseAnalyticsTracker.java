@@ -7,7 +7,7 @@ import com.google.firebase.analytics.AnalyticsWrapper;
 
 import progression.bodytracker.common.model.enums.InvalidIntEnumException;
 import progression.bodytracker.common.model.measurement.Measurement;
-import progression.bodytracker.common.mvp.a.ProgressView;
+import progression.bodytracker.common.mvp.ProgressView;
 
 /**
  * An implementation which sends all data of a {@link ProgressView} to the Firebase

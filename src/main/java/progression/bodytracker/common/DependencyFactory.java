@@ -1,8 +1,8 @@
 package progression.bodytracker.common;
 
 import progression.bodytracker.common.model.category.repository.UnitRepository;
-import progression.bodytracker.common.model.measurement.b.MeasurementSource;
-import progression.bodytracker.common.mvp.a.ProgressView;
+import progression.bodytracker.common.model.measurement.MeasurementSource;
+import progression.bodytracker.common.mvp.ProgressView;
 import progression.bodytracker.common.mvp.config.Config;
 
 /**

@@ -11,7 +11,7 @@ import progression.bodytracker.common.mvp.config.ConfigEvent;
 import progression.bodytracker.common.mvp.config.MeasurementState;
 import progression.bodytracker.common.model.enums.InvalidIntEnumException;
 import progression.bodytracker.common.model.measurement.MeasurementRegistry;
-import progression.bodytracker.common.model.measurement.c.MeasurementIdSet;
+import progression.bodytracker.common.model.measurement.MeasurementIdSet;
 import progression.bodytracker.common.unit.LengthUnit;
 import progression.bodytracker.sync.firebase.settings.FirebaseSettingsSync;
 import progression.bodytracker.utils.EventBusUtils;

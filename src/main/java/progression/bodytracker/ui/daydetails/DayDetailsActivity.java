@@ -29,7 +29,7 @@ import java.util.List;
 
 import progression.bodytracker.R;
 import progression.bodytracker.common.model.measurement.Measurement;
-import progression.bodytracker.common.mvp.c.DayContracts;
+import progression.bodytracker.common.mvp.DayContracts;
 import progression.bodytracker.ui.adapter.listview.DaySummaryAdapter;
 import progression.bodytracker.ui.adapter.recyclerview.binder.BinderAdapter;
 import progression.bodytracker.ui.base.BaseToolbarActivity;

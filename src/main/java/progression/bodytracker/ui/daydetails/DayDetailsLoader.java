@@ -13,7 +13,7 @@ import java.util.List;
 import progression.bodytracker.common.AppDependencies;
 import progression.bodytracker.common.model.measurement.Measurement;
 import progression.bodytracker.common.model.measurement.MeasurementRegistry;
-import progression.bodytracker.common.model.measurement.d.MeasurementNameComparator;
+import progression.bodytracker.common.model.measurement.MeasurementNameComparator;
 import progression.bodytracker.data.Clock;
 import progression.bodytracker.data.loader.ContentLoader;
 import progression.bodytracker.data.provider.EntryContract;

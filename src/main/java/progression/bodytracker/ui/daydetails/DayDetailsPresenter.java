@@ -14,7 +14,7 @@ import progression.bodytracker.common.AppDependencies;
 import progression.bodytracker.common.model.measurement.Measurement;
 import progression.bodytracker.common.model.measurement.MeasurementRegistry;
 import progression.bodytracker.common.model.unit.Unit;
-import progression.bodytracker.common.mvp.c.DayContracts;
+import progression.bodytracker.common.mvp.DayContracts;
 import progression.bodytracker.data.Clock;
 import progression.bodytracker.ui.adapter.recyclerview.binder.Model;
 import progression.bodytracker.ui.adapter.recyclerview.binder.ModelDiffer;

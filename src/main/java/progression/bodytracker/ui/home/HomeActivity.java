@@ -28,7 +28,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 import progression.bodytracker.R;
-import progression.bodytracker.common.mvp.g.SettingsContracts;
+import progression.bodytracker.common.mvp.SettingsContracts;
 import progression.bodytracker.ui.base.drawer.BaseDrawerActivity;
 import progression.bodytracker.ui.home.events.intents.types.AnimatedIntentEvent;
 import progression.bodytracker.ui.home.events.intents.types.PlainIntentEvent;

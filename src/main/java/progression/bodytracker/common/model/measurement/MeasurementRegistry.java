@@ -3,7 +3,6 @@ package progression.bodytracker.common.model.measurement;
 import android.database.Cursor;
 
 import progression.bodytracker.common.prefs.SingletonHolder;
-import progression.bodytracker.common.model.measurement.c.MeasurementIdSet;
 import progression.bodytracker.common.model.measurement.factory.CachingMeasurementFactory;
 import progression.bodytracker.common.model.measurement.factory.MeasurementSource;
 

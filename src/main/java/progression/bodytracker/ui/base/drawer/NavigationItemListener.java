@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 
 import progression.bodytracker.R;
 import progression.bodytracker.common.AppDependencies;
-import progression.bodytracker.common.mvp.a.ProgressView;
+import progression.bodytracker.common.mvp.ProgressView;
 import progression.bodytracker.debug.DebugMenu;
 import progression.bodytracker.ui.AboutFitnessAppDialog;
 import progression.bodytracker.ui.base.dialog.BaseDialogFragment;

@@ -1,6 +1,6 @@
 package progression.bodytracker.ui.entrymanager.activity;
 
-import progression.bodytracker.common.mvp.e.EntryContracts;
+import progression.bodytracker.common.mvp.EntryContracts;
 import progression.bodytracker.ui.entrymanager.mode.AddEntryMode;
 import progression.bodytracker.ui.entrymanager.mode.BaseEntryMode;
 

@@ -32,7 +32,7 @@ import junit.framework.Assert;
 import progression.bodytracker.R;
 import progression.bodytracker.common.model.measurement.Measurement;
 import progression.bodytracker.common.model.measurement.MeasurementRegistry;
-import progression.bodytracker.common.mvp.e.EntryContracts;
+import progression.bodytracker.common.mvp.EntryContracts;
 import progression.bodytracker.ui.DateDialog;
 import progression.bodytracker.ui.adapter.spinner.measurement.MeasurementSpinnerAdapter;
 import progression.bodytracker.ui.adapter.spinner.string.StringSpinnerAdapter;

@@ -10,7 +10,7 @@ import progression.bodytracker.common.AppDependencies;
 import progression.bodytracker.common.model.measurement.Measurement;
 import progression.bodytracker.common.model.category.Category;
 import progression.bodytracker.common.model.category.repository.UnitRepository;
-import progression.bodytracker.common.mvp.e.EntryContracts;
+import progression.bodytracker.common.mvp.EntryContracts;
 import progression.bodytracker.data.Clock;
 import progression.bodytracker.data.log.EntryChangeLog;
 import progression.bodytracker.utils.ArrayUtils;

@@ -7,7 +7,7 @@ import junit.framework.Assert;
 import progression.bodytracker.R;
 import progression.bodytracker.common.AppDependencies;
 import progression.bodytracker.common.model.measurement.Measurement;
-import progression.bodytracker.common.mvp.e.EntryContracts;
+import progression.bodytracker.common.mvp.EntryContracts;
 import progression.bodytracker.data.entry.service.EntryInteractorService;
 
 /**

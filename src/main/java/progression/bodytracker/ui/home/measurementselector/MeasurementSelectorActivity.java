@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import progression.bodytracker.R;
 import progression.bodytracker.common.AppDependencies;
 import progression.bodytracker.common.model.measurement.Measurement;
-import progression.bodytracker.common.model.measurement.b.MeasurementSource;
+import progression.bodytracker.common.model.measurement.MeasurementSource;
 import progression.bodytracker.data.provider.EntryContract;
 import progression.bodytracker.ui.base.BaseToolbarActivity;
 import progression.bodytracker.utils.TransitionAnimations;

@@ -11,7 +11,7 @@ import java.util.List;
 import timber.log.Timber;
 import junit.framework.Assert;
 
-import progression.bodytracker.common.mvp.b.Refreshable;
+import progression.bodytracker.common.mvp.Refreshable;
 
 /**
  * A {@link RecyclerView.Adapter} that uses {@link Binder}s to display

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import progression.bodytracker.R;
-import progression.bodytracker.common.mvp.d.MeasurementContracts;
+import progression.bodytracker.common.mvp.MeasurementContracts;
 import progression.bodytracker.ui.adapter.recyclerview.DividerDecoration;
 import progression.bodytracker.ui.adapter.recyclerview.binder.BinderAdapter;
 import progression.bodytracker.ui.home.fragments.base.FabFragment;

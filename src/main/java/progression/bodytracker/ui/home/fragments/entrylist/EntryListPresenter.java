@@ -10,7 +10,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
 import progression.bodytracker.common.AppDependencies;
-import progression.bodytracker.common.mvp.d.MeasurementContracts;
+import progression.bodytracker.common.mvp.MeasurementContracts;
 import progression.bodytracker.common.model.measurement.Measurement;
 import progression.bodytracker.common.model.measurement.MeasurementRegistry;
 import progression.bodytracker.common.model.unit.Unit;

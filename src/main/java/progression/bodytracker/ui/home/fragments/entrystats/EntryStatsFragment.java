@@ -9,7 +9,7 @@ import android.view.View;
 import junit.framework.Assert;
 
 import progression.bodytracker.R;
-import progression.bodytracker.common.mvp.f.StatsContracts;
+import progression.bodytracker.common.mvp.StatsContracts;
 import progression.bodytracker.ui.adapter.recyclerview.DividerDecoration;
 import progression.bodytracker.ui.adapter.recyclerview.binder.BinderAdapter;
 import progression.bodytracker.ui.home.fragments.base.FabFragment;

@@ -8,8 +8,8 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
 import progression.bodytracker.common.AppDependencies;
-import progression.bodytracker.common.mvp.f.StatsContracts.StatsPresenter;
-import progression.bodytracker.common.mvp.f.StatsContracts.StatsView;
+import progression.bodytracker.common.mvp.StatsContracts.StatsPresenter;
+import progression.bodytracker.common.mvp.StatsContracts.StatsView;
 import progression.bodytracker.data.Clock;
 import progression.bodytracker.data.provider.EntryContract;
 import progression.bodytracker.ui.daydetails.DayDetailsActivity;

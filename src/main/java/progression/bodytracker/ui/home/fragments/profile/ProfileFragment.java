@@ -8,7 +8,7 @@ import android.view.View;
 import org.greenrobot.eventbus.Subscribe;
 
 import progression.bodytracker.R;
-import progression.bodytracker.common.mvp.h.ProfileContracts;
+import progression.bodytracker.common.mvp.ProfileContracts;
 import progression.bodytracker.common.prefs.PreferenceUtils;
 import progression.bodytracker.ui.adapter.recyclerview.DividerDecoration;
 import progression.bodytracker.ui.adapter.recyclerview.binder.BinderAdapter;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import junit.framework.Assert;
 
 import progression.bodytracker.common.AppDependencies;
-import progression.bodytracker.common.mvp.h.ProfileContracts;
+import progression.bodytracker.common.mvp.ProfileContracts;
 import progression.bodytracker.data.Clock;
 import progression.bodytracker.ui.adapter.recyclerview.binder.ModelDiffer;
 import progression.bodytracker.ui.base.dialog.BaseDialogFragment;

@@ -8,9 +8,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import progression.bodytracker.common.AppDependencies;
-import progression.bodytracker.common.model.measurement.b.MeasurementSource;
+import progression.bodytracker.common.model.measurement.MeasurementSource;
 import progression.bodytracker.common.mvp.config.ConfigEvent;
-import progression.bodytracker.common.mvp.g.SettingsContracts;
+import progression.bodytracker.common.mvp.SettingsContracts;
 import progression.bodytracker.ui.entrymanager.activity.CreateEntryManagerActivity;
 import progression.bodytracker.ui.home.events.intents.types.AnimatedIntentEvent;
 import progression.bodytracker.ui.home.tabs.FragmentSwitcher;

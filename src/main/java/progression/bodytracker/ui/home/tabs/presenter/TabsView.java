@@ -1,6 +1,6 @@
 package progression.bodytracker.ui.home.tabs.presenter;
 
-import progression.bodytracker.common.mvp.g.SettingsContracts;
+import progression.bodytracker.common.mvp.SettingsContracts;
 import progression.bodytracker.ui.home.tabs.item.TabItem;
 
 /**

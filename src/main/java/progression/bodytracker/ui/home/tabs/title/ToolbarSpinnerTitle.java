@@ -10,7 +10,7 @@ import java.util.List;
 import progression.bodytracker.R;
 import progression.bodytracker.common.AppDependencies;
 import progression.bodytracker.common.model.measurement.Measurement;
-import progression.bodytracker.common.model.measurement.b.MeasurementSource;
+import progression.bodytracker.common.model.measurement.MeasurementSource;
 import progression.bodytracker.ui.adapter.spinner.measurement.MeasurementSpinnerAdapter;
 
 public class ToolbarSpinnerTitle implements TitleView {

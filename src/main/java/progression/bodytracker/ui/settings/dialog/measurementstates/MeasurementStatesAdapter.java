@@ -20,7 +20,7 @@ import progression.bodytracker.R;
 import progression.bodytracker.common.AppDependencies;
 import progression.bodytracker.common.model.measurement.Measurement;
 import progression.bodytracker.common.model.measurement.MeasurementRegistry;
-import progression.bodytracker.common.model.measurement.b.MeasurementSource;
+import progression.bodytracker.common.model.measurement.MeasurementSource;
 import progression.bodytracker.common.mvp.config.MeasurementState;
 import progression.bodytracker.ui.view.CircleTextView;
 import progression.bodytracker.utils.ViewUtils;

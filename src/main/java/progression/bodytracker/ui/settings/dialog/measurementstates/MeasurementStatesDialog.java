@@ -17,8 +17,8 @@ import progression.bodytracker.R;
 import progression.bodytracker.common.AppDependencies;
 import progression.bodytracker.common.model.measurement.Measurement;
 import progression.bodytracker.common.model.measurement.MeasurementRegistry;
-import progression.bodytracker.common.model.measurement.d.MeasurementNameComparator;
-import progression.bodytracker.common.model.measurement.c.MeasurementIdSet;
+import progression.bodytracker.common.model.measurement.MeasurementNameComparator;
+import progression.bodytracker.common.model.measurement.MeasurementIdSet;
 import progression.bodytracker.ui.base.dialog.BaseDialogFragment;
 
 /**

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import java.util.List;
 
 import progression.bodytracker.R;
-import progression.bodytracker.common.mvp.b.Refreshable;
+import progression.bodytracker.common.mvp.Refreshable;
 import progression.bodytracker.ui.adapter.recyclerview.binder.BindableViewHolder;
 import progression.bodytracker.ui.adapter.recyclerview.binder.ConditionalBinder;
 import progression.bodytracker.ui.home.fragments.entrylist.adapter.binder.model.EntryListItem;

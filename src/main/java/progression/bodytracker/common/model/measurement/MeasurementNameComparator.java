@@ -1,10 +1,9 @@
-package progression.bodytracker.common.model.measurement.d;
+package progression.bodytracker.common.model.measurement;
 
 import android.content.Context;
 
 import java.util.Comparator;
 
-import progression.bodytracker.common.model.measurement.Measurement;
 
 public final class MeasurementNameComparator implements Comparator<Measurement> {
   

@@ -1,10 +1,9 @@
-package progression.bodytracker.common.mvp.c;
+package progression.bodytracker.common.mvp;
 
 import android.os.Bundle;
 import android.view.View;
 
 import progression.bodytracker.common.model.measurement.Measurement;
-import progression.bodytracker.common.mvp.b.Refreshable;
 
 /**
  * Groups the day screen's view with its listener.

@@ -1,4 +1,4 @@
-package progression.bodytracker.common.model.measurement.c;
+package progression.bodytracker.common.model.measurement;
 
 public final class MeasurementIdSet {
   

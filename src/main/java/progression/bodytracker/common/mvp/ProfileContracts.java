@@ -1,6 +1,5 @@
-package progression.bodytracker.common.mvp.h;
+package progression.bodytracker.common.mvp;
 
-import progression.bodytracker.common.mvp.b.Refreshable;
 
 public interface ProfileContracts {
 

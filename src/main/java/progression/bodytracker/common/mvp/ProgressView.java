@@ -1,4 +1,4 @@
-package progression.bodytracker.common.mvp.a;
+package progression.bodytracker.common.mvp;
 
 import progression.bodytracker.common.model.measurement.Measurement;
 

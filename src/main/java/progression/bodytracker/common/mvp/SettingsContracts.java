@@ -1,6 +1,5 @@
-package progression.bodytracker.common.mvp.g;
+package progression.bodytracker.common.mvp;
 
-import progression.bodytracker.common.mvp.b.Refreshable;
 
 public interface SettingsContracts {
 

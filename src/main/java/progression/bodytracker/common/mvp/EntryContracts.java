@@ -1,9 +1,8 @@
-package progression.bodytracker.common.mvp.e;
+package progression.bodytracker.common.mvp;
 
 import java.util.List;
 
 import progression.bodytracker.common.model.measurement.Measurement;
-import progression.bodytracker.common.mvp.b.Refreshable;
 
 public interface EntryContracts {
 

@@ -1,4 +1,4 @@
-package progression.bodytracker.common.mvp.b;
+package progression.bodytracker.common.mvp;
 
 /**
  * Common base for presenters and views that can be told to reload.

@@ -1,4 +1,4 @@
-package progression.bodytracker.common.model.measurement.b;
+package progression.bodytracker.common.model.measurement;
 
 import android.content.Context;
 import android.util.SparseBooleanArray;
@@ -9,10 +9,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import progression.bodytracker.common.model.measurement.Measurement;
-import progression.bodytracker.common.model.measurement.MeasurementRegistry;
-import progression.bodytracker.common.model.measurement.c.MeasurementIdSet;
-import progression.bodytracker.common.model.measurement.d.MeasurementNameComparator;
 import progression.bodytracker.common.mvp.config.Config;
 import progression.bodytracker.common.mvp.config.ConfigEvent;
 import progression.bodytracker.common.mvp.config.ConfigKey;

@@ -1,8 +1,7 @@
-package progression.bodytracker.common.model.measurement.b;
+package progression.bodytracker.common.model.measurement;
 
 import java.util.List;
 
-import progression.bodytracker.common.model.measurement.Measurement;
 
 /**
  * Read access to the visible measurements, plus which one is selected.
