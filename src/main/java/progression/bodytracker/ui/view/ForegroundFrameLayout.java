@@ -28,8 +28,8 @@ public class ForegroundFrameLayout extends FrameLayout {
      */
     private Drawable foreground;
 
+    private final Rect selfBounds = new Rect();
     private final Rect overlayBounds = new Rect();
-    private final Rect contentBounds = new Rect();
 
     /**
      * FILL by default, so the drawable is stretched over the target area unless the attribute sets
@@ -196,12 +196,10 @@ public class ForegroundFrameLayout extends FrameLayout {
 
         final Drawable foreground = this.foreground;
         if (foreground != null) {
-            final Drawable drawable = foreground;
-
             if (boundsChanged) {
                 boundsChanged = false;
-                final Rect selfBounds = overlayBounds;
-                final Rect overlayBounds = contentBounds;
+                final Rect selfBounds = this.selfBounds;
+                final Rect overlayBounds = this.overlayBounds;
 
                 final int w = getRight() - getLeft();
                 final int h = getBottom() - getTop();
@@ -215,12 +213,12 @@ public class ForegroundFrameLayout extends FrameLayout {
                             w - getPaddingRight(), h - getPaddingBottom());
                 }
 
-                Gravity.apply(foregroundGravity, drawable.getIntrinsicWidth(),
-                        drawable.getIntrinsicHeight(), selfBounds, overlayBounds);
-                drawable.setBounds(overlayBounds);
+                Gravity.apply(foregroundGravity, foreground.getIntrinsicWidth(),
+                        foreground.getIntrinsicHeight(), selfBounds, overlayBounds);
+                foreground.setBounds(overlayBounds);
             }
 
-            drawable.draw(canvas);
+            foreground.draw(canvas);
         }
     }
 

@@ -21,8 +21,8 @@ public final class ForegroundLinearLayout extends LinearLayoutCompat {
      */
     private Drawable foreground;
 
+    private final Rect selfBounds = new Rect();
     private final Rect overlayBounds = new Rect();
-    private final Rect contentBounds = new Rect();
 
     /**
      * FILL by default, which stretches the drawable over the target area unless the attribute sets
@@ -194,12 +194,10 @@ public final class ForegroundLinearLayout extends LinearLayoutCompat {
 
         final Drawable foreground = this.foreground;
         if (foreground != null) {
-            final Drawable drawable = foreground;
-
             if (boundsChanged) {
                 boundsChanged = false;
-                final Rect selfBounds = overlayBounds;
-                final Rect overlayBounds = contentBounds;
+                final Rect selfBounds = this.selfBounds;
+                final Rect overlayBounds = this.overlayBounds;
 
                 final int w = getRight() - getLeft();
                 final int h = getBottom() - getTop();
@@ -213,12 +211,12 @@ public final class ForegroundLinearLayout extends LinearLayoutCompat {
                             w - getPaddingRight(), h - getPaddingBottom());
                 }
 
-                Gravity.apply(foregroundGravity, drawable.getIntrinsicWidth(),
-                        drawable.getIntrinsicHeight(), selfBounds, overlayBounds);
-                drawable.setBounds(overlayBounds);
+                Gravity.apply(foregroundGravity, foreground.getIntrinsicWidth(),
+                        foreground.getIntrinsicHeight(), selfBounds, overlayBounds);
+                foreground.setBounds(overlayBounds);
             }
 
-            drawable.draw(canvas);
+            foreground.draw(canvas);
         }
     }
 
