@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.Gravity;
 
-import progression.bodytracker.ResourceIds;
+import progression.bodytracker.R;
 import progression.bodytracker.utils.ViewUtils;
 
 /**
@@ -68,17 +68,17 @@ public final class CircleTextView extends AppCompatTextView {
         paint.setAntiAlias(true);
 
         // Get attribute properties
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleables.CircleTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleTextView);
         // recycle sits in finally, so the TypedArray is returned even when styleFromIndex throws.
         try {
             // Background properties
-            circleEnabled = a.getBoolean(1, circleEnabled);
+            circleEnabled = a.getBoolean(R.styleable.CircleTextView_circleEnabled, circleEnabled);
 
-            applyCircleStyle(styleFromIndex(a.getInt(0, 0)), false);
-            applyCircleColor(a.getColor(2, Color.LTGRAY), false);
+            applyCircleStyle(styleFromIndex(a.getInt(R.styleable.CircleTextView_circleStyle, 0)), false);
+            applyCircleColor(a.getColor(R.styleable.CircleTextView_circleColor, Color.LTGRAY), false);
 
-            if (a.hasValue(3)) {
-                setCircleDrawable(a.getResourceId(3, 0));
+            if (a.hasValue(R.styleable.CircleTextView_circleDrawable)) {
+                setCircleDrawable(a.getResourceId(R.styleable.CircleTextView_circleDrawable, 0));
             }
 
         } finally {

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import progression.bodytracker.ResourceIds;
+import progression.bodytracker.R;
 
 /**
  * FrameLayout that draws a foreground drawable over its content.
@@ -59,16 +59,16 @@ public class ForegroundFrameLayout extends FrameLayout {
         super(context, attrs, defStyle);
 
         TypedArray a =
-                context.obtainStyledAttributes(attrs, ResourceIds.Styleables.ForegroundView, defStyle, 0);
+                context.obtainStyledAttributes(attrs, R.styleable.ForegroundView, defStyle, 0);
 
-        foregroundGravity = a.getInt(1, foregroundGravity);
+        foregroundGravity = a.getInt(R.styleable.ForegroundView_android_foregroundGravity, foregroundGravity);
 
-        Drawable d = a.getDrawable(0);
+        Drawable d = a.getDrawable(R.styleable.ForegroundView_android_foreground);
         if (d != null) {
             setForeground(d);
         }
 
-        fillBounds = a.getBoolean(2, true);
+        fillBounds = a.getBoolean(R.styleable.ForegroundView_foregroundFillBounds, true);
 
         a.recycle();
     }

@@ -9,7 +9,7 @@ import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import progression.bodytracker.ResourceIds;
+import progression.bodytracker.R;
 
 /**
  * Linear layout that draws a foreground drawable over its content, like ForegroundFrameLayout.
@@ -58,16 +58,16 @@ public final class ForegroundLinearLayout extends LinearLayoutCompat {
         super(context, attrs, defStyle);
 
         TypedArray a =
-                context.obtainStyledAttributes(attrs, ResourceIds.Styleables.ForegroundView, defStyle, 0);
+                context.obtainStyledAttributes(attrs, R.styleable.ForegroundView, defStyle, 0);
 
-        foregroundGravity = a.getInt(1, foregroundGravity);
+        foregroundGravity = a.getInt(R.styleable.ForegroundView_android_foregroundGravity, foregroundGravity);
 
-        Drawable d = a.getDrawable(0);
+        Drawable d = a.getDrawable(R.styleable.ForegroundView_android_foreground);
         if (d != null) {
             setForeground(d);
         }
 
-        fillBounds = a.getBoolean(2, true);
+        fillBounds = a.getBoolean(R.styleable.ForegroundView_foregroundFillBounds, true);
 
         a.recycle();
     }

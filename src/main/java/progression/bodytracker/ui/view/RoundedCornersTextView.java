@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import progression.bodytracker.ResourceIds;
+import progression.bodytracker.R;
 
 /**
  * Text view that paints a rounded rectangle in the configured color behind its text.
@@ -38,9 +38,9 @@ public class RoundedCornersTextView extends AppCompatTextView {
 
         // Index 1 is the color, default transparent. Index 0 is the radius in pixels, where the
         // default 0 gives square corners.
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleables.RoundedCornersTextView);
-        applyPaintColor(a.getColor(1, Color.TRANSPARENT), false);
-        applyCornerRadius(a.getDimensionPixelSize(0, 0), false);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedCornersTextView);
+        applyPaintColor(a.getColor(R.styleable.RoundedCornersTextView_roundedCornerColor, Color.TRANSPARENT), false);
+        applyCornerRadius(a.getDimensionPixelSize(R.styleable.RoundedCornersTextView_roundedCornerRadius, 0), false);
         a.recycle();
 
         // In the layout editor the fill is forced to blue, whatever the attribute says.

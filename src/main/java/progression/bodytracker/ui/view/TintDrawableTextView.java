@@ -8,7 +8,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import progression.bodytracker.ResourceIds;
+import progression.bodytracker.R;
 import progression.bodytracker.utils.AndroidVersion;
 import progression.bodytracker.utils.ViewUtils;
 
@@ -81,14 +81,14 @@ public class TintDrawableTextView extends AppCompatTextView {
 
     public TintDrawableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleables.TintDrawableTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TintDrawableTextView);
 
-        int color = a.getColor(0, 0);
+        int color = a.getColor(R.styleable.TintDrawableTextView_tintDrawableColor, 0);
         // A colour of 0, whether absent or fully transparent, skips tinting and leaves any
         // drawables set in XML untouched.
         if (color != 0) {
-            int idLeft = a.getResourceId(1, 0);
-            int idRight = a.getResourceId(2, 0);
+            int idLeft = a.getResourceId(R.styleable.TintDrawableTextView_tintDrawableLeft, 0);
+            int idRight = a.getResourceId(R.styleable.TintDrawableTextView_tintDrawableRight, 0);
 
             Drawable left = ViewUtils.createTintedDrawable(context, idLeft, color);
             Drawable right = ViewUtils.createTintedDrawable(context, idRight, color);
