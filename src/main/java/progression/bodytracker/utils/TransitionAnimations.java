@@ -208,17 +208,13 @@ public final class TransitionAnimations {
     }
 
 
-    /**
-     * The field names are crossed: listener holds the animator reported to callbacks, and animator
-     * holds the wrapped callback.
-     */
     private static class AnimatorListenerWrapper implements Animator.AnimatorListener {
-        private final Animator listener;
-        private final Animator.AnimatorListener animator;
+        private final Animator animator;
+        private final Animator.AnimatorListener listener;
 
-        public AnimatorListenerWrapper(Animator listener, Animator.AnimatorListener animator) {
-            this.animator = animator;
+        public AnimatorListenerWrapper(Animator animator, Animator.AnimatorListener listener) {
             this.listener = listener;
+            this.animator = animator;
         }
 
         /** Notifies the start of the animation.
@@ -228,7 +224,7 @@ public final class TransitionAnimations {
         @Override
         public void onAnimationStart(Animator animation) {
             // All four callbacks replace the animation argument with the wrapping animator.
-            animator.onAnimationStart(listener);
+            listener.onAnimationStart(animator);
         }
 
         /** Notifies the end of the animation.
@@ -237,7 +233,7 @@ public final class TransitionAnimations {
          */
         @Override
         public void onAnimationEnd(Animator animation) {
-            animator.onAnimationEnd(listener);
+            listener.onAnimationEnd(animator);
         }
 
         /** Notifies the cancellation of the animation.
@@ -246,7 +242,7 @@ public final class TransitionAnimations {
          */
         @Override
         public void onAnimationCancel(Animator animation) {
-            animator.onAnimationCancel(listener);
+            listener.onAnimationCancel(animator);
         }
 
         /** Notifies the repetition of the animation.
@@ -255,7 +251,7 @@ public final class TransitionAnimations {
          */
         @Override
         public void onAnimationRepeat(Animator animation) {
-            animator.onAnimationRepeat(listener);
+            listener.onAnimationRepeat(animator);
         }
     }
 
