@@ -38,14 +38,14 @@ public final class YearRanges {
      * Mutates the passed Calendar. The end-value call reuses the instance the start-value call has
      * already changed.
      */
-    private static long toMillis(Calendar startDayCal, int DAY_OF_YEAR, int MONTH, int HOUR_OF_DAY, int MINUTE, int SECOND, int MILLISECOND) {
-        startDayCal.set(Calendar.DAY_OF_YEAR, DAY_OF_YEAR);
-        startDayCal.set(Calendar.MONTH, MONTH);
-        startDayCal.set(Calendar.HOUR_OF_DAY, HOUR_OF_DAY);
-        startDayCal.set(Calendar.MINUTE, MINUTE);
-        startDayCal.set(Calendar.SECOND, SECOND);
-        startDayCal.set(Calendar.MILLISECOND, MILLISECOND);
-        return startDayCal.getTimeInMillis();
+    private static long toMillis(Calendar calendar, int dayOfYear, int month, int hourOfDay, int minute, int second, int millisecond) {
+        calendar.set(Calendar.DAY_OF_YEAR, dayOfYear);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, second);
+        calendar.set(Calendar.MILLISECOND, millisecond);
+        return calendar.getTimeInMillis();
     }
 
     public static boolean isInYear(long timeStamp) {
