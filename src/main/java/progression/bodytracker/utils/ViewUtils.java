@@ -43,7 +43,7 @@ public class ViewUtils {
         return cachedActionBarSize;
     }
 
-    public static View inflate2(int resId, ViewGroup root) {
+    public static View inflate(int resId, ViewGroup root) {
         // The root supplies the layout params, but the view is not attached to it.
         return LayoutInflater.from(root.getContext()).inflate(resId, root, false);
     }

@@ -66,7 +66,7 @@ class UpgradeBenefitsAdapter extends RecyclerView.Adapter  {
     }
 
     public ViewHolder newViewHolder(final ViewGroup parent, final int viewType) {
-        return new ViewHolder(ViewUtils.inflate2(R.layout.activity_upgrade_listitem_upgrade_benefit, parent));
+        return new ViewHolder(ViewUtils.inflate(R.layout.activity_upgrade_listitem_upgrade_benefit, parent));
     }
 
     public void bindViewHolder(final ViewHolder holder, final int position) {

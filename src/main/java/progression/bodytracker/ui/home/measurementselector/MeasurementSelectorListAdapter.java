@@ -40,7 +40,7 @@ final class MeasurementSelectorListAdapter extends RecyclerView.Adapter<Measurem
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(ViewUtils.inflate2(R.layout.activity_measurement_selector_listitem, parent));
+        return new ViewHolder(ViewUtils.inflate(R.layout.activity_measurement_selector_listitem, parent));
     }
 
     @Override

@@ -61,7 +61,7 @@ public abstract class BaseBinder<T, VH extends RecyclerView.ViewHolder> implemen
             throw new IllegalStateException("Must specify a layout resource if onCreateViewHolder() isnt overridden!\n"
                     + "In " + this.getClass().getSimpleName());
         }
-        return ViewUtils.inflate2(layoutResId, parent);
+        return ViewUtils.inflate(layoutResId, parent);
     }
 
     private static class BinderViewHolderFactory<VH extends RecyclerView.ViewHolder> implements ViewHolderFactory<VH> {

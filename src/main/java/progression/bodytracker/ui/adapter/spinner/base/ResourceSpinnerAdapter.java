@@ -23,7 +23,7 @@ public abstract class ResourceSpinnerAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = ViewUtils.inflate2(itemResId, parent);
+			convertView = ViewUtils.inflate(itemResId, parent);
 		}
 		return convertView;
 	}
@@ -31,7 +31,7 @@ public abstract class ResourceSpinnerAdapter extends BaseAdapter {
 	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = ViewUtils.inflate2(dropDownResId, parent);
+			convertView = ViewUtils.inflate(dropDownResId, parent);
 		}
 		return convertView;
 	}

@@ -70,7 +70,7 @@ class MeasurementStatesAdapter extends RecyclerView.Adapter<MeasurementStatesAda
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final ViewHolder holder =
-                new ViewHolder(ViewUtils.inflate2(R.layout.dialog_measurement_states_listitem_measurement, parent));
+                new ViewHolder(ViewUtils.inflate(R.layout.dialog_measurement_states_listitem_measurement, parent));
 
         // One listener per holder reads the current position on each change, so it stays valid
         // when the holder is recycled for another row.
