@@ -22,7 +22,7 @@ import progression.bodytracker.ui.adapter.recyclerview.binder.ModelDiffer;
 import progression.bodytracker.ui.daydetails.adapter.binder.items.EntryItem;
 import progression.bodytracker.ui.daydetails.adapter.binder.items.TextItem;
 import progression.bodytracker.utils.format.UnitFormatter;
-import progression.bodytracker.utils.format.date.DateOnlyFormatter;
+import progression.bodytracker.utils.format.date.TimeOnlyFormatter;
 
 /**
  * Loads one day's entries and optionally adds placeholder rows and progress against a comparison
@@ -99,7 +99,7 @@ public class DayDetailsLoader extends ContentLoader {
 	}
 
 	private void readEntries(Cursor cursor, List<Model> result) {
-		final DateOnlyFormatter dateOnlyFormatter = new DateOnlyFormatter();
+		final TimeOnlyFormatter dateOnlyFormatter = new TimeOnlyFormatter();
 		long previousTimestamp = 0;
 		while (!cursor.isAfterLast()) {
 			final String id = cursor.getString(0);
@@ -110,7 +110,7 @@ public class DayDetailsLoader extends ContentLoader {
 			// hour) after the group's first entry. With entries at 8:00, 8:50 and 9:10, the 9:10
 			// entry starts a new group.
 			if (isNewDayGroup(timestamp, previousTimestamp)) {
-				result.add(new TextItem(dateOnlyFormatter.formatDate(timestamp)));
+				result.add(new TextItem(dateOnlyFormatter.formatTime(timestamp)));
 				previousTimestamp = timestamp;
 			}
 			result.add(new EntryItem(id, measurement, value, timestamp, formatterCache.formatterFor(measurement).formatValue(value, true, false)));

@@ -8,7 +8,7 @@ import progression.bodytracker.utils.DateFormats;
 /**
  * The time of day alone, e.g. "08:30", for entries listed under their day.
  */
-public class DateOnlyFormatter implements DateFormatter {
+public class TimeOnlyFormatter implements DateFormatter {
 
     @Override
     public String format(long millis) {
@@ -19,7 +19,7 @@ public class DateOnlyFormatter implements DateFormatter {
         }
     }
 
-    public String formatDate(long millis) {
+    public String formatTime(long millis) {
         return format(millis);
     }
 }
