@@ -17,7 +17,7 @@ public final class FloatFormatter {
         return new DecimalFormat("0.##").format(value);
     }
 
-    public static String format3(int value) {
+    public static String formatInt(int value) {
         return format(value);
     }
 

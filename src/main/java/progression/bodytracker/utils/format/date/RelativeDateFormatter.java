@@ -31,7 +31,7 @@ public class RelativeDateFormatter implements DateFormatter {
         }
     }
 
-    public String format2(long millis) {
+    public String formatRelative(long millis) {
         return format(millis);
     }
 }

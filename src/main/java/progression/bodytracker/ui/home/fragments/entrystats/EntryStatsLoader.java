@@ -118,7 +118,7 @@ public class EntryStatsLoader extends ContentLoader<EntryStatsData> {
       entryStats.add(new EntryStat(i, weight, sb.clear()
         .appendText(unitFormatter.formatValue(weight, true, false))
         .appendText(", ")
-        .appendText(dateFormatter.format2(timestamp))
+        .appendText(dateFormatter.formatRelative(timestamp))
         .toString()));
 
       statsBuilder.addEntry(cursor.getString(0), weight, timestamp);
@@ -231,7 +231,7 @@ public class EntryStatsLoader extends ContentLoader<EntryStatsData> {
     }
 
     private String formatChange(float changePerWeek) {
-      final String formatted = FloatFormatter.format3(caloriesPerDay(changePerWeek));
+      final String formatted = FloatFormatter.formatInt(caloriesPerDay(changePerWeek));
       if (changePerWeek > 0) {
         return "+" + formatted;
       } else {
