@@ -3,6 +3,7 @@ package progression.bodytracker.ui.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.v4.widget.TextViewCompat;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
@@ -62,7 +63,7 @@ public class TintDrawableTextView extends AppCompatTextView {
     private static CompoundDrawableAccess getCompoundDrawableCompat() {
         if (cachedAccessor == null) {
             // relative compound drawables exist from API 17 on
-            if (AndroidVersion.isApiLevelAtLeast(17)) {
+            if (AndroidVersion.isApiLevelAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
                 cachedAccessor = new RtlCompoundDrawables();
             } else {
                 cachedAccessor = new LegacyCompoundDrawables();
