@@ -11,7 +11,7 @@ import progression.bodytracker.common.prefs.SingletonHolder;
  */
 public final class ActivityFullyDrawnReporter {
 
-    private final static SingletonHolder<Reporter> reporter = new SingletonHolder<Reporter>() {
+    private final static SingletonHolder<Reporter> reporterHolder = new SingletonHolder<Reporter>() {
         @Override
         protected Reporter create() {
             return createReporter();
@@ -39,7 +39,7 @@ public final class ActivityFullyDrawnReporter {
     }
 
     private static Reporter getReporter() {
-        return reporter.get();
+        return reporterHolder.get();
     }
 
     private interface Reporter {
