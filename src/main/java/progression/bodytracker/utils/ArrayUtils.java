@@ -11,8 +11,7 @@ public final class ArrayUtils {
     public static <T> int indexOf(T[] array, T obj) {
         final int length = array.length;
         for (int i = 0; i < length; i++) {
-            T element = array[i];
-            if (obj.equals(element)) {
+            if (obj.equals(array[i])) {
                 return i;
             }
         }
