@@ -249,9 +249,9 @@ public final class CircleTextView extends AppCompatTextView {
                 centerX + halfWidth, centerY + halfHeight);
     }
 
-    public void setCircleEnabled(boolean backgroundEnabled) {
-        if (this.circleEnabled != backgroundEnabled) {
-            this.circleEnabled = backgroundEnabled;
+    public void setCircleEnabled(boolean circleEnabled) {
+        if (this.circleEnabled != circleEnabled) {
+            this.circleEnabled = circleEnabled;
             invalidate();
         }
     }
