@@ -26,7 +26,7 @@ public class AndroidVersion {
         return isApiLevelAtLeast(Build.VERSION_CODES.N);
     }
 
-    public static void logEvent(long nanos, String label) {
+    public static void logEvent(long startMillis, String label) {
     }
 
     public static CharSequence getVersionLabel(Context context) {
