@@ -177,7 +177,7 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
    * margin. It does nothing when shadows are disabled or the view is not found.
    */
   private void adjustShadowMargin() {
-    if (ShadowView.getEnabledFlag()) {
+    if (ShadowView.isShadowEnabled()) {
       ShadowView shadow = ShadowView.find(this);
       if (shadow != null) {
         int actionBarSize = ViewUtils.getActionBarSize(this);

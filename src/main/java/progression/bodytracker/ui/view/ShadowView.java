@@ -24,7 +24,7 @@ public class ShadowView extends View {
         shadowEnabled = !AndroidVersion.isLollipopOrLater();
     }
 
-    public static boolean getEnabledFlag() {
+    public static boolean isShadowEnabled() {
         return shadowEnabled;
     }
 
@@ -118,7 +118,7 @@ public class ShadowView extends View {
          * Always false on Lollipop and later, so the shadow never tracks the app bar there.
          */
         public boolean dependsOnAppBar(CoordinatorLayout parent, ShadowView child, View dependency) {
-            return getEnabledFlag() && dependency instanceof AppBarLayout;
+            return isShadowEnabled() && dependency instanceof AppBarLayout;
         }
 
         public boolean updateTranslation(CoordinatorLayout parent, ShadowView child, View dependency) {
