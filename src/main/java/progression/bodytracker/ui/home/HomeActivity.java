@@ -58,8 +58,8 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
   @BindView(R.id.pager) ViewPager mViewPager;
 
   private TabsPagerAdapter pagerAdapter;
-  private TabsView homePresenter;
-  private TitleView toolbarPresenter;
+  private TabsView tabsPresenter;
+  private TitleView toolbarTitle;
   private boolean exitTransitionPending;
 
   @Override
@@ -70,8 +70,8 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
     // BaseDrawerActivity.setContentView binds this activity's views and listeners once.
     setContentView(R.layout.activity_home);
     // Assigned before the presenter is built, because the view callbacks below dereference it.
-    toolbarPresenter = createToolbarPresenter();
-    homePresenter = createHomePresenter();
+    toolbarTitle = createToolbarTitle();
+    tabsPresenter = createTabsPresenter();
     initViews();
   }
 
@@ -79,7 +79,7 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
    * The first toolbar child is the title view. It is a TextView on Lollipop and later and a
    * Spinner below that; any other child type there fails the cast.
    */
-  private TitleView createToolbarPresenter() {
+  private TitleView createToolbarTitle() {
     Toolbar toolbar = getToolbar();
     View titleView = toolbar.getChildAt(0);
     if (AndroidVersion.isLollipopOrLater()) {
@@ -89,7 +89,7 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
     }
   }
 
-  private TabsView createHomePresenter() {
+  private TabsView createTabsPresenter() {
     return new TabsPresenter(this, this);
   }
 
@@ -111,23 +111,23 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
 
   @Override
   protected void onDestroy() {
-    homePresenter.refresh();
+    tabsPresenter.refresh();
     super.onDestroy();
   }
 
   @Override
-  public void setRefreshing(boolean refreshing) {
-    toolbarPresenter.setClickable(refreshing);
+  public void setRefreshing(boolean clickable) {
+    toolbarTitle.setClickable(clickable);
   }
 
   @Override
-  public void showError(String text) {
-    toolbarPresenter.setTitle(text);
+  public void showError(String title) {
+    toolbarTitle.setTitle(title);
   }
 
   @Override
-  public void setLoading(boolean enabled) {
-    toolbarPresenter.setDropdownVisible(enabled);
+  public void setLoading(boolean visible) {
+    toolbarTitle.setDropdownVisible(visible);
   }
 
   private void initViews() {
@@ -140,8 +140,7 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
     pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
     // 1dp gap between pages, filled with the divider drawable.
     mViewPager.setPageMargin(ViewUtils.dpToPx(this, 1));
-    Drawable marginDrawaable = ContextCompat.getDrawable(this, R.drawable.divider);
-    mViewPager.setPageMarginDrawable(marginDrawaable);
+    mViewPager.setPageMarginDrawable(ContextCompat.getDrawable(this, R.drawable.divider));
     mViewPager.setAdapter(pagerAdapter);
   }
 
@@ -192,12 +191,12 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
 
   @OnClick(R.id.fab)
   void onFabClicked() {
-    homePresenter.onAddClicked();
+    tabsPresenter.onAddClicked();
   }
 
   @OnPageChange(R.id.pager)
   void onSelectedPage(int position) {
-    homePresenter.showTab(pagerAdapter.getTab(position));
+    tabsPresenter.showTab(pagerAdapter.getTab(position));
   }
 
   @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -209,7 +208,7 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
     }
   }
 
-  private Transition inflateTransition2(int resource) {
+  private Transition inflateTransition(int resource) {
     TransitionInflater inflater = TransitionInflater.from(this);
     return inflater.inflateTransition(resource);
   }
@@ -219,9 +218,8 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
     // Applies only from Lollipop up to, but not including, Nougat; elsewhere the window's exit
     // transition is left as it is.
     if (AndroidVersion.isLollipopOrLater() && !AndroidVersion.isNougatOrLater()) {
-      int transitionResId = R.transition.activity_day_details_home_exit;
-      Transition t = inflateTransition2(transitionResId);
-      getWindow().setExitTransition(t);
+      Transition exitTransition = inflateTransition(R.transition.activity_day_details_home_exit);
+      getWindow().setExitTransition(exitTransition);
       exitTransitionPending = true;
     }
   }
@@ -274,7 +272,7 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
 
   @Subscribe
   public void onEventMainThread(TransitionIntentEvent event) {
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Runs before the launch so the exit transition is in place when the new activity starts.
       prepareExitTransition();
       View navigationBar = findViewById(android.R.id.navigationBarBackground);
