@@ -37,7 +37,7 @@ import progression.bodytracker.ui.home.tabs.SelectedTabDrawable;
 import progression.bodytracker.ui.home.tabs.item.TabItem;
 import progression.bodytracker.ui.home.tabs.pager.TabsPagerAdapter;
 import progression.bodytracker.ui.home.tabs.presenter.TabsPresenter;
-import progression.bodytracker.ui.home.tabs.presenter.TabsView;
+import progression.bodytracker.ui.home.tabs.presenter.TabsPresenterImpl;
 import progression.bodytracker.ui.home.tabs.spec.FragmentSpec;
 import progression.bodytracker.ui.home.tabs.title.TextTitleView;
 import progression.bodytracker.ui.home.tabs.title.TitleView;
@@ -58,7 +58,7 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
   @BindView(R.id.pager) ViewPager mViewPager;
 
   private TabsPagerAdapter pagerAdapter;
-  private TabsView tabsPresenter;
+  private TabsPresenter tabsPresenter;
   private TitleView toolbarTitle;
   private boolean exitTransitionPending;
 
@@ -89,8 +89,8 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
     }
   }
 
-  private TabsView createTabsPresenter() {
-    return new TabsPresenter(this, this);
+  private TabsPresenter createTabsPresenter() {
+    return new TabsPresenterImpl(this, this);
   }
 
   @Override
