@@ -159,7 +159,7 @@ public final class MeasurementSelectorActivity extends BaseToolbarActivity {
                 // laid out, so its width and height are real for the radius.
                 mPanel.getViewTreeObserver().removeOnPreDrawListener(this);
 
-                tintOverscroll();
+                startEntryAnimation();
                 return true;
             }
         });
@@ -178,7 +178,7 @@ public final class MeasurementSelectorActivity extends BaseToolbarActivity {
      * Runs the entry animation. Missing START_X/START_Y extras default to 0, the panel's top-left
      * corner.
      */
-    void tintOverscroll() {
+    void startEntryAnimation() {
         revealX = getIntent().getIntExtra(
                 "progression.bodytracker.ui.home.measurementselector.MeasurementSelectorActivity.START_X", 0);
         revealY = getIntent().getIntExtra(
@@ -204,9 +204,9 @@ public final class MeasurementSelectorActivity extends BaseToolbarActivity {
         elevation.setDuration(150);
         elevation.setStartDelay(150);
 
-        AnimatorSet overscroll = new AnimatorSet();
-        overscroll.playTogether(scrim, reveal, elevation);
-        overscroll.start();
+        AnimatorSet entry = new AnimatorSet();
+        entry.playTogether(scrim, reveal, elevation);
+        entry.start();
     }
 
     /**

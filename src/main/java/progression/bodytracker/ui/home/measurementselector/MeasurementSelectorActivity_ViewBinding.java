@@ -23,14 +23,14 @@ public final class MeasurementSelectorActivity_ViewBinding implements Unbinder {
         View view;
         // A missing panel or list view fails binding instead of leaving a null field.
         target.mPanel = Utils.findRequiredViewAsType(source, R.id.panel, "field 'mPanel'", CardView.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, 16908298, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'mRecyclerView'", RecyclerView.class);
         // A click on the content root dismisses. The debouncing listener and dismiss's own guard
         // both stop repeated clicks from restarting the exit.
-        view = Utils.findRequiredView(source, 16908290, "method 'dismiss'");
+        view = Utils.findRequiredView(source, android.R.id.content, "method 'dismiss'");
         dismissView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.dismiss();
             }
         });

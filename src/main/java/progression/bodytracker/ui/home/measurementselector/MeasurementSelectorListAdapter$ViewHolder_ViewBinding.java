@@ -19,8 +19,8 @@ public class MeasurementSelectorListAdapter$ViewHolder_ViewBinding<T extends Mea
         this.target = target;
 
         target.circleTextView = Utils.findRequiredViewAsType(source, R.id.circleTextView, "field 'circleTextView'", CircleTextView.class);
-        target.text1 = Utils.findRequiredViewAsType(source, 16908308, "field 'text1'", TextView.class);
-        target.text2 = Utils.findRequiredViewAsType(source, 16908309, "field 'text2'", TextView.class);
+        target.text1 = Utils.findRequiredViewAsType(source, android.R.id.text1, "field 'text1'", TextView.class);
+        target.text2 = Utils.findRequiredViewAsType(source, android.R.id.text2, "field 'text2'", TextView.class);
     }
 
     @Override
