@@ -22,19 +22,19 @@ public class SelectedTabDrawable extends StateListDrawable {
 
   @Override
   protected boolean onStateChange(int[] stateSet) {
-    boolean onSelected = false;
+    boolean selected = false;
     for (int state : stateSet) {
       if (android.R.attr.state_selected == state) {
-        onSelected = true;
+        selected = true;
         break;
       }
     }
     // unselected tabs are drawn with reduced alpha
-    float alpha = onSelected ? 255 : 77;
+    float alpha = selected ? 255 : 77;
     boolean changed = false;
     // 77 of 255 is about 30% opacity. setAlpha runs only when the alpha actually differs.
     if (DrawableCompat.getAlpha(this) != alpha) {
-      setAlpha(onSelected ? 255 : 77);
+      setAlpha(selected ? 255 : 77);
       changed = true;
     }
     // Reports a change if either the alpha or the chosen state changed, so the tab redraws.

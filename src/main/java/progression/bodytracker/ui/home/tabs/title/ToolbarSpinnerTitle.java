@@ -47,10 +47,10 @@ public class ToolbarSpinnerTitle implements TitleView {
         spinner.setSelection(measurements.indexOf(measurementModel.getSelected()));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Selects from the snapshot by position, so it must stay in step with the adapter
                 // items set above.
-                measurementModel.select(measurements.get(i));
+                measurementModel.select(measurements.get(position));
             }
 
             @Override
