@@ -145,7 +145,7 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
   }
 
   private void setupTabs() {
-    TabLayout tabsView = (TabLayout) ViewUtils.findView(this, R.id.tabs);
+    TabLayout tabsView = ViewUtils.findView(this, R.id.tabs);
     // Page swipes move the tab indicator.
     mViewPager.addOnPageChangeListener(
                     new TabLayout.TabLayoutOnPageChangeListener(tabsView));

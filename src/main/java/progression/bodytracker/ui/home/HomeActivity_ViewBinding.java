@@ -58,7 +58,7 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> extends BaseDrawer
   @Override
   public void unbind() {
     // Read before super.unbind(), which clears the stored target.
-    HomeActivity target = (HomeActivity) this.target;
+    HomeActivity target = this.target;
     super.unbind();
 
     target.mViewPager = null;
