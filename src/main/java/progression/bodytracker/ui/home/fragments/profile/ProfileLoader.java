@@ -31,16 +31,16 @@ import progression.bodytracker.ui.home.fragments.profile.contenttype.ContentType
 public class ProfileLoader extends ContentLoader {
 
     /** Calculates the differences between the previous and the new items. */
-    private final ModelDiffer binders;
+    private final ModelDiffer differ;
     private final String type;
     private DataSubscriber userSettingsObserver;
 
     /**
      * Constructor of <code>ProfileLoader</code>.
      */
-    public ProfileLoader(Context context, ModelDiffer binders, String type) {
+    public ProfileLoader(Context context, ModelDiffer differ, String type) {
         super(context);
-        this.binders = binders;
+        this.differ = differ;
         this.type = type;
 
         // Entry changes alter the entry count shown in the header, so they must trigger a reload.
@@ -96,7 +96,7 @@ public class ProfileLoader extends ContentLoader {
 
         // The diff is taken on the finished list. Adding items after this would leave the result
         // out of step with the list passed along.
-        final DiffUtil.DiffResult diffResult = binders.calculateDiff(items);
+        final DiffUtil.DiffResult diffResult = differ.calculateDiff(items);
 
         return new ProfileModel(items, diffResult);
     }

@@ -38,18 +38,18 @@ public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileMo
      */
     private static final int LOADER_ID = Clock.nextIntId();
 
-    private ModelDiffer binders;
+    private ModelDiffer differ;
     private ProfileContracts.ProfileView<ProfileModel> view;
     private Context context;
     private LoaderManager loaderManager;
     private String contentType;
 
-    public ProfilePresenter(ProfileContracts.ProfileView<ProfileModel> view, Context context, LoaderManager lm) {
+    public ProfilePresenter(ProfileContracts.ProfileView<ProfileModel> view, Context context, LoaderManager loaderManager) {
         this.view = view;
         this.context = context;
-        loaderManager = lm;
+        this.loaderManager = loaderManager;
 
-        binders = new ModelDiffer();
+        differ = new ModelDiffer();
     }
 
     @Override
@@ -64,18 +64,18 @@ public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileMo
     }
 
     @Override
-    public void handleResult(int result, Object object) {
+    public void handleResult(int clickCode, Object item) {
         // Codes must match those ProfileFragment passes, and unknown codes do nothing. The casts
-        // below assume the object type each code is sent with.
-        switch (result) {
+        // below assume the item type each code is sent with.
+        switch (clickCode) {
             // A measurement in the overview was clicked
             case 600:
-                onOverviewClicked((MeasurementItem) object);
+                onOverviewClicked((MeasurementItem) item);
                 break;
 
             // A day summary was clicked
             case 602:
-                onDaySummaryClicked((SelectableItem) object);
+                onDaySummaryClicked((SelectableItem) item);
                 break;
 
             // The empty overview was clicked
@@ -100,8 +100,7 @@ public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileMo
 
     private void openEntryManager() {
         // First open the entry manager.
-        final AppDependencies dependencies = AppDependencies.getInstance();
-        dependencies.getPresenter().showTitle("profile");
+        AppDependencies.getInstance().getPresenter().showTitle("profile");
 
         final Intent entryIntent = new Intent(context, CreateEntryManagerActivity.class);
         entryIntent.putExtra("progression.bodytracker.ui.entrymanager.AbstractEntryManagerActivity.MEASUREMENT", 0);
@@ -153,8 +152,7 @@ public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileMo
         Assert.assertNotNull("model==null", model);
         // Start the day overview
 
-        final AppDependencies dependencies = AppDependencies.getInstance();
-        dependencies.getPresenter().showSubtitle("profile");
+        AppDependencies.getInstance().getPresenter().showSubtitle("profile");
 
         final Intent intent = DayDetailsActivity.createIntent(model.getId());
         EventBusUtils.post(new TransitionIntentEvent(intent));
@@ -163,7 +161,7 @@ public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileMo
     @Override
     public Loader<ProfileModel> onCreateLoader(int id, Bundle args) {
         // The loader captures contentType at creation. A different type needs a new loader.
-        return new ProfileLoader(context, binders, contentType);
+        return new ProfileLoader(context, differ, contentType);
     }
 
     @Override
@@ -187,8 +185,8 @@ public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileMo
         loaderManager = null;
 
         // The differ was created by this presenter, so it is reset here before being dropped.
-        binders.reset();
-        binders = null;
+        differ.reset();
+        differ = null;
 
         contentType = null;
     }
