@@ -15,7 +15,7 @@ public abstract class HomeFragmentBase extends BaseRecyclerFragment {
     /**
      * Resolved lazily to the FragmentSwitcher singleton.
      */
-    private FragmentFilter homePresenter;
+    private FragmentFilter fragmentFilter;
     /**
      * Becomes true only once the switcher accepts this fragment.
      */
@@ -53,7 +53,7 @@ public abstract class HomeFragmentBase extends BaseRecyclerFragment {
 
     private void ensureAttached() {
         // onHomeReady runs only when the switcher accepts this fragment.
-        if (getHomePresenter().accept(this)) {
+        if (getFragmentFilter().accept(this)) {
             onHomeReady();
             attached = true;
         }
@@ -61,10 +61,10 @@ public abstract class HomeFragmentBase extends BaseRecyclerFragment {
 
     protected abstract void onHomeReady();
 
-    private FragmentFilter getHomePresenter() {
-        if (homePresenter == null) {
-            homePresenter = FragmentSwitcher.getInstance();
+    private FragmentFilter getFragmentFilter() {
+        if (fragmentFilter == null) {
+            fragmentFilter = FragmentSwitcher.getInstance();
         }
-        return homePresenter;
+        return fragmentFilter;
     }
 }

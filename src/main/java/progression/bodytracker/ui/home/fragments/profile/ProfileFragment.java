@@ -50,7 +50,7 @@ public class ProfileFragment extends HomeFragmentBase implements ProfileContract
         // The adapter must exist before binders are registered on it. The presenter is built last;
         // the click callbacks only reach it when clicked.
         adapter = new BinderAdapter();
-        ensureAttached();
+        registerBinders();
 
         presenter = new ProfilePresenter(this, getContext(), getLoaderManager());
     }
@@ -58,7 +58,7 @@ public class ProfileFragment extends HomeFragmentBase implements ProfileContract
     /**
      * Registers the binders for each item type.
      */
-    private void ensureAttached() {
+    private void registerBinders() {
         // The binder for the profile's header.
         final HeaderBinder headerBinder = new HeaderBinder();
         headerBinder.setLayoutRes(R.layout.fragment_profile_listitem_header);
@@ -67,7 +67,7 @@ public class ProfileFragment extends HomeFragmentBase implements ProfileContract
         adapter.register(PhotoItem.class, headerBinder);
 
         // The binder for the tabs that allow to show different stuff on the profile.
-        final TabsBinder tabsBinder = new TabsBinder(getHomePresenter());
+        final TabsBinder tabsBinder = new TabsBinder(getStoredContentType());
         // The tabs start on the content type stored in preferences, or "OVERVIEW" if none is
         // stored.
         tabsBinder.setLayoutRes(R.layout.fragment_profile_listitem_tabs);
@@ -88,15 +88,15 @@ public class ProfileFragment extends HomeFragmentBase implements ProfileContract
         adapter.register(MeasurementItem.class, overviewBinder);
 
         // The binder for the daily entry overview
-        final DaySummaryBinder dayOverviewBinder = new DaySummaryBinder();
-        dayOverviewBinder.withLayoutRes(R.layout.fragment_profile_listitem_day_summary);
-        dayOverviewBinder.setPrimaryCallback(new ClickCallback<SelectableItem>() {
+        final DaySummaryBinder daySummaryBinder = new DaySummaryBinder();
+        daySummaryBinder.withLayoutRes(R.layout.fragment_profile_listitem_day_summary);
+        daySummaryBinder.setPrimaryCallback(new ClickCallback<SelectableItem>() {
             @Override
             public void onItemClick(View view, SelectableItem item) {
                 presenter.handleResult(602, item);
             }
         });
-        adapter.register(SelectableItem.class, dayOverviewBinder);
+        adapter.register(SelectableItem.class, daySummaryBinder);
 
         // The binder for empty BMI tiles
         final EmptyBMIBinder emptyBMIBinder = new EmptyBMIBinder();
@@ -152,7 +152,7 @@ public class ProfileFragment extends HomeFragmentBase implements ProfileContract
     @Override
     protected void onHomeReady() {
         // Loads the content type last chosen by the user, or "OVERVIEW" if nothing is stored.
-        switchContent(getHomePresenter());
+        switchContent(getStoredContentType());
     }
 
     @Override
@@ -179,8 +179,8 @@ public class ProfileFragment extends HomeFragmentBase implements ProfileContract
 
         // Persist the current choice.
         final SharedPreferences.Editor editor = PreferenceUtils.getEditor(getContext());
-        // apply() writes in the background. The stored value is read back by getHomePresenter the
-        // next time the home content is set up.
+        // apply() writes in the background. The stored value is read back by getStoredContentType
+        // the next time the home content is set up.
         editor.putString(PrefKey.CONTENT_TYPE, event.tab)
               .apply();
     }
@@ -205,7 +205,7 @@ public class ProfileFragment extends HomeFragmentBase implements ProfileContract
         presenter.showProfile(contentType);
     }
 
-    private String getHomePresenter() {
+    private String getStoredContentType() {
         final SharedPreferences prefs = PreferenceUtils.getPreferences(getContext());
         // Reads the key written by the tab-change handler. The key carries this class's name to
         // keep it apart from other preferences.
