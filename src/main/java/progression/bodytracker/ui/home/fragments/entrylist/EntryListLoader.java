@@ -34,9 +34,9 @@ import static progression.bodytracker.data.provider.EntryContract.Entries.CONTEN
 public class EntryListLoader extends ContentLoader<EntryListData> {
 
     private final Calendar calendar = Calendar.getInstance();
-    private final ModelDiffer binder = new ModelDiffer();
+    private final ModelDiffer differ = new ModelDiffer();
 
-    private DataSubscriber selectedMeasurementLoader;
+    private DataSubscriber settingsObserver;
 
     public EntryListLoader(Context context) {
         super(context);
@@ -47,17 +47,17 @@ public class EntryListLoader extends ContentLoader<EntryListData> {
     protected void startObserving() {
         // The null check keeps a second start from registering the subscriber twice. Stop sets it
         // back to null so the next start registers again.
-        if (selectedMeasurementLoader == null) {
-            selectedMeasurementLoader = new DataSubscriber(this, "selected_measurement", "weight_unit", "size_unit");
-            selectedMeasurementLoader.register(getContext());
+        if (settingsObserver == null) {
+            settingsObserver = new DataSubscriber(this, "selected_measurement", "weight_unit", "size_unit");
+            settingsObserver.register(getContext());
         }
     }
 
     @Override
     protected void stopObserving() {
-        if (selectedMeasurementLoader != null) {
-            selectedMeasurementLoader.unregister(getContext());
-            selectedMeasurementLoader = null;
+        if (settingsObserver != null) {
+            settingsObserver.unregister(getContext());
+            settingsObserver = null;
         }
     }
 
@@ -65,7 +65,7 @@ public class EntryListLoader extends ContentLoader<EntryListData> {
     protected void onReset() {
         super.onReset();
         // The differ is reset together with the loader.
-        binder.reset();
+        differ.reset();
     }
 
     @NonNull
@@ -90,7 +90,7 @@ public class EntryListLoader extends ContentLoader<EntryListData> {
                 list = emptyList();
             }
             // The diff is calculated against the differ's state on every load.
-            return new EntryListData(list, binder.calculateDiff(list));
+            return new EntryListData(list, differ.calculateDiff(list));
         } finally {
             cursor.close();
         }

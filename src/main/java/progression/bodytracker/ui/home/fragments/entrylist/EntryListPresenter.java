@@ -36,12 +36,12 @@ public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryLi
 
     private MeasurementContracts.ResultCallback<EntryListData> view;
     private Context context;
-    private LoaderManager fragmentManager;
+    private LoaderManager loaderManager;
 
-    public EntryListPresenter(@NonNull MeasurementContracts.ResultCallback<EntryListData> view, @NonNull Context context, @NonNull LoaderManager fragmentManager) {
+    public EntryListPresenter(@NonNull MeasurementContracts.ResultCallback<EntryListData> view, @NonNull Context context, @NonNull LoaderManager loaderManager) {
         this.view = view;
         this.context = context;
-        this.fragmentManager = fragmentManager;
+        this.loaderManager = loaderManager;
     }
 
     @Override
@@ -50,8 +50,8 @@ public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryLi
         // dropping it.
         view = null;
         context = null;
-        fragmentManager.destroyLoader(LOADER_ID);
-        fragmentManager = null;
+        loaderManager.destroyLoader(LOADER_ID);
+        loaderManager = null;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryLi
     @Override
     public void load() {
         // The presenter registers itself as the callbacks for LOADER_ID.
-        fragmentManager.initLoader(LOADER_ID, null, this);
+        loaderManager.initLoader(LOADER_ID, null, this);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class EntryListAdapterModelBinder extends ConditionalBinder<EntryListItem
         }
 
         public void bindIcon(IconProvider iconProvider, EntryListItem entry) {
-            mCategoryIcon.setImageDrawable(iconProvider.loadIcon(itemView.getContext(), entry.iconIndex));
+            mCategoryIcon.setImageDrawable(iconProvider.loadIcon(itemView.getContext(), entry.iconResId));
         }
     }
 

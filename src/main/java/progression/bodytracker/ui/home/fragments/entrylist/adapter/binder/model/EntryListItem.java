@@ -8,7 +8,7 @@ import progression.bodytracker.ui.adapter.recyclerview.binder.Model;
 public class EntryListItem implements Model {
 
     public final String key;
-    public final int iconIndex;
+    public final int iconResId;
     public final CharSequence date;
     public final String value;
     public final long timestamp;
@@ -18,9 +18,9 @@ public class EntryListItem implements Model {
     public String progressText;
     public float progress;
 
-    public EntryListItem(String key, int iconIndex, CharSequence date, String value, long timestamp, float amount) {
+    public EntryListItem(String key, int iconResId, CharSequence date, String value, long timestamp, float amount) {
         this.key = key;
-        this.iconIndex = iconIndex;
+        this.iconResId = iconResId;
         this.date = date;
         this.value = value;
         this.timestamp = timestamp;
@@ -39,7 +39,7 @@ public class EntryListItem implements Model {
         // Includes the mutable fields time, progressText and progress, so changing any of them
         // changes the hash.
         int result = key.hashCode();
-        result = 31 * result + iconIndex;
+        result = 31 * result + iconResId;
         result = 31 * result + date.hashCode();
         result = 31 * result + value.hashCode();
         result = 31 * result + (time != null ? time.hashCode() : 0);
