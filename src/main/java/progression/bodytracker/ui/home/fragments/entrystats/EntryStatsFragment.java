@@ -25,7 +25,7 @@ public class EntryStatsFragment extends FabFragment implements StatsContracts.St
 
     StatsContracts.StatsPresenter presenter;
 
-    private DividerDecoration.DividerProvider decoration;
+    private DividerDecoration.DividerProvider dividerProvider;
     private BinderAdapter adapter;
 
     @Override
@@ -40,9 +40,9 @@ public class EntryStatsFragment extends FabFragment implements StatsContracts.St
                     @Override
                     public void onItemClick(View view, EntryStatItem model) {
                         // Throws junit's AssertionFailedError when the clicked item has no
-                        // subtitle. Otherwise the subtitle is passed to the presenter's search.
-                        Assert.assertNotNull("entryId==null", model.getSubtitle());
-                        presenter.search(model.getSubtitle());
+                        // entry id. Otherwise the entry id is passed to the presenter's search.
+                        Assert.assertNotNull("entryId==null", model.getEntryId());
+                        presenter.search(model.getEntryId());
                     }
                 })
                 .withLayoutRes(R.layout.fragment_entry_stats_listitem_stat));
@@ -57,7 +57,7 @@ public class EntryStatsFragment extends FabFragment implements StatsContracts.St
         // arrives.
         presenter = new EntryStatsPresenter(this, getContext(), getLoaderManager());
 
-        decoration = new EntryStatsDividerProvider(getContext());
+        dividerProvider = new EntryStatsDividerProvider(getContext());
     }
 
     @Override
@@ -87,7 +87,7 @@ public class EntryStatsFragment extends FabFragment implements StatsContracts.St
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Rows are decorated according to the provider built in onCreate(Bundle).
-        getRecyclerView().addItemDecoration(new DividerDecoration(getContext(), decoration));
+        getRecyclerView().addItemDecoration(new DividerDecoration(getContext(), dividerProvider));
     }
 
     @Override

@@ -113,27 +113,27 @@ public class EntryStatsLoader extends ContentLoader<EntryStatsData> {
     final RelativeDateFormatter dateFormatter = new RelativeDateFormatter(getContext());
     while (!cursor.isAfterLast()) {
       // Column indexes follow Query.PROJECTION: 0 is entry_id, 1 is timestamp and 3 is value.
-      final float weight = cursor.getFloat(3);
+      final float value = cursor.getFloat(3);
       final long timestamp = cursor.getLong(1);
-      entryStats.add(new EntryStat(i, weight, sb.clear()
-        .appendText(unitFormatter.formatValue(weight, true, false))
+      entryStats.add(new EntryStat(i, value, sb.clear()
+        .appendText(unitFormatter.formatValue(value, true, false))
         .appendText(", ")
         .appendText(dateFormatter.format2(timestamp))
         .toString()));
 
-      statsBuilder.addEntry(cursor.getString(0), weight, timestamp);
+      statsBuilder.addEntry(cursor.getString(0), value, timestamp);
 
       cursor.moveToNext();
       i++;
     }
 
-    // A single entry gets a copy one step before it and one step after it, with the same weight
+    // A single entry gets a copy one step before it and one step after it, with the same value
     // and label. The front copy is inserted last, so the original ends at index 1.
     if (entryStats.size() == 1) {
       // a single entry gets a copy on each side of it
       final EntryStat entry = entryStats.get(0);
-      entryStats.add(new EntryStat(entry.getBmi() + 1, entry.getWeight(), entry.getCategory()));
-      entryStats.add(0, new EntryStat(entry.getBmi() - 1, entry.getWeight(), entry.getCategory()));
+      entryStats.add(new EntryStat(entry.getPosition() + 1, entry.getValue(), entry.getLabel()));
+      entryStats.add(0, new EntryStat(entry.getPosition() - 1, entry.getValue(), entry.getLabel()));
     }
 
     final List<Model> items = new ArrayList<>(1);
@@ -141,9 +141,9 @@ public class EntryStatsLoader extends ContentLoader<EntryStatsData> {
     final String minLabel = unitFormatter.formatValue(statsBuilder.minValue, true, false);
     final long firstTimestamp = statsBuilder.entryAggregate.firstTime;
     final long lastTimestamp = statsBuilder.entryAggregate.lastTime;
-    final String title = DateUtils.formatDateRange(getContext(), firstTimestamp, lastTimestamp, 0);
+    final String timeSpan = DateUtils.formatDateRange(getContext(), firstTimestamp, lastTimestamp, 0);
     // The graph group is added first so it sits above all the stat rows.
-    items.add(new EntryStatsGroup(maxLabel, minLabel, title, entryStats));
+    items.add(new EntryStatsGroup(maxLabel, minLabel, timeSpan, entryStats));
 
     statsBuilder.fillItems(items);
 

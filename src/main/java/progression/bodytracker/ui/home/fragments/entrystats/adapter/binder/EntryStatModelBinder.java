@@ -30,8 +30,8 @@ public class EntryStatModelBinder extends ConditionalBinder {
     }
 
     protected boolean canBindModel(StatViewHolder viewHolder, EntryStatItem model) {
-        // Only the subtitle decides; items whose subtitle is null are rejected by this binder.
-        return model.getSubtitle() != null;
+        // Only the entry id decides; items whose entry id is null are rejected by this binder.
+        return model.getEntryId() != null;
     }
 
     public static class StatViewHolder extends BindableViewHolder<EntryStatItem> {
@@ -53,15 +53,15 @@ public class EntryStatModelBinder extends ConditionalBinder {
         @Override
         public void bind(EntryStatItem item) {
             mIcon.setImageDrawable(loadIcon(item));
-            mTitle.setText(item.getTotal());
-            mSubtitle.setText(item.getLabel());
+            mTitle.setText(item.getTitleRes());
+            mSubtitle.setText(item.getValue());
 
         }
 
         private Drawable loadIcon(EntryStatItem item) {
-            // The item's position is passed to the tinting call, so the icon tint varies with
-            // position.
-            return ViewUtils.getTintedDrawable(itemView.getContext(), item.getCount(), item.getPosition());
+            // The item's color resource is passed to the tinting call, so the icon tint varies
+            // with the row.
+            return ViewUtils.getTintedDrawable(itemView.getContext(), item.getIconRes(), item.getColorRes());
         }
 
     }

@@ -73,7 +73,7 @@ public class GraphModelBinder extends BaseBinder {
                         // Scrub values come from getItem, which returns EntryStat, so this cast
                         // holds.
                         final EntryStat stat = (EntryStat) value;
-                        mSelectedValue.setText(stat.getCategory());
+                        mSelectedValue.setText(stat.getLabel());
                     }
                 }
             });
@@ -91,9 +91,9 @@ public class GraphModelBinder extends BaseBinder {
 
         @Override
         public void bind(EntryStatsGroup model) {
-            mHighestValue.setText(model.getTitle());
-            mLowestValue.setText(model.getSubtitle());
-            mTimeSpan.setText(model.getFooter());
+            mHighestValue.setText(model.getHighestValue());
+            mLowestValue.setText(model.getLowestValue());
+            mTimeSpan.setText(model.getTimeSpan());
             // Scrubbing needs at least two entries; with zero or one it stays off.
             mSparkView.setScrubEnabled(model.getEntryCount() > 1);
             adapter.setModel(model);
@@ -175,13 +175,13 @@ public class GraphModelBinder extends BaseBinder {
 
             @Override
             public float getX(int index) {
-                // getX and getY read BMI and weight from the same entry index.
-                return getStat(index).getBmi();
+                // getX and getY read the position and value from the same entry index.
+                return getStat(index).getPosition();
             }
 
             @Override
             public float getY(int index) {
-                return getStat(index).getWeight();
+                return getStat(index).getValue();
             }
 
         }

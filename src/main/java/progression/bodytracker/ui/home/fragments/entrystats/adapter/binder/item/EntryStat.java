@@ -2,38 +2,38 @@ package progression.bodytracker.ui.home.fragments.entrystats.adapter.binder.item
 
 public final class EntryStat {
 
-    private final float bmi;
-    private final float weight;
-    private final String category;
+    private final float position;
+    private final float value;
+    private final String label;
 
     /**
      * Constructs a new {@link EntryStat} instance.
      */
-    public EntryStat(float bmi, float weight, String category) {
-        this.bmi = bmi;
-        this.weight = weight;
-        this.category = category;
+    public EntryStat(float position, float value, String label) {
+        this.position = position;
+        this.value = value;
+        this.label = label;
     }
 
-    public float getBmi() {
-        return bmi;
+    public float getPosition() {
+        return position;
     }
 
-    public float getWeight() {
-        return weight;
+    public float getValue() {
+        return value;
     }
 
-    public String getCategory() {
-        return category;
+    public String getLabel() {
+        return label;
     }
 
     @Override
     public int hashCode() {
-        // Both +0.0f and -0.0f compare equal to +0.0f, so either zero hashes as 0. category must
+        // Both +0.0f and -0.0f compare equal to +0.0f, so either zero hashes as 0. label must
         // be non-null.
-        int result = (bmi != +0.0f ? Float.floatToIntBits(bmi) : 0);
-        result = 31 * result + (weight != +0.0f ? Float.floatToIntBits(weight) : 0);
-        result = 31 * result + category.hashCode();
+        int result = (position != +0.0f ? Float.floatToIntBits(position) : 0);
+        result = 31 * result + (value != +0.0f ? Float.floatToIntBits(value) : 0);
+        result = 31 * result + label.hashCode();
         return result;
     }
 }

@@ -3,61 +3,61 @@ package progression.bodytracker.ui.home.fragments.entrystats.adapter.binder.item
 import progression.bodytracker.ui.adapter.recyclerview.binder.Model;
 
 /**
- * A row in the entry stats list. Its id is its position, so two items at the same position count
- * as the same row whose content may have changed.
+ * A row in the entry stats list. Its id is its color resource, so two items with the same color
+ * count as the same row whose content may have changed.
  */
 public final class EntryStatItem implements Model {
-    private final String label;
-    private final String subtitle;
-    private final int count;
-    private final int position;
-    private final int total;
+    private final String value;
+    private final String entryId;
+    private final int iconRes;
+    private final int colorRes;
+    private final int titleRes;
 
     /**
      * Constructs a new {@link EntryStatItem} instance.
      */
-    public EntryStatItem(int count, int position, int total, String label, String subtitle) {
-        this.count = count;
-        this.position = position;
-        this.total = total;
-        this.label = label;
-        this.subtitle = subtitle;
+    public EntryStatItem(int iconRes, int colorRes, int titleRes, String value, String entryId) {
+        this.iconRes = iconRes;
+        this.colorRes = colorRes;
+        this.titleRes = titleRes;
+        this.value = value;
+        this.entryId = entryId;
     }
 
-    public int getCount() {
-        return count;
+    public int getIconRes() {
+        return iconRes;
     }
 
-    public int getPosition() {
-        return position;
+    public int getColorRes() {
+        return colorRes;
     }
 
-    public int getTotal() {
-        return total;
+    public int getTitleRes() {
+        return titleRes;
     }
 
-    public String getLabel() {
-        return label;
+    public String getValue() {
+        return value;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getEntryId() {
+        return entryId;
     }
 
     @Override
     public long getItemId() {
-        return position;
+        return colorRes;
     }
 
     @Override
     public long getContentHash() {
-        // All five fields feed the hash. label must be non-null, while a null subtitle adds 0. The
+        // All five fields feed the hash. value must be non-null, while a null entryId adds 0. The
         // int result is widened to long.
-        int result = count;
-        result = 31 * result + position;
-        result = 31 * result + total;
-        result = 31 * result + label.hashCode();
-        result = 31 * result + (subtitle != null ? subtitle.hashCode() : 0);
+        int result = iconRes;
+        result = 31 * result + colorRes;
+        result = 31 * result + titleRes;
+        result = 31 * result + value.hashCode();
+        result = 31 * result + (entryId != null ? entryId.hashCode() : 0);
         return result;
     }
 }

@@ -11,35 +11,35 @@ import progression.bodytracker.ui.adapter.recyclerview.binder.Model;
  */
 public final class EntryStatsGroup implements Model {
 
-    private final String title;
-    private final String subtitle;
-    private final String footer;
+    private final String highestValue;
+    private final String lowestValue;
+    private final String timeSpan;
     private final List<EntryStat> entries;
     private final long stableId;
 
     /**
      * Constructs a new {@link EntryStatsGroup} instance.
      */
-    public EntryStatsGroup(String title, String subtitle, String footer, List<EntryStat> entries) {
+    public EntryStatsGroup(String highestValue, String lowestValue, String timeSpan, List<EntryStat> entries) {
         stableId = Clock.nextLongId();
-        this.title = title;
-        this.subtitle = subtitle;
-        this.footer = footer;
+        this.highestValue = highestValue;
+        this.lowestValue = lowestValue;
+        this.timeSpan = timeSpan;
         // The list is stored as passed. Later changes by the caller show through getEntry and the
         // content hash.
         this.entries = entries;
     }
 
-    public String getTitle() {
-        return title;
+    public String getHighestValue() {
+        return highestValue;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getLowestValue() {
+        return lowestValue;
     }
 
-    public String getFooter() {
-        return footer;
+    public String getTimeSpan() {
+        return timeSpan;
     }
 
     public EntryStat getEntry(int position) {
@@ -57,11 +57,11 @@ public final class EntryStatsGroup implements Model {
 
     @Override
     public long getContentHash() {
-        // title, subtitle and footer must all be non-null here. The entries list adds its value
-        // through List.hashCode, which in turn uses each EntryStat's hashCode.
-        int result = title.hashCode();
-        result = 31 * result + subtitle.hashCode();
-        result = 31 * result + footer.hashCode();
+        // highestValue, lowestValue and timeSpan must all be non-null here. The entries list adds
+        // its value through List.hashCode, which in turn uses each EntryStat's hashCode.
+        int result = highestValue.hashCode();
+        result = 31 * result + lowestValue.hashCode();
+        result = 31 * result + timeSpan.hashCode();
         result = 31 * result + entries.hashCode();
         return result;
     }
