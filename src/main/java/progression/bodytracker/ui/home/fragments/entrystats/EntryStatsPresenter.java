@@ -23,7 +23,7 @@ public class EntryStatsPresenter implements LoaderManager.LoaderCallbacks<EntryS
      * Static, so it is taken once when the class loads and every presenter instance uses the same
      * loader id.
      */
-    private static final int loaderId = Clock.nextId();
+    private static final int LOADER_ID = Clock.nextId();
 
     private StatsView<EntryStatsData> view;
     private Context context;
@@ -40,29 +40,28 @@ public class EntryStatsPresenter implements LoaderManager.LoaderCallbacks<EntryS
     public void refresh() {
         view = null;
         context = null;
-        loaderManager.destroyLoader(loaderId);
+        loaderManager.destroyLoader(LOADER_ID);
         // After this, load() and refresh() must not be called again, because loaderManager is now
         // null.
         loaderManager = null;
     }
 
     @Override
-    public void search(final String category) {
+    public void search(final String entryId) {
         AppDependencies.getInstance().getPresenter().showSubtitle("StatsItem");
-        // The category string is used as the entry id that TimestampLoader matches against
-        // entry_id.
-        openDayDetails(context, category);
+        // TimestampLoader matches the entry id against entry_id.
+        openDayDetails(context, entryId);
     }
 
     @Override
     public void load() {
-        loaderManager.initLoader(loaderId, null, this);
+        loaderManager.initLoader(LOADER_ID, null, this);
     }
 
-    private static void openDayDetails(Context context, String id) {
+    private static void openDayDetails(Context context, String entryId) {
         // The intent is not started here; it is posted on the event bus as a
         // TransitionIntentEvent.
-        new TimestampLoader(context, id).executeWithCallback(new CallbackTask.Callback<Intent>() {
+        new TimestampLoader(context, entryId).executeWithCallback(new CallbackTask.Callback<Intent>() {
             @Override
             public void onResult(Intent intent) {
                 EventBusUtils.post(new TransitionIntentEvent(intent));
@@ -102,14 +101,14 @@ public class EntryStatsPresenter implements LoaderManager.LoaderCallbacks<EntryS
         protected Intent doInBackground(Void... params) {
             final Cursor c = context.getContentResolver().query(
                     EntryContract.Entries.CONTENT_URI,
-                    Projection.columns,
+                    Projection.COLUMNS,
                     "entry_id=?",
                     new String[]{entryId},
                     null
             );
             try {
                 if (c != null && c.moveToFirst()) {
-                    // Index 1 is "timestamp" only because of the order in Projection.columns;
+                    // Index 1 is "timestamp" only because of the order in Projection.COLUMNS;
                     // reordering that array changes what is read here.
                     long timestamp = c.getLong(1);
                     return DayDetailsActivity.createIntent(timestamp);
@@ -129,7 +128,7 @@ public class EntryStatsPresenter implements LoaderManager.LoaderCallbacks<EntryS
          * Column order matters: doInBackground reads the timestamp by position.
          */
         private interface Projection {
-            String[] columns = new String[]{
+            String[] COLUMNS = new String[]{
                     "entry_id",
                     "timestamp"
             };
