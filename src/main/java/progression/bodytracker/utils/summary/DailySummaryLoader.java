@@ -56,17 +56,17 @@ public class DailySummaryLoader {
                         }
 
                         // Incremented once per entry on that day.
-                        item.setPosition(item.getPosition() + 1);
+                        item.setEntryCount(item.getEntryCount() + 1);
 
-                        // Unit ids 1 and 3 mark the day selected, 2 marks it expanded; other ids
-                        // only add to the count.
+                        // Unit ids 1 and 3 mark the day with the weight category, 2 with the size
+                        // category; other ids only add to the count.
                         switch (measurement.getUnitId()) {
                             case 1:
                             case 3:
-                                item.setSelected(true);
+                                item.setHasWeightCategory(true);
                                 break;
                             case 2:
-                                item.setExpanded(true);
+                                item.setHasSizeCategory(true);
                                 break;
                         }
 

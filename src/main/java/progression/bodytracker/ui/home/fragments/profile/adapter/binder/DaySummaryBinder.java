@@ -48,10 +48,10 @@ public class DaySummaryBinder extends ConditionalBinder<SelectableItem, DaySumma
          */
         public void bind(SelectableItem item) {
             mDate.setText(item.getLabel());
-            mWeightCategory.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
-            mSizeCategory.setVisibility(item.isExpanded() ? View.VISIBLE : View.GONE);
+            mWeightCategory.setVisibility(item.hasWeightCategory() ? View.VISIBLE : View.GONE);
+            mSizeCategory.setVisibility(item.hasSizeCategory() ? View.VISIBLE : View.GONE);
             // Converted to a String because setText(int) would treat the number as a resource id.
-            mCountCircle.setText(Integer.toString(item.getPosition()));
+            mCountCircle.setText(Integer.toString(item.getEntryCount()));
         }
     }
 

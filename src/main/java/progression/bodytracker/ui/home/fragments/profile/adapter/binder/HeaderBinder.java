@@ -56,8 +56,7 @@ public class HeaderBinder extends BaseBinder<PhotoItem, HeaderBinder.ProfileView
             }
             mName.setText(data.getCaption());
             Resources res = itemView.getResources();
-            // The item's position is used as the entry count shown here.
-            int count = data.getPosition();
+            int count = data.getEntryCount();
             // count is passed twice: once to pick the plural form, once as the format argument. So
             // 1 and 5 get different wording.
             String countString = res.getQuantityString(R.plurals.profile_header_entry_count,

@@ -5,18 +5,18 @@ import android.net.Uri;
 import progression.bodytracker.ui.adapter.recyclerview.binder.Model;
 
 /**
- * The position is part of the content hash, so moving a photo counts as changed content.
+ * The entry count is part of the content hash, so a new entry counts as changed content.
  */
 public class PhotoItem implements Model {
 
     private final Uri uri;
     private final String caption;
-    private final int position;
+    private final int entryCount;
 
-    public PhotoItem(Uri uri, String caption, int position) {
+    public PhotoItem(Uri uri, String caption, int entryCount) {
         this.uri = uri;
         this.caption = caption;
-        this.position = position;
+        this.entryCount = entryCount;
     }
 
     public Uri getUri() {
@@ -27,8 +27,8 @@ public class PhotoItem implements Model {
         return caption;
     }
 
-    public int getPosition() {
-        return position;
+    public int getEntryCount() {
+        return entryCount;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class PhotoItem implements Model {
         // uri may be null and then hashes as 0; caption has no such guard and must be non-null.
         int result = uri != null ? uri.hashCode() : 0;
         result = 31 * result + caption.hashCode();
-        result = 31 * result + position;
+        result = 31 * result + entryCount;
         return result;
     }
 }

@@ -3,16 +3,16 @@ package progression.bodytracker.ui.home.fragments.profile.adapter.binder.items;
 import progression.bodytracker.ui.adapter.recyclerview.binder.Model;
 
 /**
- * The fixed id is the identity. Selection, expansion and position are mutable and show up only in
- * the content hash.
+ * The fixed id is the identity. The weight and size category flags and the entry count are
+ * mutable and show up only in the content hash.
  */
 public class SelectableItem implements Model {
 
 	private final long id;
 	private final String label;
-	private boolean selected;
-	private boolean expanded;
-	private int position;
+	private boolean hasWeightCategory;
+	private boolean hasSizeCategory;
+	private int entryCount;
 
 	public SelectableItem(long id, String label) {
 		this.id = id;
@@ -27,28 +27,28 @@ public class SelectableItem implements Model {
 		return label;
 	}
 
-	public int getPosition() {
-		return position;
+	public int getEntryCount() {
+		return entryCount;
 	}
 
-	public void setPosition(int position) {
-		this.position = position;
+	public void setEntryCount(int entryCount) {
+		this.entryCount = entryCount;
 	}
 
-	public boolean isSelected() {
-		return selected;
+	public boolean hasWeightCategory() {
+		return hasWeightCategory;
 	}
 
-	public void setSelected(boolean selected) {
-		this.selected = selected;
+	public void setHasWeightCategory(boolean hasWeightCategory) {
+		this.hasWeightCategory = hasWeightCategory;
 	}
 
-	public boolean isExpanded() {
-		return expanded;
+	public boolean hasSizeCategory() {
+		return hasSizeCategory;
 	}
 
-	public void setExpanded(boolean expanded) {
-		this.expanded = expanded;
+	public void setHasSizeCategory(boolean hasSizeCategory) {
+		this.hasSizeCategory = hasSizeCategory;
 	}
 
 	@Override
@@ -61,9 +61,9 @@ public class SelectableItem implements Model {
 		// Folds the 64-bit id into an int by XOR of its high and low halves, e.g. id 0x1_00000002
 		// gives 3.
 		int result = (int) (id ^ (id >>> 32));
-		result = 31 * result + position;
-		result = 31 * result + (selected ? 1 : 0);
-		result = 31 * result + (expanded ? 1 : 0);
+		result = 31 * result + entryCount;
+		result = 31 * result + (hasWeightCategory ? 1 : 0);
+		result = 31 * result + (hasSizeCategory ? 1 : 0);
 		return result;
 	}
 }
