@@ -47,10 +47,10 @@ public class BMICategoryBinder extends BaseBinder<KeyedItem, BMICategoryBinder.B
          * Every view is set on each bind, so a recycled holder never shows the previous band.
          */
         public void bind(KeyedItem item) {
-            mBmiRangeTextView.applyPaintColor(item.count, false);
-            mBmiRangeTextView.setText(item.key);
+            mBmiRangeTextView.applyPaintColor(item.color, false);
+            mBmiRangeTextView.setText(item.bmiRange);
             mBmiCategoryTextView.setText(item.title);
-            mWeightRangeTextView.setText(item.description);
+            mWeightRangeTextView.setText(item.weightRange);
             // The activated state marks the band that holds the current BMI. Drawables keyed on
             // state_activated pick it up.
             itemView.setActivated(item.active);

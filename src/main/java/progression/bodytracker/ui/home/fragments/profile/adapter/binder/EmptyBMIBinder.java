@@ -53,13 +53,9 @@ public class EmptyBMIBinder extends BaseBinder<FlagPair, EmptyBMIBinder.EmptyBMI
             }
         }
 
-        /**
-         * The first flag means weight is missing and the second means height is missing, as built
-         * in BmiContentType.
-         */
         public void bind(FlagPair pair) {
-            mInputBodyweight.setVisibility(pair.isFirst() ? View.VISIBLE : View.GONE);
-            mInputHeight.setVisibility(pair.isSecond() ? View.VISIBLE : View.GONE);
+            mInputBodyweight.setVisibility(pair.isWeightMissing() ? View.VISIBLE : View.GONE);
+            mInputHeight.setVisibility(pair.isHeightMissing() ? View.VISIBLE : View.GONE);
         }
 
     }

@@ -96,7 +96,7 @@ public class BmiContentType extends ContentType {
 
     @Override
     public void populate(Context context, List<Model> list) {
-        final float rawCurrentWeight = getLatestMeasurement(context);
+        final float rawCurrentWeight = getLatestWeight(context);
         final float heightM = getHeightMeters();
         final boolean isHeightSet = heightM > 0.0f;
         final boolean isWeightSet = rawCurrentWeight > 0.0f;
@@ -118,19 +118,19 @@ public class BmiContentType extends ContentType {
         for (BmiCategory category : categories) {
             final String title = context.getString(category.labelRes);
             final int color = ContextCompat.getColor(context, category.colorRes);
-            final String key = category.getRangeText();
-            final String description = category.getWeightRangeText(context, unitFormatter, heightM);
+            final String bmiRange = category.getRangeText();
+            final String weightRange = category.getWeightRangeText(context, unitFormatter, heightM);
             // The lower bound is inclusive and the upper one is not, so a BMI of 25.0 falls in
             // one band only.
             final boolean active = currentBmi >= category.minBmi && currentBmi < category.maxBmi;
 
-            list.add(new KeyedItem(title, color, key, description, active));
+            list.add(new KeyedItem(title, color, bmiRange, weightRange, active));
 
             if (active) {
                 // The current BMI summary goes ahead of the category rows
-                final String title2 = FloatFormatter.format(currentBmi);
-                final String description2 = unitFormatter.formatValue(rawCurrentWeight, true, false);
-                list.add(currentIndex, new BmiItem(title2, description2, color));
+                final String bmi = FloatFormatter.format(currentBmi);
+                final String weight = unitFormatter.formatValue(rawCurrentWeight, true, false);
+                list.add(currentIndex, new BmiItem(bmi, weight, color));
             }
         }
     }
@@ -139,7 +139,7 @@ public class BmiContentType extends ContentType {
      * Returns the value of the newest entry whose measurement column is 0. Returns 0 when the
      * provider gives no cursor or no rows.
      */
-    private static float getLatestMeasurement(Context context) {
+    private static float getLatestWeight(Context context) {
         final String[] projection = {"value"};
         final String selection = "measurement=?";
         final String[] selectionArgs = {Integer.toString(0)};

@@ -4,20 +4,20 @@ import progression.bodytracker.ui.adapter.recyclerview.binder.Model;
 
 public class FlagPair implements Model {
 
-    private final boolean first;
-    private final boolean second;
+    private final boolean weightMissing;
+    private final boolean heightMissing;
 
-    public FlagPair(boolean first, boolean second) {
-        this.first = first;
-        this.second = second;
+    public FlagPair(boolean weightMissing, boolean heightMissing) {
+        this.weightMissing = weightMissing;
+        this.heightMissing = heightMissing;
     }
 
-    public boolean isFirst() {
-        return first;
+    public boolean isWeightMissing() {
+        return weightMissing;
     }
 
-    public boolean isSecond() {
-        return second;
+    public boolean isHeightMissing() {
+        return heightMissing;
     }
 
     @Override
@@ -27,10 +27,10 @@ public class FlagPair implements Model {
 
     @Override
     public long getContentHash() {
-        // Packs the two flags into one of four values: 0 for neither, 1 for second, 31 for first,
+        // Packs the two flags into one of four values: 0 for neither, 1 for height, 31 for weight,
         // 32 for both.
-        int result = first ? 1 : 0;
-        result = 31 * result + (second ? 1 : 0);
+        int result = weightMissing ? 1 : 0;
+        result = 31 * result + (heightMissing ? 1 : 0);
         return result;
     }
 }
