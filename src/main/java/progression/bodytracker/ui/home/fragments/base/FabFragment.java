@@ -50,7 +50,7 @@ public abstract class FabFragment extends HomeFragmentBase {
                 return;
             }
 
-            final FloatingActionButton button = (FloatingActionButton) ViewUtils.findView(
+            final FloatingActionButton button = ViewUtils.findView(
                     (BaseToolbarActivity) fragment.getActivity(), R.id.fab);
 
             if (button == null) {

@@ -64,9 +64,9 @@ public class EmptyBMIBinder$EmptyBMIViewHolder_ViewBinding<T extends EmptyBMIBin
         target.mInputBodyweight = null;
         target.mInputHeight = null;
 
-        ((View) inputBodyweightView).setOnClickListener(null);
+        inputBodyweightView.setOnClickListener(null);
         inputBodyweightView = null;
-        ((View) inputHeightView).setOnClickListener(null);
+        inputHeightView.setOnClickListener(null);
         inputHeightView = null;
 
         this.target = null;
