@@ -45,11 +45,11 @@ public final class OverviewContentType extends ContentType {
         SparseBooleanArray registered = new SparseBooleanArray();
         while (!cursor.isAfterLast()) {
             // Column indexes follow the OverviewProjection order. entry_id at index 0 is not read.
-            final int measurement = cursor.getInt(1 /* MEASUREMENT */);
-            if (!registered.get(measurement)) {
-                registered.put(measurement, true);
+            final int measurementId = cursor.getInt(1 /* MEASUREMENT */);
+            if (!registered.get(measurementId)) {
+                registered.put(measurementId, true);
                 final MeasurementItem item = new MeasurementItem(
-                        MeasurementRegistry.get(measurement),
+                        MeasurementRegistry.get(measurementId),
                         cursor.getLong(2 /* TIMESTAMP */),
                         cursor.getFloat(3 /* VALUE */));
                 list.add(item);

@@ -8,11 +8,11 @@ public class SpacerItem implements Model {
 	/**
 	 * Static, so every SpacerItem shares one id, taken once when the class loads.
 	 */
-	private static final long stableId = Clock.nextId();
+	private static final long STABLE_ID = Clock.nextId();
 
 	@Override
 	public long getItemId() {
-		return stableId;
+		return STABLE_ID;
 	}
 
 	@Override
