@@ -23,11 +23,11 @@ import timber.log.Timber;
 class EntryDownloadTask implements Runnable {
 
     private final Context context;
-    private final DataSnapshot databaseReference;
+    private final DataSnapshot snapshot;
 
-    EntryDownloadTask(Context context, DataSnapshot databaseReference) {
+    EntryDownloadTask(Context context, DataSnapshot snapshot) {
         this.context = context;
-        this.databaseReference = databaseReference;
+        this.snapshot = snapshot;
     }
 
     @Override
@@ -39,12 +39,12 @@ class EntryDownloadTask implements Runnable {
         // Either writer may be null; writeEntry and close skip a null writer.
         final EntryWriter googleFitWriter = dataSource.getWriter("google_fit");
 
-        final long count = databaseReference.getChildrenCount();
+        final long count = snapshot.getChildrenCount();
         Timber.d("Downloading %d entries from Firebase.", count);
 
         // The capacity only sizes the list from the child count; the list still grows as needed.
-        final List<String> addedEntries = new ArrayList<>((int) count);
-        for (DataSnapshot entrySnapshot : databaseReference.getChildren()) {
+        final List<String> entryIds = new ArrayList<>((int) count);
+        for (DataSnapshot entrySnapshot : snapshot.getChildren()) {
             final FirebaseEntryModel entry = entrySnapshot.getValue(FirebaseEntryModel.class);
             final Measurement measurement = entry.getMeasurement();
             String id = entrySnapshot.getKey();
@@ -59,12 +59,12 @@ class EntryDownloadTask implements Runnable {
             writeEntry(localWriter, id, entry, measurement);
             writeEntry(googleFitWriter, id, entry, measurement);
 
-            addedEntries.add(id);
+            entryIds.add(id);
         }
 
         // Posted before the writers close; listeners receive every id handled, including deleted
         // entries.
-        EventBusUtils.post(new EntryDownloadJob.EntryKeys(addedEntries));
+        EventBusUtils.post(new EntryDownloadJob.EntryKeys(entryIds));
 
         close(localWriter);
         close(googleFitWriter);

@@ -15,22 +15,22 @@ import progression.bodytracker.utils.EventBusUtils;
  */
 class SettingsDownloadTask implements Runnable {
 
-    private final DataSnapshot reference;
+    private final DataSnapshot snapshot;
 
-    SettingsDownloadTask(DataSnapshot reference) {
-        this.reference = reference;
+    SettingsDownloadTask(DataSnapshot snapshot) {
+        this.snapshot = snapshot;
     }
 
     @Override
     public void run() {
         long time = System.currentTimeMillis();
 
-        final long count = reference.getChildrenCount();
+        final long count = snapshot.getChildrenCount();
         final List<String> keys = new ArrayList<>((int) count);
 
         final ConfigSettingsAdapter adapter = new ConfigSettingsAdapter();
 
-        for (DataSnapshot child : reference.getChildren()) {
+        for (DataSnapshot child : snapshot.getChildren()) {
             final String key = child.getKey();
             adapter.apply(key, child);
             keys.add(key);
