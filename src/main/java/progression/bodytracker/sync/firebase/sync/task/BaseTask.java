@@ -5,22 +5,22 @@ import android.support.v4.os.AsyncTaskCompat;
 
 public abstract class BaseTask implements Task {
 
-    private TaskCallback runner;
+    private TaskCallback callback;
 
     @Override
-    public void attach(TaskCallback runner) {
-        this.runner = runner;
+    public void attach(TaskCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void cancel() {
         // After cancel the callback is null, so a task that finishes later reports to no one.
-        this.runner = null;
+        this.callback = null;
     }
 
     protected final void notifyFinished() {
-        if (runner != null) {
-            runner.onTaskFinished(this);
+        if (callback != null) {
+            callback.onTaskFinished(this);
         }
     }
 

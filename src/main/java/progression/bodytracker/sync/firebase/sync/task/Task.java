@@ -18,5 +18,5 @@ public interface Task {
     /**
      * Assign task to a TaskRunner.
      */
-    void attach(TaskCallback runner);
+    void attach(TaskCallback callback);
 }
