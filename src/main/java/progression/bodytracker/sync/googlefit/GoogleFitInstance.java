@@ -34,7 +34,7 @@ public class GoogleFitInstance implements GoogleFitSyncer {
     private static GoogleFitInstance instance;
     private final SharedPreferences prefs;
     private final Context context;
-    private SyncActivityTracker sync;
+    private SyncActivityTracker activityTracker;
 
     /**
      * Must run exactly once before getInstance. A second call throws.
@@ -141,21 +141,21 @@ public class GoogleFitInstance implements GoogleFitSyncer {
     @Override
     public void setSyncing(boolean syncing) {
         // The tracker is created on first use, and stopSyncing drops it again.
-        if (sync == null) {
-            sync = new SyncActivityTracker(new SyncStateListener());
+        if (activityTracker == null) {
+            activityTracker = new SyncActivityTracker(new SyncStateListener());
         }
 
-        sync.setSyncing(syncing);
+        activityTracker.setSyncing(syncing);
     }
 
     @Override
     public boolean isSyncing() {
-        if (sync != null) {
+        if (activityTracker != null) {
             synchronized (GoogleFitInstance.class) {
                 // intentionally empty
             }
         }
-        return sync != null && sync.isSyncing();
+        return activityTracker != null && activityTracker.isSyncing();
     }
 
     public boolean hasPerformedFullUpload() {
@@ -242,7 +242,7 @@ public class GoogleFitInstance implements GoogleFitSyncer {
     private void stopSyncing() {
         // The sync-state event is only posted if a sync was active.
         if (isSyncing()) {
-            sync = null;
+            activityTracker = null;
             postEvent(EVENT_SYNC_STATE_CHANGED);
         }
     }

@@ -19,7 +19,7 @@ import timber.log.Timber;
 
 public final class FirebaseSyncService extends Service {
 
-    private FirebaseSyncState controller;
+    private FirebaseSyncState syncState;
     private TaskRunner taskRunner;
 
     public static void start(Context context) {
@@ -36,10 +36,10 @@ public final class FirebaseSyncService extends Service {
     public void onCreate() {
         Timber.d("create()");
         super.onCreate();
-        controller = FirebaseSyncManager.getInstance(this);
+        syncState = FirebaseSyncManager.getInstance(this);
         // The syncing flag is set on creation and cleared in onDestroy, so it follows the
         // service's lifetime rather than any single start command.
-        controller.setSyncing(true);
+        syncState.setSyncing(true);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class FirebaseSyncService extends Service {
         if (taskRunner != null) {
             taskRunner.cancel();
         }
-        controller.setSyncing(false);
+        syncState.setSyncing(false);
     }
 
     @Override
