@@ -22,18 +22,18 @@ import timber.log.Timber;
  * syncWithClient.
  */
 public class GoogleFitRecorder implements GoogleFitEntryHandler {
-    private final StepFactory dispatcher;
+    private final StepFactory stepFactory;
     private TimestampQuery timestampQuery;
 
     public GoogleFitRecorder(Context context) {
-        this.dispatcher = new StepFactory(new DefaultDataSetFactory(context));
+        this.stepFactory = new StepFactory(new DefaultDataSetFactory(context));
     }
 
     /**
      * The factory must return an InsertHeightStep for index 5, or this cast fails.
      */
     public void saveHeight(Context context, LengthUnit unit, float value) {
-        ((InsertHeightStep) dispatcher.getStep(5)).setHeight(unit, value);
+        ((InsertHeightStep) stepFactory.getStep(5)).setHeight(unit, value);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class GoogleFitRecorder implements GoogleFitEntryHandler {
 
         // Unsupported measurements are logged but never sent to Google Fit.
         if (GoogleFitUtils.isSupported(type)) {
-            InsertStep step = (InsertStep) dispatcher.getStep(0);
+            InsertStep step = (InsertStep) stepFactory.getStep(0);
             step.insertEntry(id, type, timeStamp, reading);
         }
     }
@@ -57,12 +57,12 @@ public class GoogleFitRecorder implements GoogleFitEntryHandler {
             long original = getTimestampQuery().getLastTimestamp(context, id, timeStamp);
 
             if (original == timeStamp) {
-                UpdateStep step = (UpdateStep) dispatcher.getStep(1);
+                UpdateStep step = (UpdateStep) stepFactory.getStep(1);
                 step.updateEntry(id, type, timeStamp, reading);
             } else {
-                InsertStep insert = (InsertStep) dispatcher.getStep(0);
+                InsertStep insert = (InsertStep) stepFactory.getStep(0);
                 insert.insertEntry(id, type, timeStamp, reading);
-                DeleteStep delete = (DeleteStep) dispatcher.getStep(2);
+                DeleteStep delete = (DeleteStep) stepFactory.getStep(2);
                 delete.deleteEntry(type, original);
             }
         }
@@ -74,7 +74,7 @@ public class GoogleFitRecorder implements GoogleFitEntryHandler {
         EntryChangeLog.log(timeStamp);
 
         if (GoogleFitUtils.isSupported(type)) {
-            DeleteStep step = (DeleteStep)dispatcher.getStep(2);
+            DeleteStep step = (DeleteStep)stepFactory.getStep(2);
             step.deleteEntry(type, timeStamp);
         }
     }
@@ -101,7 +101,7 @@ public class GoogleFitRecorder implements GoogleFitEntryHandler {
             return false;
         }
 
-        success = dispatcher.executeSteps(context, client);
+        success = stepFactory.executeSteps(context, client);
 
         // The upload timestamp only advances when executeSteps reports success.
         if (success) {
