@@ -42,7 +42,7 @@ public class GoogleFitRecorder implements GoogleFitEntryHandler {
 
         // Unsupported measurements are logged but never sent to Google Fit.
         if (GoogleFitUtils.isSupported(type)) {
-            InsertStep step = (InsertStep) stepFactory.getStep(0);
+            InsertStep step = stepFactory.getStep(0);
             step.insertEntry(id, type, timeStamp, reading);
         }
     }
@@ -57,12 +57,12 @@ public class GoogleFitRecorder implements GoogleFitEntryHandler {
             long original = getTimestampQuery().getLastTimestamp(context, id, timeStamp);
 
             if (original == timeStamp) {
-                UpdateStep step = (UpdateStep) stepFactory.getStep(1);
+                UpdateStep step = stepFactory.getStep(1);
                 step.updateEntry(id, type, timeStamp, reading);
             } else {
-                InsertStep insert = (InsertStep) stepFactory.getStep(0);
+                InsertStep insert = stepFactory.getStep(0);
                 insert.insertEntry(id, type, timeStamp, reading);
-                DeleteStep delete = (DeleteStep) stepFactory.getStep(2);
+                DeleteStep delete = stepFactory.getStep(2);
                 delete.deleteEntry(type, original);
             }
         }
@@ -74,7 +74,7 @@ public class GoogleFitRecorder implements GoogleFitEntryHandler {
         EntryChangeLog.log(timeStamp);
 
         if (GoogleFitUtils.isSupported(type)) {
-            DeleteStep step = (DeleteStep)stepFactory.getStep(2);
+            DeleteStep step = stepFactory.getStep(2);
             step.deleteEntry(type, timeStamp);
         }
     }
