@@ -7,7 +7,7 @@ import progression.bodytracker.common.model.measurement.Measurement;
  */
 public interface InsertStep extends SyncStep {
 
-    void insertEntry(final String tag, final Measurement m, final long start,
+    void insertEntry(final String entryId, final Measurement m, final long timestamp,
                            final float value);
 
 }

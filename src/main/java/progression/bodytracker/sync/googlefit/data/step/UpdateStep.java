@@ -7,7 +7,7 @@ import progression.bodytracker.common.model.measurement.Measurement;
  */
 public interface UpdateStep extends SyncStep {
 
-    void updateEntry(final String tag, final Measurement m, final long start,
+    void updateEntry(final String entryId, final Measurement m, final long timestamp,
                             final float value);
 
 }

@@ -31,14 +31,14 @@ public class InsertStepImpl implements InsertStep {
      * Repeated calls with the same measurement id add points to the same set.
      */
     @Override
-    public void insertEntry(final String tag, final Measurement m, final long start, final float value) {
+    public void insertEntry(final String entryId, final Measurement m, final long timestamp, final float value) {
         final int id = m.getId();
         DataSet dataSet = mPendingSets.get(id);
         if (dataSet == null) {
             dataSet = mDataSetFactory.createDataSet(m);
             mPendingSets.put(id, dataSet);
         }
-        GoogleFitUtils.insertPoint(dataSet, start, value);
+        GoogleFitUtils.insertPoint(dataSet, timestamp, value);
     }
 
     /**

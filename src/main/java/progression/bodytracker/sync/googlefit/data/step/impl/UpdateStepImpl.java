@@ -33,14 +33,14 @@ public final class UpdateStepImpl implements UpdateStep {
     }
 
     @Override
-    public void updateEntry(final String tag, final Measurement m, final long start,
+    public void updateEntry(final String entryId, final Measurement m, final long timestamp,
                            final float value) {
         DataSet dataSet = mDataSetFactory.createDataSet(m);
-        GoogleFitUtils.insertPoint(dataSet, start, value);
+        GoogleFitUtils.insertPoint(dataSet, timestamp, value);
         // The update interval starts and ends at the point's own timestamp.
         mPendingRequests.add(new DataUpdateRequest.Builder()
                 .setDataSet(dataSet)
-                .setTimeInterval(start, start, TimeUnit.MILLISECONDS)
+                .setTimeInterval(timestamp, timestamp, TimeUnit.MILLISECONDS)
                 .build());
     }
 
