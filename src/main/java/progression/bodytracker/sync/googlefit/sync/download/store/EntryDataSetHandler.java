@@ -81,7 +81,7 @@ public final class EntryDataSetHandler implements DataSetHandler {
                 // never uploaded.
                 measurementId = 0;
                 amount = dataPoint.getValue(Field.FIELD_WEIGHT).asFloat();
-            } else if (isOtherMeasureType(type)) {
+            } else if (isBodyFatType(type)) {
                 measurementId = 13;
                 amount = dataPoint.getValue(Field.FIELD_PERCENTAGE).asFloat();
             } else {
@@ -171,7 +171,7 @@ public final class EntryDataSetHandler implements DataSetHandler {
     }
 
     private static boolean isSupportedType(DataType type) {
-        return isWeightType(type) || isOtherMeasureType(type);
+        return isWeightType(type) || isBodyFatType(type);
     }
 
     private static boolean isHeightType(DataType type) {
@@ -182,7 +182,7 @@ public final class EntryDataSetHandler implements DataSetHandler {
         return DataType.TYPE_WEIGHT.equals(type);
     }
 
-    private static boolean isOtherMeasureType(DataType type) {
+    private static boolean isBodyFatType(DataType type) {
         return DataType.TYPE_BODY_FAT_PERCENTAGE.equals(type);
     }
 
