@@ -130,9 +130,9 @@ public final class ConfigSettingsAdapter implements SettingApplier {
     /**
      * Writes the unit only if it differs; TextUtils.equals treats two nulls as equal.
      */
-    private void setUnit(int type, String unit) {
-        if (!TextUtils.equals(config.getSelectedUnit(type), unit)) {
-            config.setSelectedUnit(type, unit);
+    private void setUnit(int categoryId, String unit) {
+        if (!TextUtils.equals(config.getSelectedUnit(categoryId), unit)) {
+            config.setSelectedUnit(categoryId, unit);
         }
     }
 

@@ -36,7 +36,7 @@ public class ConfigUploadTask extends SyncTask {
             final float height = config.getHeight(LengthUnit.CENTIMETERS);
             final String weightUnit = config.getSelectedUnit(1);
             final String sizeUnit = config.getSelectedUnit(2);
-            final List<MeasurementState> meas = config.getMeasurementStates();
+            final List<MeasurementState> measurementStates = config.getMeasurementStates();
             final String theme = config.getTheme();
 
             final FirebaseSettingsSync settings = new FirebaseSettingsSync(context);
@@ -47,7 +47,7 @@ public class ConfigUploadTask extends SyncTask {
             putIfNotExcluded(settings, "user_height", height);
             putIfNotExcluded(settings, "weight_unit", weightUnit);
             putIfNotExcluded(settings, "size_unit", sizeUnit);
-            putIfNotExcluded(settings, "measurement_states", meas);
+            putIfNotExcluded(settings, "measurement_states", measurementStates);
             putIfNotExcluded(settings, "app_theme", theme);
         }
     };
