@@ -69,7 +69,7 @@ public abstract class GoogleFitSync {
                                        final ConnectionResult result) {
         Timber.e("Download failed: Couldnt connect to Google Api Client: %s", result);
 
-        // Codes not listed are only logged. Code 4 clears the signed-in state instead of
+        // Codes not listed are only logged. SIGN_IN_REQUIRED clears the signed-in state instead of
         // notifying.
         switch (result.getErrorCode()) {
             case 1:
@@ -86,7 +86,7 @@ public abstract class GoogleFitSync {
                     saveErrorTimestamp();
                 }
                 break;
-            case 4:
+            case ConnectionResult.SIGN_IN_REQUIRED:
                 instance.setSignedIn(false);
                 break;
         }
