@@ -54,9 +54,9 @@ public class DownloadTask extends GoogleFitSync {
         return success;
     }
 
-    private boolean readData(@NonNull GoogleApiClient mClient, @NonNull DataReadRequest request) {
+    private boolean readData(@NonNull GoogleApiClient client, @NonNull DataReadRequest request) {
         // Blocks the calling thread for up to 60 seconds, so this runs off the main thread.
-        DataReadResult dataReadResult = Fitness.HistoryApi.readData(mClient, request).await(60, TimeUnit.SECONDS);
+        DataReadResult dataReadResult = Fitness.HistoryApi.readData(client, request).await(60, TimeUnit.SECONDS);
 
         if (!dataReadResult.getStatus().isSuccess()) {
             Timber.e("Download failed: ReadData failure: %s", dataReadResult.getStatus());
@@ -89,14 +89,14 @@ public class DownloadTask extends GoogleFitSync {
      * The types read here must match the ones EntryDataSetHandler accepts; it drops any other
      * type.
      */
-    private static DataReadRequest buildRequest(boolean includeAll, long startMillis, long endMillis) {
+    private static DataReadRequest buildRequest(boolean enableServerQueries, long startMillis, long endMillis) {
         DataReadRequest.Builder builder = new DataReadRequest.Builder()
                 .setTimeRange(startMillis, endMillis, TimeUnit.MILLISECONDS)
                 .read(DataType.TYPE_WEIGHT)
                 .read(DataType.TYPE_BODY_FAT_PERCENTAGE)
                 .read(DataType.TYPE_HEIGHT);
 
-        if (includeAll) {
+        if (enableServerQueries) {
             builder.enableServerQueries();
         }
 
