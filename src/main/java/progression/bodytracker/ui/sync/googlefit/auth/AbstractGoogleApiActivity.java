@@ -45,14 +45,14 @@ public abstract class AbstractGoogleApiActivity extends PlayServicesCheckActivit
         outState.putBoolean(PENDING_AUTH, pendingAuth);
     }
 
-    protected abstract GoogleApiClient.Builder checkPlayServices();
+    protected abstract GoogleApiClient.Builder createApiClientBuilder();
 
     @Override protected void onPlayServicesAvailable() {
         // The client is built only once; later calls reuse the same instance.
         if (apiClient == null) {
-            apiClient = checkPlayServices()
-                    .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                    .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+            apiClient = createApiClientBuilder()
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
                     .build();
         }
         apiClient.connect();
@@ -121,6 +121,6 @@ public abstract class AbstractGoogleApiActivity extends PlayServicesCheckActivit
     /**
      * Final and empty, so subclasses never see a suspension.
      */
-    @Override public final void onConnectionSuspended(final int i) {
+    @Override public final void onConnectionSuspended(final int cause) {
     }
 }

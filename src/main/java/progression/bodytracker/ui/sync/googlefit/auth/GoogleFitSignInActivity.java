@@ -11,7 +11,7 @@ import progression.bodytracker.sync.googlefit.GoogleFitInstance;
  */
 public class GoogleFitSignInActivity extends AbstractGoogleApiActivity {
 
-    @Override protected GoogleApiClient.Builder checkPlayServices() {
+    @Override protected GoogleApiClient.Builder createApiClientBuilder() {
         return new GoogleApiClient.Builder(this)
                 .addApi(Fitness.HISTORY_API)
                 .addScope(Fitness.SCOPE_BODY_READ_WRITE);

@@ -14,7 +14,7 @@ import timber.log.Timber;
 
 public final class GoogleFitSignOutActivity extends AbstractGoogleApiActivity {
 
-    @Override protected GoogleApiClient.Builder checkPlayServices() {
+    @Override protected GoogleApiClient.Builder createApiClientBuilder() {
         return new GoogleApiClient.Builder(this)
                 .addApi(Fitness.CONFIG_API);
     }
