@@ -88,13 +88,13 @@ public class FirebaseSignedInFragment extends SyncStatusFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IntValue intValue) {
-        // Value 1 refreshes the syncing toggle and value 2 refreshes the last-sync text. Any other
-        // value is ignored.
+        // POST_ACTIVE refreshes the syncing toggle and POST_LAST_SYNC refreshes the last-sync text.
+        // Any other value is ignored.
         switch (intValue.getValue()) {
-            case 1:
+            case FirebaseSyncManager.POST_ACTIVE:
                 updateSyncViews();
                 break;
-            case 2:
+            case FirebaseSyncManager.POST_LAST_SYNC:
                 showLastSync();
                 break;
             default:

@@ -145,19 +145,19 @@ public class GoogleFitSignedInFragment extends SyncStatusFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GoogleFitEvent event) {
-        // 1 notifies the listener, 2 refreshes the download label, 3 refreshes the upload label
-        // and 4 refreshes the syncing toggle. Other constants are ignored.
+        // A sign-in change notifies the listener, the timestamp events refresh their labels and a
+        // sync state change refreshes the syncing toggle. Other constants are ignored.
         switch (event.getConstant()) {
-            case 1:
+            case GoogleFitInstance.EVENT_SIGNED_IN_STATE_CHANGED:
                 notifyListener();
                 break;
-            case 2:
+            case GoogleFitInstance.EVENT_LAST_DOWNLOAD_TIMESTAMP_CHANGED:
                 updateLastDownload();
                 break;
-            case 3:
+            case GoogleFitInstance.EVENT_LAST_UPLOAD_TIMESTAMP_CHANGED:
                 updateLastUpload();
                 break;
-            case 4:
+            case GoogleFitInstance.EVENT_SYNC_STATE_CHANGED:
                 updateSyncViews();
                 break;
             default:
