@@ -41,9 +41,9 @@ class MeasurementStatesAdapter extends RecyclerView.Adapter<MeasurementStatesAda
      */
     private final StateMap states;
 
-    MeasurementStatesAdapter(final MeasurementSource origin, List<Measurement> measurements) {
+    MeasurementStatesAdapter(final MeasurementSource source, List<Measurement> measurements) {
         this.measurements = measurements;
-        this.states = buildStates(origin, measurements);
+        this.states = buildStates(source, measurements);
         // Stable ids are the measurement ids, so every measurement in the list needs a distinct
         // id.
         setHasStableIds(true);
@@ -53,10 +53,10 @@ class MeasurementStatesAdapter extends RecyclerView.Adapter<MeasurementStatesAda
      * Takes a snapshot of each measurement's enabled flag from the source; hasChanges compares
      * against it. A repeated id keeps only the last entry.
      */
-    private static StateMap buildStates(MeasurementSource origin, List<Measurement> source) {
+    private static StateMap buildStates(MeasurementSource source, List<Measurement> measurements) {
         final StateMap states = new StateMap();
-        for (Measurement measurement : source) {
-            states.put(measurement.getId(), new EnabledState(origin.isEnabled(measurement)));
+        for (Measurement measurement : measurements) {
+            states.put(measurement.getId(), new EnabledState(source.isEnabled(measurement)));
         }
         return states;
     }

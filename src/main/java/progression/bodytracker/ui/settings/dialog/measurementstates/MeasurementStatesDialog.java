@@ -55,10 +55,10 @@ public class MeasurementStatesDialog extends BaseDialogFragment {
                 // Removed at once so the button setup runs only on the first show.
                 dialog.setOnShowListener(null); // remove listener
 
-                final Button mBtnDefault = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+                final Button toggleAllButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
                 // If the button is absent, toggle-all is simply unavailable.
-                if (mBtnDefault != null) {
-                    mBtnDefault.setOnClickListener(new View.OnClickListener() {
+                if (toggleAllButton != null) {
+                    toggleAllButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
                             onToggleAllClicked();
