@@ -35,7 +35,7 @@ public class ThemePickerDialog extends BaseDialogFragment {
     @Override
     protected void onBuilderCreated(AlertDialog.Builder builder) {
         themes = createThemes();
-        String selectedTheme = AppDependencies.getInstance().getConfig().getTheme();
+        String storedTheme = AppDependencies.getInstance().getConfig().getTheme();
         int count = themes.size();
         CharSequence[] themeLabels = new CharSequence[count];
         // Stays -1 when the stored theme key matches no option.
@@ -43,7 +43,7 @@ public class ThemePickerDialog extends BaseDialogFragment {
         for (int i = 0; i < count; i++) {
             ThemeOption theme = themes.get(i);
             themeLabels[i] = getString(theme.getLabelRes());
-            if (selectedTheme.equals(theme.getKey())) {
+            if (storedTheme.equals(theme.getKey())) {
                 // The buttons are still null at this point, so this only records the theme. The
                 // button state is applied later, in onShow.
                 select(theme);
