@@ -64,7 +64,7 @@ public class SyncStatusFragment extends BaseUnbindFragment {
                     epochMillis,
                     0L,
                     DateUtils.HOUR_IN_MILLIS,
-                    8);
+                    DateUtils.FORMAT_NO_YEAR);
         }
         return timeString;
     }
