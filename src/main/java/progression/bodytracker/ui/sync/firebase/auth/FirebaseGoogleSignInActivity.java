@@ -39,12 +39,12 @@ public class FirebaseGoogleSignInActivity extends PlayServicesCheckActivity impl
                 .requestEmail()
                 .build();
 
-        GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(this)
+        GoogleApiClient apiClient = new GoogleApiClient.Builder(this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .enableAutoManage(this, this)
                 .build();
 
-        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
 
         startActivityForResult(signInIntent, RC_SIGN_IN);
         // signingIn is never reset here, so Back stays blocked until a result handler calls
