@@ -269,13 +269,12 @@ public class UpgradeActivity extends BaseDrawerActivity implements PurchasePrese
         iconAnimatorSet.setDuration(750);
         iconAnimatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         iconAnimatorSet.playTogether(growX, growY);
-        final AnimatorSet finalIconAnimator = iconAnimatorSet;
         iconAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Keep running this animation until we're stopped
                 if (!isFinishing() && ViewCompat.isAttachedToWindow(mUpgradedIcon)) {
-                    finalIconAnimator.start();
+                    iconAnimatorSet.start();
                 }
             }
         });
