@@ -227,7 +227,7 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
   }
 
   @Override
-  protected int tintOverscroll() {
+  protected int getNavigationItemId() {
     return R.id.nav_home;
   }
 

@@ -70,7 +70,7 @@ public class UpgradeActivity extends BaseDrawerActivity implements PurchasePrese
         return new Intent(context, UpgradeActivity.class);
     }
 
-    @Override protected int tintOverscroll() {
+    @Override protected int getNavigationItemId() {
         return R.id.nav_upgrade;
     }
 

@@ -33,21 +33,21 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
     @BindView(R.id.navigation_view) NavigationView mNavigationView;
 
     /**
-     * This is created in showPurchaseSuccess and released in onDestroy. It stays null if
+     * This is created in setupDrawer and released in onDestroy. It stays null if
      * setContentView was never called.
      */
-    private ContextLifecycle presenter;
+    private ContextLifecycle refreshListener;
 
     // OVERRIDES
 
     @Override
     public void setContentView(int layoutResID) {
         // ButterKnife.bind must follow super.setContentView because it looks up views in the
-        // inflated layout. showPurchaseSuccess then depends on the bound fields.
+        // inflated layout. setupDrawer then depends on the bound fields.
         super.setContentView(layoutResID);
         // Initialize UI
         ButterKnife.bind(this);
-        showPurchaseSuccess();
+        setupDrawer();
     }
 
     @Override
@@ -63,7 +63,7 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
     protected void onResume() {
         super.onResume();
         // Highlight the current item
-        int selectedItemId = tintOverscroll();
+        int selectedItemId = getNavigationItemId();
         // The check is repeated on every resume, so the highlight returns to this activity's own
         // item after another screen was shown.
         mNavigationView.setCheckedItem(selectedItemId);
@@ -73,9 +73,9 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
     protected void onDestroy() {
         super.onDestroy();
         // Unregister listeners
-        if (presenter != null) {
-            presenter.unregister(this);
-            presenter = null;
+        if (refreshListener != null) {
+            refreshListener.unregister(this);
+            refreshListener = null;
         }
         mNavigationView.setNavigationItemSelectedListener(null);
     }
@@ -93,7 +93,7 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
     /***
      * Heavy-lifting: Initialize drawer UI.
      */
-    private void showPurchaseSuccess() {
+    private void setupDrawer() {
         // Setup the drawer toggle
         int openDrawer = 0;
         int closeDrawer = 0;
@@ -126,11 +126,11 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
         });
 
         // Refresh the drawer on account and status changes
-        presenter = new DrawerRefreshListener(this);
+        refreshListener = new DrawerRefreshListener(this);
         // This registration is paired with the unregister in onDestroy, and both pass this
         // activity. loadUserProfile then fills the drawer at once instead of waiting for the first
         // event.
-        presenter.register(this);
+        refreshListener.register(this);
         loadUserProfile();
     }
 
@@ -192,6 +192,6 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
     /**
      * @return The id of the navigation item that belongs to this activity.
      */
-    protected abstract int tintOverscroll();
+    protected abstract int getNavigationItemId();
 
 }

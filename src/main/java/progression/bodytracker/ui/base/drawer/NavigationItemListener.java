@@ -45,7 +45,7 @@ final class NavigationItemListener implements NavigationView.OnNavigationItemSel
             return false;
         int id = item.getItemId();
         // Ignore items currently selected
-        int currentSelection = activity.tintOverscroll();
+        int currentSelection = activity.getNavigationItemId();
         // Picking this activity's own item does not navigate. It closes the drawers
         // and returns false.
         if (currentSelection == id) {
