@@ -114,10 +114,10 @@ public class UpgradeActivity extends BaseDrawerActivity implements PurchasePrese
         presenter.purchase("pro_donate");
     }
 
-    @Override protected boolean isDrawerToggleDisabled() {
+    @Override protected boolean isDrawerToggleEnabled() {
         // When the extra is absent, the base class value is used.
         return getIntent().getBooleanExtra("progression.bodytracker.ui.upgrade.UpgradeActivity.SHOW_DRAWER_INDICATOR",
-                super.isDrawerToggleDisabled());
+                super.isDrawerToggleEnabled());
     }
 
     @Override

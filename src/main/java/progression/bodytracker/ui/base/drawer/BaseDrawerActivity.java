@@ -81,10 +81,10 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
     }
 
     /**
-     * The default true skips setupToggle. A subclass returns false to run it, which routes toolbar
-     * navigation clicks to onBackPressed.
+     * The default true keeps the toggle. A subclass returns false to run disableDrawerToggle, which
+     * routes toolbar navigation clicks to onBackPressed.
      */
-    protected boolean isDrawerToggleDisabled() {
+    protected boolean isDrawerToggleEnabled() {
         return true;
     }
 
@@ -97,12 +97,12 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
         // Setup the drawer toggle
         int openDrawer = 0;
         int closeDrawer = 0;
-        android.support.v7.app.ActionBarDrawerToggle mDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this,
+        android.support.v7.app.ActionBarDrawerToggle drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this,
                 mDrawerLayout, getToolbar(), openDrawer, closeDrawer);
         // Toggle settings
-        if (!isDrawerToggleDisabled())
-            setupToggle(mDrawerToggle);
-        mDrawerToggle.syncState();
+        if (!isDrawerToggleEnabled())
+            disableDrawerToggle(drawerToggle);
+        drawerToggle.syncState();
 
         // Enable debug settings if required
         if (DebugFlags.isDebugEnabled()) {
@@ -134,10 +134,10 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
         loadUserProfile();
     }
 
-    private void setupToggle(android.support.v7.app.ActionBarDrawerToggle mDrawerToggle) {
+    private void disableDrawerToggle(android.support.v7.app.ActionBarDrawerToggle drawerToggle) {
         // Lock the drawer closed
-        mDrawerLayout.setDrawerLockMode(1, Gravity.START);
-        mDrawerToggle.setDrawerIndicatorEnabled(false);
+        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START);
+        drawerToggle.setDrawerIndicatorEnabled(false);
         // Allow user to click Up Button to return
         getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
