@@ -160,8 +160,6 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
     @Override
     public final void showUserInfo(String userName, String userEmail, Drawable userPhoto,
                                    boolean showUpgrade, boolean showGoogleFit, boolean showSyncBackup) {
-        // This local copy shadows the field of the same name.
-        NavigationView mNavigationView = this.mNavigationView;
         // Show/hide menu items
         mNavigationView.getMenu().findItem(R.id.nav_upgrade).setVisible(showUpgrade);
         mNavigationView.getMenu().findItem(R.id.nav_connect_google_fit).setVisible(showGoogleFit);
@@ -170,11 +168,11 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
         View header = mNavigationView.getHeaderView(0);
         View layout = header.findViewById(R.id.constraintLayout);
         // Make the header background slightly translucent
-        Drawable buffer = layout.getBackground();
+        Drawable background = layout.getBackground();
         // 229 of 255 gives about 0.898, the 90% opacity.
-        buffer.setAlpha(229); // 90%
+        background.setAlpha(229); // 90%
         // Set bitmap if exists
-        ImageView imageView = (ImageView) ViewUtils.findView(header, R.id.nav_profile_picture);
+        ImageView imageView = ViewUtils.findView(header, R.id.nav_profile_picture);
         // GONE, unlike INVISIBLE, leaves no empty space when there is no photo.
         if (userPhoto != null) {
             imageView.setImageDrawable(userPhoto);
@@ -183,8 +181,8 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
             imageView.setVisibility(View.GONE);
         }
         // Show user name and email in separate lines
-        TextView titleView = (TextView) ViewUtils.findView(header, R.id.nav_title);
-        TextView subtitleView = (TextView) ViewUtils.findView(header, R.id.nav_subtitle);
+        TextView titleView = ViewUtils.findView(header, R.id.nav_title);
+        TextView subtitleView = ViewUtils.findView(header, R.id.nav_subtitle);
         titleView.setText(userName);
         subtitleView.setText(userEmail);
     }
