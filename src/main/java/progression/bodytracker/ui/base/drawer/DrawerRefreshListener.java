@@ -11,6 +11,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import progression.bodytracker.common.mvp.config.ConfigEvent;
 import progression.bodytracker.sync.firebase.AuthStateSyncHandler;
+import progression.bodytracker.sync.googlefit.GoogleFitInstance;
 import progression.bodytracker.sync.googlefit.event.GoogleFitEvent;
 import progression.bodytracker.utils.EventBusUtils;
 import progression.bodytracker.utils.lifecycle.ContextLifecycle;
@@ -65,8 +66,8 @@ public final class DrawerRefreshListener extends ContextLifecycle {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GoogleFitEvent event) {
         switch (event.getConstant()) {
-            // Only constant 1 refreshes the drawer; every other constant is ignored.
-            case 1:
+            // Only a sign-in state change refreshes the drawer; every other constant is ignored.
+            case GoogleFitInstance.EVENT_SIGNED_IN_STATE_CHANGED:
                 refreshDrawer();
                 break;
         }
