@@ -25,7 +25,7 @@ import progression.bodytracker.utils.summary.LatestValueLoader;
 import progression.bodytracker.utils.task.CallbackTask;
 
 /**
- * Presenter for one day's details. It holds the selected timestamp, day id and label flag, and
+ * Presenter for one day's details. It holds the shown day, compare day and show-empty flag, and
  * passes loader results and task results to the view.
  */
 public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDetailsResult>, DayContracts.DayView {
@@ -36,32 +36,32 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
     private Context context;
     private LoaderManager loaderManager;
 
-    private ModelDiffer dataSource;
+    private ModelDiffer modelDiffer;
 
     long timestamp;
-    long dayId;
-    boolean showLabels;
+    long compareTimestamp;
+    boolean showEmpty;
     List<Model> items;
 
     public DayDetailsPresenter(DayContracts.DayListener<DayDetailsResult, DaySummaryData> view,
                                Context context,
                                LoaderManager loaderManager,
                                long timestamp,
-                               long dayId,
-                               boolean showLabels) {
+                               long compareTimestamp,
+                               boolean showEmpty) {
         this.view = view;
         this.context = context;
         this.loaderManager = loaderManager;
-        this.dataSource = new ModelDiffer();
+        this.modelDiffer = new ModelDiffer();
         this.timestamp = timestamp;
-        this.dayId = dayId;
-        this.showLabels = showLabels;
+        this.compareTimestamp = compareTimestamp;
+        this.showEmpty = showEmpty;
 
         // The view gets the initial selection before any load. Busy is shown only for a positive
-        // dayId, so 0 or a negative id never shows it.
+        // compareTimestamp, so 0 or a negative value never shows it.
         view.onDaySelected(timestamp);
-        view.onDayChanged(dayId);
-        view.setBusy(dayId > 0);
+        view.onDayChanged(compareTimestamp);
+        view.setBusy(compareTimestamp > 0);
     }
 
     @Override
@@ -81,28 +81,28 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
     }
 
     @Override
-    public void showDay(long dayId) {
-        // Store the id before reloading, because onCreateLoader reads the fields when it builds
+    public void showDay(long compareTimestamp) {
+        // Store the timestamp before reloading, because onCreateLoader reads the fields when it builds
         // the loader.
-        this.dayId = dayId;
-        view.onDayChanged(dayId);
-        view.setBusy(dayId > 0);
+        this.compareTimestamp = compareTimestamp;
+        view.onDayChanged(compareTimestamp);
+        view.setBusy(compareTimestamp > 0);
         reload();
     }
 
     @Override
-    public void setLoading(boolean showLabels) {
-        this.showLabels = showLabels;
+    public void setLoading(boolean showEmpty) {
+        this.showEmpty = showEmpty;
         reload();
     }
 
     @Override
-    public void openCompare(Bundle parameters, String timestampKey, String dayIdKey, String showLabelsKey) {
-        // Writes the current state under keys the caller chooses, so the same day and label
-        // setting can be restored from the bundle.
-        parameters.putLong(timestampKey, timestamp);
-        parameters.putLong(dayIdKey, dayId);
-        parameters.putBoolean(showLabelsKey, showLabels);
+    public void openCompare(Bundle outState, String timestampKey, String compareTimestampKey, String showEmptyKey) {
+        // Writes the current state under keys the caller chooses, so the same day, comparison and
+        // show-empty setting can be restored from the bundle.
+        outState.putLong(timestampKey, timestamp);
+        outState.putLong(compareTimestampKey, compareTimestamp);
+        outState.putBoolean(showEmptyKey, showEmpty);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
     public Loader<DayDetailsResult> onCreateLoader(int id, Bundle args) {
         // The loader gets copies of these primitive fields. Later changes only take effect through
         // another reload.
-        return new DayDetailsLoader(context, dataSource, timestamp, dayId, showLabels);
+        return new DayDetailsLoader(context, modelDiffer, timestamp, compareTimestamp, showEmpty);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
     public void onItemClick(final View itemView) {
         // Loaded off the main thread; the result is dropped if refresh cleared the view in the
         // meantime.
-        new DaySummaryTask(context, timestamp, dayId)
+        new DaySummaryTask(context, timestamp, compareTimestamp)
                 .executeWithCallback(new CallbackTask.Callback<DaySummaryData>() {
                     @Override
                     public void onResult(DaySummaryData result) {
@@ -158,7 +158,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
     }
 
     @Override
-    public void showEntry(View view, String title, Measurement measurement, float value, long timestamp) {
+    public void showEntry(View view, String id, Measurement measurement, float value, long timestamp) {
         // Only positive values are converted to the base unit of their measurement. Zero or
         // negative values open the entry with value 0 and state false.
         if (value > 0) {
@@ -167,9 +167,9 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
                     .getCategoryFactory()
                     .getUnit(measurement);
             value = unit.toBase(value);
-            this.view.onEntryClick(view, title, measurement, value, timestamp);
+            this.view.onEntryClick(view, id, measurement, value, timestamp);
         } else {
-            this.view.onEntryClickWithState(view, title, measurement, 0, timestamp, false);
+            this.view.onEntryClickWithState(view, id, measurement, 0, timestamp, false);
         }
     }
 
@@ -180,13 +180,13 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
     private static class DaySummaryTask extends CallbackTask<DaySummaryData> {
 
         private final Context context;
-        private final long dayId;
         private final long timestamp;
+        private final long compareTimestamp;
 
-        DaySummaryTask(Context context, long dayId, long timestamp) {
+        DaySummaryTask(Context context, long timestamp, long compareTimestamp) {
             this.context = context;
-            this.dayId = dayId;
             this.timestamp = timestamp;
+            this.compareTimestamp = compareTimestamp;
         }
 
         @Override
@@ -195,12 +195,12 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
             // Stays -1 when nothing matches, including when the list is empty.
             int index = -1;
             for (int i = 0, count = summaries.size(); i < count; i++) {
-                if (summaries.get(i).getId() == timestamp) {
+                if (summaries.get(i).getId() == compareTimestamp) {
                     index = i;
                     break;
                 }
             }
-            return new DaySummaryData(summaries, index, dayId, timestamp);
+            return new DaySummaryData(summaries, index, timestamp, compareTimestamp);
         }
     }
 
@@ -210,11 +210,11 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
     private static class MeasurementValueLoader extends CallbackTask<Pair<Measurement, Float>> {
 
         private final Context context;
-        private final List<Model> binders;
+        private final List<Model> models;
 
-        public MeasurementValueLoader(Context context, List<Model> binders) {
+        public MeasurementValueLoader(Context context, List<Model> models) {
             this.context = context;
-            this.binders = binders;
+            this.models = models;
         }
 
         @Override
@@ -229,8 +229,8 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
             // Marks the measurement ids already shown as EntryItem rows; other models in the list
             // are skipped. SparseBooleanArray.get returns false for absent keys.
             SparseBooleanArray measurements = new SparseBooleanArray();
-            for (int i = 0, itemCount = binders != null ? binders.size() : 0; i < itemCount; i++) {
-                Model model = binders.get(i);
+            for (int i = 0, itemCount = models != null ? models.size() : 0; i < itemCount; i++) {
+                Model model = models.get(i);
                 if (model instanceof EntryItem) {
                     int measurementId = ((EntryItem) model).getMeasurement().getId();
                     measurements.put(measurementId, true);
