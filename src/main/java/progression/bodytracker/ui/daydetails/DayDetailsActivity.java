@@ -85,7 +85,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 			@Override public void onItemClick(View view, EntryItem item) {
 				// Clicks can only arrive after onCreate has returned, so presenter is assigned by
 				// then even though it is created further down.
-				presenter.showEntry(view, item.getMeasurementId(), item.getMeasurement(), item.getBaseValue(), item.getTimestamp());
+				presenter.showEntry(view, item.getEntryId(), item.getMeasurement(), item.getBaseValue(), item.getTimestamp());
 			}
 		}));
 		mRecyclerView.setHasFixedSize(true);

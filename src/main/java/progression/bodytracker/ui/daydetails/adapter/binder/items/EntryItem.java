@@ -9,7 +9,7 @@ import progression.bodytracker.ui.adapter.recyclerview.binder.Model;
  */
 public class EntryItem implements Model {
 
-    private final String measurementId;
+    private final String entryId;
     private final Measurement measurement;
     private final float baseValue;
     private final String valueText;
@@ -18,8 +18,8 @@ public class EntryItem implements Model {
     private float progressValue;
     private String progressText;
 
-    public EntryItem(String measurementId, Measurement measurement, float baseValue, long timestamp, String valueText) {
-        this.measurementId = measurementId;
+    public EntryItem(String entryId, Measurement measurement, float baseValue, long timestamp, String valueText) {
+        this.entryId = entryId;
         this.measurement = measurement;
         this.baseValue = baseValue;
         this.valueText = valueText;
@@ -28,18 +28,18 @@ public class EntryItem implements Model {
 
     @Override
     public long getItemId() {
-        // Identity depends only on the measurement id string, so items with equal ids share an
+        // Identity depends only on the entry id string, so items with equal ids share an
         // item id. The int hash is widened to long.
-        return measurementId.hashCode();
+        return entryId.hashCode();
     }
 
-    public String getMeasurementId() {
-        return measurementId;
+    public String getEntryId() {
+        return entryId;
     }
 
     @Override
     public long getContentHash() {
-        // Covers every shown field but not measurementId, so a change in progress alone counts as
+        // Covers every shown field but not entryId, so a change in progress alone counts as
         // changed content. measurement and valueText must not be null.
         int result = measurement.hashCode();
         result = 31 * result + valueText.hashCode();
