@@ -30,7 +30,7 @@ import progression.bodytracker.utils.format.date.DateOnlyFormatter;
  */
 public class DayDetailsLoader extends ContentLoader {
 
-	private final ModelDiffer summaryBuilder;
+	private final ModelDiffer modelDiffer;
 
 	private final long timestamp;
 	private final long compareTimestamp;
@@ -39,9 +39,9 @@ public class DayDetailsLoader extends ContentLoader {
 	private final Calendar calendar;
 	private final FormatterCache formatterCache;
 
-	public DayDetailsLoader(Context context, ModelDiffer summaryBuilder, long timestamp, long compareTimestamp, boolean showEmpty) {
+	public DayDetailsLoader(Context context, ModelDiffer modelDiffer, long timestamp, long compareTimestamp, boolean showEmpty) {
 		super(context);
-		this.summaryBuilder = summaryBuilder;
+		this.modelDiffer = modelDiffer;
 		this.timestamp = timestamp;
 		this.compareTimestamp = compareTimestamp;
 		this.showEmpty = showEmpty;
@@ -59,7 +59,7 @@ public class DayDetailsLoader extends ContentLoader {
 		// list.
 		final List<Model> models = queryEntries();
 		if (showEmpty) appendEmptyMeasurements(models);
-		if (compareTimestamp != 0) appendCompareValues2(models);
+		if (compareTimestamp != 0) appendCompareValues(models);
 		// Each group below a header is sorted on its own: over the whole list the sort would move
 		// entries past the headers, since pairs involving a header compare as 0.
 		final MeasurementComparator comparator = new MeasurementComparator(getContext());
@@ -69,7 +69,7 @@ public class DayDetailsLoader extends ContentLoader {
 				start = i + 1;
 			}
 		}
-		return new DayDetailsResult(models, summaryBuilder.calculateDiff(models));
+		return new DayDetailsResult(models, modelDiffer.calculateDiff(models));
 	}
 
 	private interface EntryQuery {
@@ -100,7 +100,7 @@ public class DayDetailsLoader extends ContentLoader {
 
 	private void readEntries(Cursor cursor, List<Model> result) {
 		final DateOnlyFormatter dateOnlyFormatter = new DateOnlyFormatter();
-		long previousTimestamp = 0;
+		long groupStartTimestamp = 0;
 		while (!cursor.isAfterLast()) {
 			final String id = cursor.getString(0);
 			final Measurement measurement = MeasurementRegistry.getFromCursor(cursor, 1);
@@ -109,16 +109,16 @@ public class DayDetailsLoader extends ContentLoader {
 			// A header is added for the first row and for any entry more than 3,600,000 ms (1
 			// hour) after the group's first entry. With entries at 8:00, 8:50 and 9:10, the 9:10
 			// entry starts a new group.
-			if (isNewDayGroup(timestamp, previousTimestamp)) {
+			if (startsNewTimeGroup(timestamp, groupStartTimestamp)) {
 				result.add(new TextItem(dateOnlyFormatter.formatDate(timestamp)));
-				previousTimestamp = timestamp;
+				groupStartTimestamp = timestamp;
 			}
 			result.add(new EntryItem(id, measurement, value, timestamp, formatterCache.formatterFor(measurement).formatValue(value, true, false)));
 			cursor.moveToNext();
 		}
 	}
-	private static boolean isNewDayGroup(long currentTimestamp, long previousTimestamp) {
-		return previousTimestamp == 0 || currentTimestamp - previousTimestamp > 60 * 60 * 1000;
+	private static boolean startsNewTimeGroup(long currentTimestamp, long groupStartTimestamp) {
+		return groupStartTimestamp == 0 || currentTimestamp - groupStartTimestamp > 60 * 60 * 1000;
 	}
 
 	private void appendEmptyMeasurements(List<Model> result) {
@@ -170,7 +170,7 @@ public class DayDetailsLoader extends ContentLoader {
 		}
 	}
 
-	private void appendCompareValues2(List<Model> models) {
+	private void appendCompareValues(List<Model> models) {
 		final Cursor cursor = getContext().getContentResolver().query(EntryContract.Entries.CONTENT_URI, CompareQuery.compareProjection,
 				"timestamp>=? AND timestamp<= ?", dayRange(compareTimestamp), null);
 		// If the query returns null, the error is logged and no progress values are set.
