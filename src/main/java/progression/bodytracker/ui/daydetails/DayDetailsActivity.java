@@ -131,13 +131,13 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 	}
 
 	/**
-	 * The clear-compare button is visible exactly while busy is true.
+	 * The clear-compare button is visible exactly while comparing is true.
 	 */
-	@Override public void setBusy(boolean busy) {
+	@Override public void setBusy(boolean comparing) {
 		// This runs before the visibility change because beginDelayedTransition only animates
 		// changes made after it.
-		if (AndroidVersion.isKitKatOrLater()) tintOverscroll();
-		if (busy) {
+		if (AndroidVersion.isKitKatOrLater()) beginFadeTransition();
+		if (comparing) {
 			mCompareClear.setVisibility(View.VISIBLE);
 		} else {
 			mCompareClear.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 	 * android.transition is only available from API 19 on, and the caller checks isKitKatOrLater.
 	 */
 	@TargetApi(Build.VERSION_CODES.KITKAT)
-	private void tintOverscroll() {
+	private void beginFadeTransition() {
 		final Fade fade = new Fade();
 		fade.setDuration(200);
 		fade.setInterpolator(TransitionAnimations.getFastOutSlowIn(this));
@@ -166,17 +166,17 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 	 * A value of 0 means no comparison day. Bold text plus the activated state marks an active
 	 * comparison.
 	 */
-	@Override public void onDayChanged(long timestamp) {
-		if (timestamp != 0) {
+	@Override public void onDayChanged(long compareTimestamp) {
+		if (compareTimestamp != 0) {
 			final RelativeDateFormatter dateFormatter = new RelativeDateFormatter(this);
-			final String formattedTime = dateFormatter.format(timestamp);
+			final String formattedTime = dateFormatter.format(compareTimestamp);
 			mCompareText.setText(getString(R.string.day_details_comparing_with_date, formattedTime));
 			mCompareText.setTypeface(Typeface.DEFAULT_BOLD);
 		} else {
 			mCompareText.setText(getString(R.string.day_details_compare_with_date, "..."));
 			mCompareText.setTypeface(Typeface.DEFAULT);
 		}
-		mCompareText.setActivated(timestamp != 0);
+		mCompareText.setActivated(compareTimestamp != 0);
 	}
 
 	@OnCheckedChanged(R.id.show_empty_toggle) void onShowEmptyCheckedChanged(boolean checked) {
@@ -227,7 +227,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 		popup.setAdapter(adapter);
 		// This is 60% of the display width, truncated; a 1080 px display gives 648.
 		popup.setWidth((int) (getResources().getDisplayMetrics().widthPixels * 0.6));
-		popup.setInputMethodMode(2);
+		popup.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
 		popup.setAnchorView(mCompareText);
 		popup.setModal(true);
 		popup.setSelection(summary.getPopupOffset());
@@ -281,8 +281,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 	}
 
 	@Override public void onEntryClick(View view, String id, Measurement measurement, float value, long timestamp) {
-		final Intent intent;
-		intent = new Intent(this, EditEntryManagerActivity.class);
+		final Intent intent = new Intent(this, EditEntryManagerActivity.class);
 		startEntryManagerWithAnchor(intent, view, id, measurement, value, timestamp);
 	}
 
@@ -336,23 +335,23 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 	}
 
 	/**
-	 * The event must be a DayDetailsResult; any other type throws ClassCastException.
+	 * The result must be a DayDetailsResult; any other type throws ClassCastException.
 	 */
-	@Override public void showDetails(Object event) {
-		updateItems((DayDetailsResult) event);
+	@Override public void showDetails(Object result) {
+		updateItems((DayDetailsResult) result);
 	}
 
 	/**
-	 * The event must be a DaySummaryData; any other type throws ClassCastException.
+	 * The summary must be a DaySummaryData; any other type throws ClassCastException.
 	 */
-	@Override public void showCompare(Object event) {
-		showComparePopup((DaySummaryData) event);
+	@Override public void showCompare(Object summary) {
+		showComparePopup((DaySummaryData) summary);
 	}
 
-	public void updateItems(DayDetailsResult event) {
+	public void updateItems(DayDetailsResult result) {
 		// The diff was computed by the loader for exactly these models, so the two must never be
 		// taken from different loads.
-		adapter.setModelsWithDiff(event.getModels(), event.getDiffResult());
+		adapter.setModelsWithDiff(result.getModels(), result.getDiffResult());
 	}
 
 	@OnClick(R.id.fab) public void onFabClicked(View view) {
