@@ -235,39 +235,39 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 	}
 
 	/**
-	 * start is the day being shown; its row is dimmed and disabled, so it cannot be picked. end is
-	 * the current comparison day, shown bold and activated.
+	 * shownDay is the day being shown; its row is dimmed and disabled, so it cannot be picked.
+	 * compareDay is the current comparison day, shown bold and activated.
 	 */
 	private static class CompareSummaryBinder extends DaySummaryBinder {
-		private final long start;
-		private final long end;
+		private final long shownDay;
+		private final long compareDay;
 		private final Calendar calendar = Calendar.getInstance();
-		private Typeface boldTypeface;
+		private Typeface defaultTypeface;
 
-		CompareSummaryBinder(long start, long end) {
-			this.start = start;
-			this.end = end;
+		CompareSummaryBinder(long shownDay, long compareDay) {
+			this.shownDay = shownDay;
+			this.compareDay = compareDay;
 		}
 
 		@Override public void onBindViewHolder(DaySummaryViewHolder holder, SelectableItem item, List payloads) {
 			super.onBindViewHolder(holder, item, payloads);
-			final boolean startDay = isStartDay(item.getId());
-			holder.itemView.setEnabled(!startDay);
-			holder.itemView.setAlpha(startDay ? 0.3f : 1.0f);
+			final boolean shown = isShownDay(item.getId());
+			holder.itemView.setEnabled(!shown);
+			holder.itemView.setAlpha(shown ? 0.3f : 1.0f);
 			// The typeface is captured once, from the first bound date view before any change, and
-			// used to restore non-end rows when views are recycled.
-			if (boldTypeface == null) boldTypeface = holder.mDate.getTypeface();
-			final boolean endDay = isEndDay(item.getId());
-			holder.mDate.setActivated(endDay);
-			holder.mDate.setTypeface(endDay ? Typeface.DEFAULT_BOLD : boldTypeface);
+			// used to restore the other rows when views are recycled.
+			if (defaultTypeface == null) defaultTypeface = holder.mDate.getTypeface();
+			final boolean compared = isCompareDay(item.getId());
+			holder.mDate.setActivated(compared);
+			holder.mDate.setTypeface(compared ? Typeface.DEFAULT_BOLD : defaultTypeface);
 		}
 
-		private boolean isStartDay(long id) {
-			return isSameDay(start, id);
+		private boolean isShownDay(long id) {
+			return isSameDay(shownDay, id);
 		}
 
-		private boolean isEndDay(long id) {
-			return isSameDay(end, id);
+		private boolean isCompareDay(long id) {
+			return isSameDay(compareDay, id);
 		}
 
 		/** Each popup item's id is its day's latest entry, so calendar days are compared. */
