@@ -116,7 +116,7 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
         // Must run before any timestamp click, because onDone uses timestampPicker.
         initTimestamp(timestamp);
 
-        tintOverscroll();
+        hideCursorWhileMoving();
         // Moving is enabled either by this delay or, on Lollipop and later, by the end of the
         // shared element transition, whichever comes first.
         enableMoveAfterDelay();
@@ -153,8 +153,8 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
     }
 
     @Override
-    public void showSubtitle(CharSequence charSequence) {
-        mValueInput.setText(charSequence);
+    public void showSubtitle(CharSequence valueText) {
+        mValueInput.setText(valueText);
         // setText also fires onTextChanged, which sends the parsed value back through
         // presenter.setValue. The cursor is then placed at the end.
         mValueInput.setSelection(mValueInput.length());
@@ -178,7 +178,7 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
 
     @Override
     public void showMeasurements(List<Measurement> measurements, int index, boolean editable) {
-        final Spinner measurementSpinner = (Spinner) ViewUtils.findView(this, R.id.measurements_spinner);
+        final Spinner measurementSpinner = ViewUtils.findView(this, R.id.measurements_spinner);
 
         // The adapter and listener are created once. Later calls only replace the items, the
         // selection and the enabled state.
@@ -189,9 +189,9 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
             measurementSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    final Measurement m = (Measurement) parent.getItemAtPosition(position);
+                    final Measurement measurement = (Measurement) parent.getItemAtPosition(position);
                     // May rebuild the unit spinner when the new measurement uses a different unit.
-                    presenter.setMeasurement(m);
+                    presenter.setMeasurement(measurement);
                 }
 
                 @Override
@@ -209,7 +209,7 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
 
     @Override
     public void showOptions(String[] options, int index, boolean editable) {
-        final Spinner unitSpinner = (Spinner) ViewUtils.findView(this, R.id.unit_spinner);
+        final Spinner unitSpinner = ViewUtils.findView(this, R.id.unit_spinner);
 
         if (unitAdapter == null) {
             // Create only if not existent already
@@ -218,9 +218,9 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
             unitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    final String o = (String) parent.getItemAtPosition(position);
+                    final String unitName = (String) parent.getItemAtPosition(position);
                     // The chosen unit name is stored per unit id through setNote.
-                    presenter.setNote(o);
+                    presenter.setNote(unitName);
                 }
 
                 @Override
@@ -235,7 +235,7 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
     }
 
     /** Hide the cursor while the card is being moved. */
-    private void tintOverscroll() {
+    private void hideCursorWhileMoving() {
         mCardView.setMoveListener(new AutoMoveCardView.MoveListener() {
             @Override
             public void onMoveStart() {
@@ -303,13 +303,13 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
     }
 
     @Override
-    public void setDateEditable(boolean visible) {
-        mTimestampText.setEnabled(visible);
+    public void setDateEditable(boolean editable) {
+        mTimestampText.setEnabled(editable);
     }
 
     @Override
-    public void showMessage(CharSequence charSequence) {
-        mTimestampText.setText(charSequence);
+    public void showMessage(CharSequence timestampText) {
+        mTimestampText.setText(timestampText);
     }
 
     @Override
@@ -329,19 +329,19 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
     }
 
     @Override
-    public void showFooter(CharSequence charSequence) {
-        mDeleteButton.setText(charSequence);
+    public void showFooter(CharSequence deleteLabel) {
+        mDeleteButton.setText(deleteLabel);
         mDeleteButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showHeader(CharSequence charSequence) {
-        mPositiveButton.setText(charSequence);
+    public void showHeader(CharSequence positiveLabel) {
+        mPositiveButton.setText(positiveLabel);
         mPositiveButton.setVisibility(View.VISIBLE);
 
         // The keyboard action shows the positive button's label, and onEditorAction triggers that
         // button.
-        mValueInput.setImeActionLabel(charSequence, EditorInfo.IME_NULL);
+        mValueInput.setImeActionLabel(positiveLabel, EditorInfo.IME_NULL);
     }
 
     @OnClick(android.R.id.content)
