@@ -65,15 +65,15 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
     }
 
     @Override
-    public void setNote(String note) {
-        UnitRepository factory = AppDependencies.getInstance().getCategoryFactory();
+    public void setNote(String unitName) {
+        UnitRepository unitRepository = AppDependencies.getInstance().getCategoryFactory();
         // measurement must already be set here, otherwise this throws.
         int unitId = measurement.getUnitId();
 
         // Writes only when the chosen name differs from the stored one, so re-reporting the
         // current selection stores nothing.
-        if (!TextUtils.equals(factory.getUnitName(unitId), note)) {
-            factory.setUnitName(unitId, note);
+        if (!TextUtils.equals(unitRepository.getUnitName(unitId), unitName)) {
+            unitRepository.setUnitName(unitId, unitName);
         }
     }
 
@@ -178,8 +178,7 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
      * goes into saved instance state.
      */
     protected final float getConvertedValue() {
-        AppDependencies dependencies = AppDependencies.getInstance();
-        return dependencies.getCategoryFactory().getUnit(measurement).fromBase(value);
+        return AppDependencies.getInstance().getCategoryFactory().getUnit(measurement).fromBase(value);
     }
 
     @Override
