@@ -44,7 +44,7 @@ public class DateDialog extends AlertDialog implements DialogInterface.OnClickLi
         setButton(BUTTON_POSITIVE, context.getString(R.string.all_action_ok), this);
         setButton(BUTTON_NEGATIVE, context.getString(R.string.all_action_cancel), this);
 
-        datePicker = (DatePicker) ViewUtils.findView(view, R.id.date_picker);
+        datePicker = ViewUtils.findView(view, R.id.date_picker);
         datePicker.init(year, month, day, this);
 
         this.listener = listener;
@@ -106,7 +106,7 @@ public class DateDialog extends AlertDialog implements DialogInterface.OnClickLi
      * records the date.
      */
     @Override
-    public void onDateChanged(DatePicker datePicker, int year, int month, int day) {
+    public void onDateChanged(DatePicker view, int year, int month, int day) {
         // On Lollipop and later, a change to the same date as the last one sets it and closes the dialog.
         if (AndroidVersion.isLollipopOrLater() && lastYear == year && lastMonth == month && lastDay == day) {
             dispatchDateSet();
@@ -137,9 +137,9 @@ public class DateDialog extends AlertDialog implements DialogInterface.OnClickLi
             Field dayID = idClass.getField("day");
             Field yearID = idClass.getField("year");
 
-            final NumberPicker day = (NumberPicker) ViewUtils.findView(datePicker, dayID.getInt(null));
-            final NumberPicker month = (NumberPicker) ViewUtils.findView(datePicker, monthID.getInt(null));
-            final NumberPicker year = (NumberPicker) ViewUtils.findView(datePicker, yearID.getInt(null));
+            final NumberPicker day = ViewUtils.findView(datePicker, dayID.getInt(null));
+            final NumberPicker month = ViewUtils.findView(datePicker, monthID.getInt(null));
+            final NumberPicker year = ViewUtils.findView(datePicker, yearID.getInt(null));
 
             Class<?> numberPickerClass = Class.forName("android.widget.NumberPicker");
             Field selectionDividerField = numberPickerClass.getDeclaredField("mSelectionDivider");
