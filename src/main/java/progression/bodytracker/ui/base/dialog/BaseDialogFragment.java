@@ -85,19 +85,19 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
 
         // Add subclass modules
         onBuilderCreated(builder);
-        AlertDialog anyDialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         // Adjust window for views
-        Window window = anyDialog.getWindow();
+        Window window = dialog.getWindow();
         // getWindow may return null, and then the keyboard mode is left unset. When a window
         // exists, every subclass requests a visible soft keyboard.
         if (window != null)
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         // Subclass modularity
-        onDialogCreated(anyDialog);
+        onDialogCreated(dialog);
         // onDialogCreated runs after the input mode is set, so a subclass can change that mode
         // there.
-        return anyDialog;
+        return dialog;
     }
 
     @Override
@@ -116,9 +116,9 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
     /**
      * Additional optional modules in the dialog after it has been created.
      *
-     * @param anyDialog The created dialog.
+     * @param dialog The created dialog.
      */
-    protected void onDialogCreated(AlertDialog anyDialog) {
+    protected void onDialogCreated(AlertDialog dialog) {
         // Intentionally blank
     }
 

@@ -29,8 +29,7 @@ public abstract class BaseRecyclerFragment extends Fragment {
                         ViewGroup container, Bundle savedInstanceState) {
         // This method is final. Subclasses control the result only through getLayoutId,
         // shouldHaveFixedSize, createLayoutManager and createAdapter.
-        int xml = getLayoutId();
-        View root = inflater.inflate(xml, container, false);
+        View root = inflater.inflate(getLayoutId(), container, false);
         // Prepare recyclerView
         recyclerView = findRecyclerView(root);
         // This fails at once if the layout has neither a RecyclerView root nor a view with
