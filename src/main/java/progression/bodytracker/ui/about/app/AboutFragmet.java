@@ -56,8 +56,7 @@ public class AboutFragmet extends BaseRecyclerFragment {
         getRecyclerView().addItemDecoration(new DividerDecoration(getContext()));
 
         TextView text = ViewUtils.findView(view, R.id.created_by);
-        CharSequence str = createCreditsText();
-        text.setText(str);
+        text.setText(createCreditsText());
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,14 +71,14 @@ public class AboutFragmet extends BaseRecyclerFragment {
     // Methods
 
     private CharSequence createCreditsText() {
-        String str = getString(R.string.about_created_by);
-        String content = getString(R.string.developer);
+        String credits = getString(R.string.about_created_by);
+        String developer = getString(R.string.developer);
         // R.string.developer must occur inside about_created_by, or indexStart is -1 and setSpan
         // rejects the range. Example: in "Made by X", "X" spans 8 to 9.
-        int indexStart = str.indexOf(content);
-        int indexEnd = indexStart + content.length();
+        int indexStart = credits.indexOf(developer);
+        int indexEnd = indexStart + developer.length();
 
-        Spannable span = new SpannableString(str);
+        Spannable span = new SpannableString(credits);
         span.setSpan(new UnderlineSpan(), indexStart, indexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
