@@ -47,13 +47,13 @@ public final class ActivityTransitions {
         transition.setDuration(activity.getResources().getInteger(android.R.integer.config_mediumAnimTime));
         transition.setInterpolator(TransitionAnimations.getFastOutSlowIn(activity));
         if (intent.hasExtra(EXTRA_COLOR)) {
-            final Drawable color = new ColorDrawable(intent.getIntExtra(EXTRA_COLOR, 0));
+            final Drawable colorCover = new ColorDrawable(intent.getIntExtra(EXTRA_COLOR, 0));
             final int iconRes = intent.getIntExtra(EXTRA_ICON, 0);
             final Drawable icon = iconRes != 0 ? ContextCompat.getDrawable(activity, iconRes).mutate() : null;
             transition.addListener(new TransitionAnimations.TransitionListenerAdapter() {
                 @Override
                 public void onTransitionStart(Transition t) {
-                    card.getOverlay().add(color);
+                    card.getOverlay().add(colorCover);
                     if (icon != null) card.getOverlay().add(icon);
                     ValueAnimator fade = ValueAnimator.ofInt(255, 0).setDuration(t.getDuration());
                     fade.setInterpolator(t.getInterpolator());
@@ -64,8 +64,8 @@ public final class ActivityTransitions {
                             int alpha = (int) animation.getAnimatedValue();
                             int w = card.getWidth();
                             int h = card.getHeight();
-                            color.setBounds(0, 0, w, h);
-                            color.setAlpha(alpha);
+                            colorCover.setBounds(0, 0, w, h);
+                            colorCover.setAlpha(alpha);
                             if (icon != null) {
                                 int iw = icon.getIntrinsicWidth();
                                 int ih = icon.getIntrinsicHeight();
@@ -79,7 +79,7 @@ public final class ActivityTransitions {
 
                 @Override
                 public void onTransitionEnd(Transition t) {
-                    card.getOverlay().remove(color);
+                    card.getOverlay().remove(colorCover);
                     if (icon != null) card.getOverlay().remove(icon);
                 }
             });
