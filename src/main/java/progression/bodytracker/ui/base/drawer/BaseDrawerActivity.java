@@ -33,21 +33,21 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
     @BindView(R.id.navigation_view) NavigationView mNavigationView;
 
     /**
-     * This is created in showPurchaseSuccess and released in onDestroy. It stays null if
+     * This is created in setupDrawer and released in onDestroy. It stays null if
      * setContentView was never called.
      */
-    private ContextLifecycle presenter;
+    private ContextLifecycle refreshListener;
 
     // OVERRIDES
 
     @Override
     public void setContentView(int layoutResID) {
         // ButterKnife.bind must follow super.setContentView because it looks up views in the
-        // inflated layout. showPurchaseSuccess then depends on the bound fields.
+        // inflated layout. setupDrawer then depends on the bound fields.
         super.setContentView(layoutResID);
         // Initialize UI
         ButterKnife.bind(this);
-        showPurchaseSuccess();
+        setupDrawer();
     }
 
     @Override
@@ -63,7 +63,7 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
     protected void onResume() {
         super.onResume();
         // Highlight the current item
-        int selectedItemId = tintOverscroll();
+        int selectedItemId = getNavigationItemId();
         // The check is repeated on every resume, so the highlight returns to this activity's own
         // item after another screen was shown.
         mNavigationView.setCheckedItem(selectedItemId);
@@ -73,18 +73,18 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
     protected void onDestroy() {
         super.onDestroy();
         // Unregister listeners
-        if (presenter != null) {
-            presenter.unregister(this);
-            presenter = null;
+        if (refreshListener != null) {
+            refreshListener.unregister(this);
+            refreshListener = null;
         }
         mNavigationView.setNavigationItemSelectedListener(null);
     }
 
     /**
-     * The default true skips setupToggle. A subclass returns false to run it, which routes toolbar
-     * navigation clicks to onBackPressed.
+     * The default true keeps the toggle. A subclass returns false to run disableDrawerToggle, which
+     * routes toolbar navigation clicks to onBackPressed.
      */
-    protected boolean isDrawerToggleDisabled() {
+    protected boolean isDrawerToggleEnabled() {
         return true;
     }
 
@@ -93,16 +93,16 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
     /***
      * Heavy-lifting: Initialize drawer UI.
      */
-    private void showPurchaseSuccess() {
+    private void setupDrawer() {
         // Setup the drawer toggle
         int openDrawer = 0;
         int closeDrawer = 0;
-        android.support.v7.app.ActionBarDrawerToggle mDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this,
+        android.support.v7.app.ActionBarDrawerToggle drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this,
                 mDrawerLayout, getToolbar(), openDrawer, closeDrawer);
         // Toggle settings
-        if (!isDrawerToggleDisabled())
-            setupToggle(mDrawerToggle);
-        mDrawerToggle.syncState();
+        if (!isDrawerToggleEnabled())
+            disableDrawerToggle(drawerToggle);
+        drawerToggle.syncState();
 
         // Enable debug settings if required
         if (DebugFlags.isDebugEnabled()) {
@@ -126,18 +126,18 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
         });
 
         // Refresh the drawer on account and status changes
-        presenter = new DrawerRefreshListener(this);
+        refreshListener = new DrawerRefreshListener(this);
         // This registration is paired with the unregister in onDestroy, and both pass this
         // activity. loadUserProfile then fills the drawer at once instead of waiting for the first
         // event.
-        presenter.register(this);
+        refreshListener.register(this);
         loadUserProfile();
     }
 
-    private void setupToggle(android.support.v7.app.ActionBarDrawerToggle mDrawerToggle) {
+    private void disableDrawerToggle(android.support.v7.app.ActionBarDrawerToggle drawerToggle) {
         // Lock the drawer closed
-        mDrawerLayout.setDrawerLockMode(1, Gravity.START);
-        mDrawerToggle.setDrawerIndicatorEnabled(false);
+        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START);
+        drawerToggle.setDrawerIndicatorEnabled(false);
         // Allow user to click Up Button to return
         getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,8 +160,6 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
     @Override
     public final void showUserInfo(String userName, String userEmail, Drawable userPhoto,
                                    boolean showUpgrade, boolean showGoogleFit, boolean showSyncBackup) {
-        // This local copy shadows the field of the same name.
-        NavigationView mNavigationView = this.mNavigationView;
         // Show/hide menu items
         mNavigationView.getMenu().findItem(R.id.nav_upgrade).setVisible(showUpgrade);
         mNavigationView.getMenu().findItem(R.id.nav_connect_google_fit).setVisible(showGoogleFit);
@@ -170,11 +168,11 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
         View header = mNavigationView.getHeaderView(0);
         View layout = header.findViewById(R.id.constraintLayout);
         // Make the header background slightly translucent
-        Drawable buffer = layout.getBackground();
+        Drawable background = layout.getBackground();
         // 229 of 255 gives about 0.898, the 90% opacity.
-        buffer.setAlpha(229); // 90%
+        background.setAlpha(229); // 90%
         // Set bitmap if exists
-        ImageView imageView = (ImageView) ViewUtils.findView(header, R.id.nav_profile_picture);
+        ImageView imageView = ViewUtils.findView(header, R.id.nav_profile_picture);
         // GONE, unlike INVISIBLE, leaves no empty space when there is no photo.
         if (userPhoto != null) {
             imageView.setImageDrawable(userPhoto);
@@ -183,8 +181,8 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
             imageView.setVisibility(View.GONE);
         }
         // Show user name and email in separate lines
-        TextView titleView = (TextView) ViewUtils.findView(header, R.id.nav_title);
-        TextView subtitleView = (TextView) ViewUtils.findView(header, R.id.nav_subtitle);
+        TextView titleView = ViewUtils.findView(header, R.id.nav_title);
+        TextView subtitleView = ViewUtils.findView(header, R.id.nav_subtitle);
         titleView.setText(userName);
         subtitleView.setText(userEmail);
     }
@@ -192,6 +190,6 @@ public abstract class BaseDrawerActivity extends BaseToolbarActivity
     /**
      * @return The id of the navigation item that belongs to this activity.
      */
-    protected abstract int tintOverscroll();
+    protected abstract int getNavigationItemId();
 
 }

@@ -102,7 +102,7 @@ public class EntryListLoader extends ContentLoader<EntryListData> {
         int iconId = iconFor(measurement);
         List<Model> list = new ArrayList<>(cursor.getCount());
         DateFormatter dateFormatter = new SynchronizedDateFormatter(getContext());
-        DateFormatter dateOnlyFormatter = new TimeOnlyFormatter();
+        DateFormatter timeOnlyFormatter = new TimeOnlyFormatter();
         // Rows arrive in timestamp DESC order, so before is always the next newer entry.
         EntryListItem before = null;
         while (!cursor.isAfterLast()) {
@@ -124,9 +124,9 @@ public class EntryListLoader extends ContentLoader<EntryListData> {
                     // The null check skips reformatting when three or more adjacent entries share
                     // a day.
                     if (before.time == null) {
-                        before.time = dateOnlyFormatter.format(before.timestamp);
+                        before.time = timeOnlyFormatter.format(before.timestamp);
                     }
-                    current.time = dateOnlyFormatter.format(timestamp);
+                    current.time = timeOnlyFormatter.format(timestamp);
                 }
             }
             cursor.moveToNext();
