@@ -28,7 +28,7 @@ import progression.bodytracker.ui.home.fragments.profile.ProfileFragment;
 import progression.bodytracker.ui.home.fragments.profile.adapter.binder.EmptyBMIBinder;
 import progression.bodytracker.ui.home.fragments.profile.adapter.binder.TabsBinder;
 import progression.bodytracker.ui.home.tabs.FragmentSwitcher;
-import progression.bodytracker.ui.home.tabs.presenter.TabsPresenterImpl;
+import progression.bodytracker.ui.home.tabs.presenter.TabsPresenter;
 import progression.bodytracker.ui.home.tabs.spec.FragmentSpec;
 import progression.bodytracker.ui.settings.SettingsActivity;
 import progression.bodytracker.ui.sync.firebase.FirebaseSignedInFragment;
@@ -50,7 +50,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         // resolves them by reflection when the subscriber registers, so a rename throws at that
         // point. The true flag makes EventBus also check superclasses. Entries without a
         // ThreadMode use POSTING and run on the poster's thread, despite the method name.
-        // ConfigEvent is handled by DataSubscriber, FirebaseSettingsSync, TabsPresenterImpl,
+        // ConfigEvent is handled by DataSubscriber, FirebaseSettingsSync, TabsPresenter,
         // DrawerRefreshListener and ConfigEventListener.
         putSubscriberInfo(new SimpleSubscriberInfo(DataSubscriber.class, true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("onEventMainThread", ConfigEvent.class),
@@ -91,7 +91,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onEventMainThread", TransitionIntentEvent.class),
         }));
 
-        putSubscriberInfo(new SimpleSubscriberInfo(TabsPresenterImpl.class, true, new SubscriberMethodInfo[] {
+        putSubscriberInfo(new SimpleSubscriberInfo(TabsPresenter.class, true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("onEventMainThread", ConfigEvent.class, ThreadMode.MAIN),
         }));
 

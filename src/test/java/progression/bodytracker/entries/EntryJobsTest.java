@@ -22,7 +22,7 @@ import progression.bodytracker.ui.daydetails.DayDetailsActivity;
 import progression.bodytracker.ui.entrymanager.activity.CreateEntryManagerActivity;
 import progression.bodytracker.ui.entrymanager.activity.EditEntryManagerActivity;
 import progression.bodytracker.ui.home.HomeActivity;
-import progression.bodytracker.utils.format.date.TimeOnlyFormatter;
+import progression.bodytracker.utils.format.date.DateOnlyFormatter;
 import progression.bodytracker.utils.format.date.RelativeDateFormatter;
 
 import static org.junit.Assert.assertEquals;
@@ -71,7 +71,7 @@ public class EntryJobsTest extends AppTest {
     ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     assertEquals(0f, card.getTranslationY(), 0f);
     assertEquals("80", input.getText().toString());
-    assertEquals(new TimeOnlyFormatter().format(System.currentTimeMillis()),
+    assertEquals(new DateOnlyFormatter().format(System.currentTimeMillis()),
         ((TextView) editor.findViewById(R.id.timestamp)).getText().toString());
 
     input.setText("80.5");

@@ -17,7 +17,7 @@ import progression.bodytracker.AppTest;
 import progression.bodytracker.R;
 import progression.bodytracker.ui.daydetails.DayDetailsActivity;
 import progression.bodytracker.ui.entrymanager.activity.CreateEntryManagerActivity;
-import progression.bodytracker.utils.format.date.TimeOnlyFormatter;
+import progression.bodytracker.utils.format.date.DateOnlyFormatter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -82,7 +82,7 @@ public class EntryRulesTest extends AppTest {
     storeEntry("b", 0, at(1, 8, 50), 80f);
     storeEntry("c", 0, at(1, 9, 10), 79f);
     storeEntry("d", 3, at(1, 10, 10), 91f);
-    TimeOnlyFormatter time = new TimeOnlyFormatter();
+    DateOnlyFormatter time = new DateOnlyFormatter();
     assertEquals(Arrays.asList(time.formatTime(at(1, 8, 0)), "B Bodyweight 80 kg", "W Waist 90 cm",
         time.formatTime(at(1, 9, 10)), "B Bodyweight 79 kg", "W Waist 91 cm"),
         rows(day(at(1, 8, 0), 0)));

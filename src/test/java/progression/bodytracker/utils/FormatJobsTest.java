@@ -14,7 +14,7 @@ import progression.bodytracker.common.model.measurement.MeasurementRegistry;
 import progression.bodytracker.common.unit.LengthUnit;
 import progression.bodytracker.utils.format.FloatFormatter;
 import progression.bodytracker.utils.format.UnitFormatter;
-import progression.bodytracker.utils.format.date.TimeOnlyFormatter;
+import progression.bodytracker.utils.format.date.DateOnlyFormatter;
 import progression.bodytracker.utils.format.date.RelativeDateFormatter;
 import progression.bodytracker.utils.misc.HeightFeetInches;
 
@@ -46,7 +46,7 @@ public class FormatJobsTest extends AppTest {
     assertTrue(relative.format(calendar.getTimeInMillis()).contains("'")); // next year's first day
     calendar.set(2017, Calendar.JULY, 3, 8, 30);
     assertEquals("Mon 3 Jul '17", relative.format(calendar.getTimeInMillis()));
-    assertEquals("08:30", new TimeOnlyFormatter().format(calendar.getTimeInMillis()));
+    assertEquals("08:30", new DateOnlyFormatter().format(calendar.getTimeInMillis()));
   }
 
   @Test

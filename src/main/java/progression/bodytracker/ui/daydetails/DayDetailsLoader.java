@@ -22,7 +22,7 @@ import progression.bodytracker.ui.adapter.recyclerview.binder.ModelDiffer;
 import progression.bodytracker.ui.daydetails.adapter.binder.items.EntryItem;
 import progression.bodytracker.ui.daydetails.adapter.binder.items.TextItem;
 import progression.bodytracker.utils.format.UnitFormatter;
-import progression.bodytracker.utils.format.date.TimeOnlyFormatter;
+import progression.bodytracker.utils.format.date.DateOnlyFormatter;
 
 /**
  * Loads one day's entries and optionally adds placeholder rows and progress against a comparison
@@ -99,7 +99,7 @@ public class DayDetailsLoader extends ContentLoader {
 	}
 
 	private void readEntries(Cursor cursor, List<Model> result) {
-		final TimeOnlyFormatter timeOnlyFormatter = new TimeOnlyFormatter();
+		final DateOnlyFormatter timeOnlyFormatter = new DateOnlyFormatter();
 		long groupStartTimestamp = 0;
 		while (!cursor.isAfterLast()) {
 			final String id = cursor.getString(0);

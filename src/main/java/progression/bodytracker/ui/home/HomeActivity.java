@@ -36,8 +36,8 @@ import progression.bodytracker.ui.home.events.intents.types.TransitionIntentEven
 import progression.bodytracker.ui.home.tabs.SelectedTabDrawable;
 import progression.bodytracker.ui.home.tabs.item.TabItem;
 import progression.bodytracker.ui.home.tabs.pager.TabsPagerAdapter;
+import progression.bodytracker.ui.home.tabs.presenter.TabsView;
 import progression.bodytracker.ui.home.tabs.presenter.TabsPresenter;
-import progression.bodytracker.ui.home.tabs.presenter.TabsPresenterImpl;
 import progression.bodytracker.ui.home.tabs.spec.FragmentSpec;
 import progression.bodytracker.ui.home.tabs.title.TextTitleView;
 import progression.bodytracker.ui.home.tabs.title.TitleView;
@@ -58,7 +58,7 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
   @BindView(R.id.pager) ViewPager mViewPager;
 
   private TabsPagerAdapter pagerAdapter;
-  private TabsPresenter tabsPresenter;
+  private TabsView tabsPresenter;
   private TitleView toolbarTitle;
   private boolean exitTransitionPending;
 
@@ -89,8 +89,8 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
     }
   }
 
-  private TabsPresenter createTabsPresenter() {
-    return new TabsPresenterImpl(this, this);
+  private TabsView createTabsPresenter() {
+    return new TabsPresenter(this, this);
   }
 
   @Override

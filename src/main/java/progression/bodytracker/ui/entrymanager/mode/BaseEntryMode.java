@@ -16,7 +16,7 @@ import progression.bodytracker.data.log.EntryChangeLog;
 import progression.bodytracker.utils.ArrayUtils;
 import progression.bodytracker.utils.format.FloatFormatter;
 import progression.bodytracker.utils.format.date.DateFormatter;
-import progression.bodytracker.utils.format.date.TimeOnlyFormatter;
+import progression.bodytracker.utils.format.date.DateOnlyFormatter;
 import progression.bodytracker.utils.format.date.RelativeDateFormatter;
 
 /**
@@ -138,9 +138,9 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
 
     private void updateTimestampText() {
         final DateFormatter dateFormatter;
-        // Today's entries use TimeOnlyFormatter; every other day uses RelativeDateFormatter.
+        // Today's entries use DateOnlyFormatter; every other day uses RelativeDateFormatter.
         if (DateUtils.isToday(timestamp)) {
-            dateFormatter = new TimeOnlyFormatter();
+            dateFormatter = new DateOnlyFormatter();
         } else {
             dateFormatter = new RelativeDateFormatter(context);
         }

@@ -22,7 +22,7 @@ import progression.bodytracker.ui.home.fragments.emptystate.model.EmptyEntryItem
 import progression.bodytracker.ui.home.fragments.entrylist.adapter.binder.model.EntryListItem;
 import progression.bodytracker.utils.format.UnitFormatter;
 import progression.bodytracker.utils.format.date.DateFormatter;
-import progression.bodytracker.utils.format.date.TimeOnlyFormatter;
+import progression.bodytracker.utils.format.date.DateOnlyFormatter;
 import progression.bodytracker.utils.format.date.SynchronizedDateFormatter;
 
 import static progression.bodytracker.data.provider.EntryContract.Entries.CONTENT_URI;
@@ -102,7 +102,7 @@ public class EntryListLoader extends ContentLoader<EntryListData> {
         int iconId = iconFor(measurement);
         List<Model> list = new ArrayList<>(cursor.getCount());
         DateFormatter dateFormatter = new SynchronizedDateFormatter(getContext());
-        DateFormatter timeOnlyFormatter = new TimeOnlyFormatter();
+        DateFormatter timeOnlyFormatter = new DateOnlyFormatter();
         // Rows arrive in timestamp DESC order, so before is always the next newer entry.
         EntryListItem before = null;
         while (!cursor.isAfterLast()) {

@@ -13,7 +13,7 @@ public final class TabItem {
      */
     private final int titleRes;
     /**
-     * Passed to setScreen by TabsPresenterImpl when the tab is shown.
+     * Passed to setScreen by TabsPresenter when the tab is shown.
      */
     private final String tag;
     private final Class<? extends HomeFragmentBase> fragmentClass;

@@ -8,7 +8,7 @@ import progression.bodytracker.utils.DateFormats;
 /**
  * The time of day alone, e.g. "08:30", for entries listed under their day.
  */
-public class TimeOnlyFormatter implements DateFormatter {
+public class DateOnlyFormatter implements DateFormatter {
 
     @Override
     public String format(long millis) {
