@@ -36,8 +36,8 @@ import progression.bodytracker.ui.home.events.intents.types.TransitionIntentEven
 import progression.bodytracker.ui.home.tabs.SelectedTabDrawable;
 import progression.bodytracker.ui.home.tabs.item.TabItem;
 import progression.bodytracker.ui.home.tabs.pager.TabsPagerAdapter;
-import progression.bodytracker.ui.home.tabs.presenter.TabsView;
 import progression.bodytracker.ui.home.tabs.presenter.TabsPresenter;
+import progression.bodytracker.ui.home.tabs.presenter.TabsView;
 import progression.bodytracker.ui.home.tabs.spec.FragmentSpec;
 import progression.bodytracker.ui.home.tabs.title.TextTitleView;
 import progression.bodytracker.ui.home.tabs.title.TitleView;
