@@ -7,7 +7,7 @@ import progression.bodytracker.common.model.category.repository.ConfigUnitReposi
 import progression.bodytracker.common.model.category.repository.UnitRepository;
 import progression.bodytracker.common.model.measurement.MeasurementSelector;
 import progression.bodytracker.common.model.measurement.MeasurementSource;
-import progression.bodytracker.common.mvp.ProgressView;
+import progression.bodytracker.common.mvp.AnalyticsTracker;
 import progression.bodytracker.common.mvp.config.Config;
 import progression.bodytracker.config.SharedPrefsConfig;
 
@@ -25,13 +25,13 @@ final class AppComponent extends DependencyFactory
     }
 
     @Override
-    public ProgressView createPresenter()
+    public AnalyticsTracker createAnalyticsTracker()
     {
-        ProgressView presenter = new FirebaseAnalyticsTracker(context);
+        AnalyticsTracker tracker = new FirebaseAnalyticsTracker(context);
         // The stored analytics preference is applied right after creation, before the tracker is
         // returned and can log anything.
-        presenter.setEnabled(getConfig().isAnalyticsEnabled());
-        return presenter;
+        tracker.setEnabled(getConfig().isAnalyticsEnabled());
+        return tracker;
     }
 
     @Override

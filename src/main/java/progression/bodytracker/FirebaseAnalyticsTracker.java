@@ -7,15 +7,15 @@ import com.google.firebase.analytics.AnalyticsWrapper;
 
 import progression.bodytracker.common.model.enums.InvalidIntEnumException;
 import progression.bodytracker.common.model.measurement.Measurement;
-import progression.bodytracker.common.mvp.ProgressView;
+import progression.bodytracker.common.mvp.AnalyticsTracker;
 
 /**
- * An implementation which sends all data of a {@link ProgressView} to the Firebase
+ * An implementation which sends all data of a {@link AnalyticsTracker} to the Firebase
  */
-final class FirebaseAnalyticsTracker implements ProgressView
+final class FirebaseAnalyticsTracker implements AnalyticsTracker
 {
     /**
-     * Each ProgressView callback logs exactly one event with a fixed name; the caller's string
+     * Each AnalyticsTracker method logs exactly one event with a fixed name; the caller's string
      * goes into a single parameter.
      */
     private final AnalyticsWrapper analytics;
@@ -30,42 +30,42 @@ final class FirebaseAnalyticsTracker implements ProgressView
      * throws instead of logging.
      */
     @Override
-    public void openMeasurement(Measurement measurement)
+    public void trackCreateEntry(Measurement measurement)
     {
         Bundle bundle = createMeasurementBundle("item_name", measurement);
         analytics.logEvent("create_entry", bundle);
     }
 
     @Override
-    public void removeMeasurement(Measurement measurement)
+    public void trackEditEntry(Measurement measurement)
     {
         Bundle bundle = createMeasurementBundle("item_name", measurement);
         analytics.logEvent("edit_entry", bundle);
     }
 
     @Override
-    public void updateMeasurement(Measurement measurement)
+    public void trackDeleteEntry(Measurement measurement)
     {
         Bundle bundle = createMeasurementBundle("item_name", measurement);
         analytics.logEvent("delete_entry", bundle);
     }
 
     @Override
-    public void showMessage(String from) {
+    public void trackStartEditEntry(String from) {
         Bundle bundle = new Bundle();
         bundle.putString("from", from);
         analytics.logEvent("start_edit_entry", bundle);
     }
 
     @Override
-    public void showTitle(String from) {
+    public void trackStartCreateEntry(String from) {
         Bundle bundle = new Bundle();
         bundle.putString("from", from);
         analytics.logEvent("start_create_entry", bundle);
     }
 
     @Override
-    public void showSubtitle(String from) {
+    public void trackViewDayDetails(String from) {
         Bundle bundle = new Bundle();
         bundle.putString("from", from);
         analytics.logEvent("view_day_details", bundle);
@@ -76,7 +76,7 @@ final class FirebaseAnalyticsTracker implements ProgressView
      * are not truncated.
      */
     @Override
-    public void showMessageFor(String what, long durationMillis) {
+    public void trackLoadingDuration(String what, long durationMillis) {
         Bundle bundle = new Bundle();
         bundle.putString("what", what);
         bundle.putLong("durationMillis", durationMillis);
@@ -84,14 +84,14 @@ final class FirebaseAnalyticsTracker implements ProgressView
     }
 
     @Override
-    public void showWarning(String screen) {
+    public void trackSelectedScreen(String screen) {
         Bundle bundle = new Bundle();
         bundle.putString("screen", screen);
         analytics.logEvent("selected_screen", bundle);
     }
 
     @Override
-    public void showMeasurement(String from, Measurement measurement) {
+    public void trackSelectedMeasurement(String from, Measurement measurement) {
         // Sends the same type name as the entry events, but under "value", with the caller's
         // origin added under "from".
         Bundle bundle = createMeasurementBundle("value", measurement);
@@ -100,64 +100,64 @@ final class FirebaseAnalyticsTracker implements ProgressView
     }
 
     @Override
-    public void showError(String itemId) {
+    public void trackUpgrade(String itemId) {
         Bundle bundle = new Bundle();
         bundle.putString("item_id", itemId);
         analytics.logEvent("upgrade", bundle);
     }
 
     @Override
-    public void showInfo(String dialog) {
+    public void trackShowDialog(String dialog) {
         Bundle bundle = new Bundle();
         bundle.putString("dialog", dialog);
         analytics.logEvent("show_dialog", bundle);
     }
 
     @Override
-    public void showSuccess(String from) {
+    public void trackShowSettings(String from) {
         Bundle bundle = new Bundle();
         bundle.putString("from", from);
         analytics.logEvent("show_settings", bundle);
     }
 
     @Override
-    public void showHint(String from) {
+    public void trackShowGoogleFitSettings(String from) {
         Bundle bundle = new Bundle();
         bundle.putString("from", from);
         analytics.logEvent("show_google_fit_settings", bundle);
     }
 
     @Override
-    public void showLabel(String from) {
+    public void trackShowFirebaseSettings(String from) {
         Bundle bundle = new Bundle();
         bundle.putString("from", from);
         analytics.logEvent("show_firebase_settings", bundle);
     }
 
     /**
-     * Lifecycle callbacks map to sign-in events: start and stop log login and logout for
-     * "google_fit", resume and pause for "firebase".
+     * Sign-ins and sign-outs log login and logout events, with "google_fit" or "firebase" as the
+     * provider.
      */
     @Override
-    public void onStart()
+    public void trackGoogleFitLogin()
     {
         sendLoginEvent("google_fit");
     }
 
     @Override
-    public void onStop()
+    public void trackGoogleFitLogout()
     {
         sendLogoutEvent("google_fit");
     }
 
     @Override
-    public void onResume()
+    public void trackFirebaseLogin()
     {
         sendLoginEvent("firebase");
     }
 
     @Override
-    public void onPause()
+    public void trackFirebaseLogout()
     {
         sendLogoutEvent("firebase");
     }
@@ -180,7 +180,7 @@ final class FirebaseAnalyticsTracker implements ProgressView
     }
 
     @Override
-    public void showUnit(String from) {
+    public void trackOpenFitnessApp(String from) {
         Bundle bundle = new Bundle();
         bundle.putString("from", from);
         analytics.logEvent("open_fitness_app", bundle);
@@ -191,26 +191,26 @@ final class FirebaseAnalyticsTracker implements ProgressView
      * per call.
      */
     @Override
-    public void onBack() {
+    public void trackShowFitnessAppInPlayStore() {
         analytics.logEvent("show_fitness_app_in_play_store", Bundle.EMPTY);
     }
 
     @Override
-    public void showValue(String from) {
+    public void trackShowUpgrade(String from) {
         Bundle bundle = new Bundle();
         bundle.putString("from", from);
         analytics.logEvent("show_upgrade", bundle);
     }
 
     @Override
-    public void showTip(String from) {
+    public void trackShowAbout(String from) {
         Bundle bundle = new Bundle();
         bundle.putString("from", from);
         analytics.logEvent("show_about", bundle);
     }
 
     @Override
-    public void onRefresh() {
+    public void trackSetDisplayName() {
         analytics.logEvent("set_display_name", Bundle.EMPTY);
     }
 

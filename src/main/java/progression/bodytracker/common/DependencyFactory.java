@@ -2,7 +2,7 @@ package progression.bodytracker.common;
 
 import progression.bodytracker.common.model.category.repository.UnitRepository;
 import progression.bodytracker.common.model.measurement.MeasurementSource;
-import progression.bodytracker.common.mvp.ProgressView;
+import progression.bodytracker.common.mvp.AnalyticsTracker;
 import progression.bodytracker.common.mvp.config.Config;
 
 /**
@@ -12,7 +12,7 @@ import progression.bodytracker.common.mvp.config.Config;
 public abstract class DependencyFactory {
 
     private Config config;
-    private ProgressView presenter;
+    private AnalyticsTracker analyticsTracker;
     private MeasurementSource measurementRepository;
     private UnitRepository categoryFactory;
 
@@ -25,11 +25,11 @@ public abstract class DependencyFactory {
         return config;
     }
 
-    public final ProgressView getPresenter() {
-        if (presenter ==  null) {
-            presenter = createPresenter();
+    public final AnalyticsTracker getAnalyticsTracker() {
+        if (analyticsTracker ==  null) {
+            analyticsTracker = createAnalyticsTracker();
         }
-        return presenter;
+        return analyticsTracker;
     }
 
     public final MeasurementSource getMeasurementRepository() {
@@ -46,7 +46,7 @@ public abstract class DependencyFactory {
         return categoryFactory;
     }
 
-    protected abstract ProgressView createPresenter();
+    protected abstract AnalyticsTracker createAnalyticsTracker();
 
     protected abstract Config createConfig();
 

@@ -35,7 +35,7 @@ public class AboutFitnessAppDialog extends BaseDialogFragment {
     void openPlayStore() {
         // The presenter is told of the click before any intent is tried, even if neither store
         // intent opens.
-        AppDependencies.getInstance().getPresenter().onBack();
+        AppDependencies.getInstance().getAnalyticsTracker().trackShowFitnessAppInPlayStore();
 
         try {
             // This link needs an app that handles the market scheme; without one the launch throws

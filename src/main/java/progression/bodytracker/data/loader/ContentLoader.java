@@ -48,7 +48,7 @@ public abstract class ContentLoader<T> extends AsyncTaskLoader<T> {
     public T loadInBackground() {
         final long start = SystemClock.elapsedRealtime();
         final T data = loadData();
-        AppDependencies.getInstance().getPresenter().showMessageFor(getName(), SystemClock.elapsedRealtime() - start);
+        AppDependencies.getInstance().getAnalyticsTracker().trackLoadingDuration(getName(), SystemClock.elapsedRealtime() - start);
         return data;
     }
 

@@ -150,7 +150,7 @@ public final class FirebaseSyncManager implements FirebaseSyncState {
     Timber.d("onSignedIn()");
     FirebaseSyncService.start(context);
     startListening(context);
-    AppDependencies.getInstance().getPresenter().onResume();
+    AppDependencies.getInstance().getAnalyticsTracker().trackFirebaseLogin();
   }
 
   private void onSignedOut() {
@@ -161,7 +161,7 @@ public final class FirebaseSyncManager implements FirebaseSyncState {
     // The service stops before the listeners are unregistered, and the presenter is told last.
     FirebaseSyncService.stop(context);
     stopListening(context);
-    AppDependencies.getInstance().getPresenter().onPause();
+    AppDependencies.getInstance().getAnalyticsTracker().trackFirebaseLogout();
   }
 
   /**

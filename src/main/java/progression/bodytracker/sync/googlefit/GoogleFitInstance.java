@@ -187,7 +187,7 @@ public class GoogleFitInstance implements GoogleFitSyncer {
         startSyncService();
 
         // (3) notify the main presenter that we signed in
-        AppDependencies.getInstance().getPresenter().onStart();
+        AppDependencies.getInstance().getAnalyticsTracker().trackGoogleFitLogin();
     }
 
     /**
@@ -209,7 +209,7 @@ public class GoogleFitInstance implements GoogleFitSyncer {
         // scheduleMissingWork treats the upload as not done.
         clearPreferences();
         stopSyncing();
-        AppDependencies.getInstance().getPresenter().onStop();
+        AppDependencies.getInstance().getAnalyticsTracker().trackGoogleFitLogout();
     }
 
     /**

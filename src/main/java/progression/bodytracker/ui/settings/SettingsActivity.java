@@ -150,15 +150,15 @@ public class SettingsActivity extends BaseToolbarActivity {
                 openFitnessApp();
                 break;
             case "google_fit":
-                AppDependencies.getInstance().getPresenter().showHint("Settings");
+                AppDependencies.getInstance().getAnalyticsTracker().trackShowGoogleFitSettings("Settings");
                 GoogleFitSyncSettingsActivity.start(this);
                 break;
             case "firebase":
-                AppDependencies.getInstance().getPresenter().showLabel("Settings");
+                AppDependencies.getInstance().getAnalyticsTracker().trackShowFirebaseSettings("Settings");
                 FirebaseSyncSettingsActivity.start(this);
                 break;
             case "about":
-                AppDependencies.getInstance().getPresenter().showTip("Settings");
+                AppDependencies.getInstance().getAnalyticsTracker().trackShowAbout("Settings");
                 startActivity(new Intent(this, AboutActivity.class));
                 break;
         }
@@ -191,7 +191,7 @@ public class SettingsActivity extends BaseToolbarActivity {
     private void openFitnessApp() {
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage("workout.progression.lite");
         if (launchIntent != null) {
-            AppDependencies.getInstance().getPresenter().showUnit("Settings");
+            AppDependencies.getInstance().getAnalyticsTracker().trackOpenFitnessApp("Settings");
             startActivity(launchIntent);
         } else {
             BaseDialogFragment.show(this, new AboutFitnessAppDialog());

@@ -41,7 +41,7 @@ public class UpgradePurchaseActivity extends BaseBillingActivity {
         // The status is saved before the presenter is told about the change, and only then is
         // RESULT_OK returned.
         ProStatus.saveStatus(this, proStatus);
-        AppDependencies.getInstance().getPresenter().showError(ProStatus.toLabel(proStatus));
+        AppDependencies.getInstance().getAnalyticsTracker().trackUpgrade(ProStatus.toLabel(proStatus));
         setResult(RESULT_OK);
         finish();
     }

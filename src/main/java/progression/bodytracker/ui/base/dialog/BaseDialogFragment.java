@@ -36,7 +36,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
         // fails before anything is tracked.
         Assert.assertTrue("context!=fragmentActivity", context instanceof FragmentActivity);
         // Track user
-        AppDependencies.getInstance().getPresenter().showInfo(fragment.getDialogTag());
+        AppDependencies.getInstance().getAnalyticsTracker().trackShowDialog(fragment.getDialogTag());
         // Display
         FragmentActivity activity = (FragmentActivity) context;
         // Every dialog shown through this method uses this same tag string.

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 
 import progression.bodytracker.R;
 import progression.bodytracker.common.AppDependencies;
-import progression.bodytracker.common.mvp.ProgressView;
+import progression.bodytracker.common.mvp.AnalyticsTracker;
 import progression.bodytracker.debug.DebugMenu;
 import progression.bodytracker.ui.AboutFitnessAppDialog;
 import progression.bodytracker.ui.base.dialog.BaseDialogFragment;
@@ -106,7 +106,7 @@ final class NavigationItemListener implements NavigationView.OnNavigationItemSel
         if (appExists) {
             // Only the launch path is tracked here. The dialog path is tracked by
             // BaseDialogFragment.show under the dialog's tag.
-            getAnalytics().showUnit("NavigationDrawer");
+            getAnalytics().trackOpenFitnessApp("NavigationDrawer");
             // App exists
             activity.startActivity(launchIntent);
         } else {
@@ -121,7 +121,7 @@ final class NavigationItemListener implements NavigationView.OnNavigationItemSel
      * Navigate to {@link UpgradeActivity UpgradeActivity}.
      */
     private void navigateUpgrade(final BaseDrawerActivity activity) {
-        getAnalytics().showValue("NavigationDrawer");
+        getAnalytics().trackShowUpgrade("NavigationDrawer");
         closeDrawerThen(activity, new Runnable() {
             @Override
             public void run() {
@@ -132,17 +132,17 @@ final class NavigationItemListener implements NavigationView.OnNavigationItemSel
     }
 
     private void openSettings(BaseDrawerActivity activity) {
-        getAnalytics().showSuccess("NavigationDrawer");
+        getAnalytics().trackShowSettings("NavigationDrawer");
         SettingsActivity.start(activity);
     }
 
     private void openGoogleFitSettings(BaseDrawerActivity activity) {
-        getAnalytics().showHint("NavigationDrawer");
+        getAnalytics().trackShowGoogleFitSettings("NavigationDrawer");
         GoogleFitSyncSettingsActivity.start(activity);
     }
 
     private void openFirebaseSyncSettings(BaseDrawerActivity activity) {
-        getAnalytics().showLabel("NavigationDrawer");
+        getAnalytics().trackShowFirebaseSettings("NavigationDrawer");
         FirebaseSyncSettingsActivity.start(activity);
     }
 
@@ -153,8 +153,8 @@ final class NavigationItemListener implements NavigationView.OnNavigationItemSel
         activity.mDrawerLayout.postDelayed(runnable, 240L);
     }
 
-    private static ProgressView getAnalytics() {
+    private static AnalyticsTracker getAnalytics() {
         // All navigation tracking goes through the shared presenter from AppDependencies.
-        return AppDependencies.getInstance().getPresenter();
+        return AppDependencies.getInstance().getAnalyticsTracker();
     }
 }

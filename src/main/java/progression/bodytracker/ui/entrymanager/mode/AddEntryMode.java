@@ -37,7 +37,7 @@ public class AddEntryMode extends BaseEntryMode {
         // The repository and the presenter are notified as soon as the service is started, not
         // when it finishes.
         AppDependencies.getInstance().getMeasurementRepository().select(measurement);
-        AppDependencies.getInstance().getPresenter().openMeasurement(measurement);
+        AppDependencies.getInstance().getAnalyticsTracker().trackCreateEntry(measurement);
         getView().hideLoading();
     }
 

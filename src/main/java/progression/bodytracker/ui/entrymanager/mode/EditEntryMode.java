@@ -40,7 +40,7 @@ public class EditEntryMode extends BaseEntryMode {
                 .action("progression.bodytracker.data.entry.service.EntryInteractorService.UPDATE")
                 .start();
 
-        AppDependencies.getInstance().getPresenter().removeMeasurement(measurement);
+        AppDependencies.getInstance().getAnalyticsTracker().trackEditEntry(measurement);
         getView().hideLoading();
     }
 
@@ -58,7 +58,7 @@ public class EditEntryMode extends BaseEntryMode {
                 .action("progression.bodytracker.data.entry.service.EntryInteractorService.DELETE")
                 .start();
 
-        AppDependencies.getInstance().getPresenter().updateMeasurement(measurement);
+        AppDependencies.getInstance().getAnalyticsTracker().trackDeleteEntry(measurement);
         getView().hideLoading();
     }
 }

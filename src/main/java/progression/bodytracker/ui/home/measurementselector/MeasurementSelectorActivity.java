@@ -88,7 +88,7 @@ public final class MeasurementSelectorActivity extends BaseToolbarActivity {
         public void onItemClick(View view, Measurement item) {
             AppDependencies dependencies = AppDependencies.getInstance();
             dependencies.getMeasurementRepository().select(item);
-            dependencies.getPresenter().showMeasurement("reveal", item);
+            dependencies.getAnalyticsTracker().trackSelectedMeasurement("reveal", item);
 
             dismiss();
         }

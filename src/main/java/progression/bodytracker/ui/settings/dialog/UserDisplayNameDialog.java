@@ -70,7 +70,7 @@ public class UserDisplayNameDialog extends BaseDialogFragment {
         String name = mNameInput.getText().toString().trim();
         if (!TextUtils.isEmpty(name)) {
             AppDependencies.getInstance().getConfig().setDisplayName(name);
-            AppDependencies.getInstance().getPresenter().onRefresh();
+            AppDependencies.getInstance().getAnalyticsTracker().trackSetDisplayName();
         }
         dismiss();
     }

@@ -56,7 +56,7 @@ public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryLi
 
     @Override
     public void saveMeasurement(@NonNull String key, long timestamp, float value) {
-        AppDependencies.getInstance().getPresenter().showSubtitle("EntryListItem");
+        AppDependencies.getInstance().getAnalyticsTracker().trackViewDayDetails("EntryListItem");
         // Only the timestamp is used. The key and value are ignored here.
         Intent intent = DayDetailsActivity.createIntent(timestamp);
         EventBusUtils.post(new TransitionIntentEvent(intent));
@@ -64,7 +64,7 @@ public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryLi
 
     @Override
     public boolean validateMeasurement(@NonNull String key, long timestamp, float value) {
-        AppDependencies.getInstance().getPresenter().showMessage("EntryListItem");
+        AppDependencies.getInstance().getAnalyticsTracker().trackStartEditEntry("EntryListItem");
         // Load measurement asynchronously, open the editor when done
         new EntryEditLoadTask(context, key, timestamp, value).execute();
 

@@ -101,7 +101,7 @@ public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileMo
     private void openEntryManager() {
         // First open the entry manager.
         final AppDependencies dependencies = AppDependencies.getInstance();
-        dependencies.getPresenter().showTitle("profile");
+        dependencies.getAnalyticsTracker().trackStartCreateEntry("profile");
 
         final Intent entryIntent = new Intent(context, CreateEntryManagerActivity.class);
         entryIntent.putExtra("progression.bodytracker.ui.entrymanager.AbstractEntryManagerActivity.MEASUREMENT", 0);
@@ -154,7 +154,7 @@ public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileMo
         // Start the day overview
 
         final AppDependencies dependencies = AppDependencies.getInstance();
-        dependencies.getPresenter().showSubtitle("profile");
+        dependencies.getAnalyticsTracker().trackViewDayDetails("profile");
 
         final Intent intent = DayDetailsActivity.createIntent(model.getId());
         EventBusUtils.post(new TransitionIntentEvent(intent));

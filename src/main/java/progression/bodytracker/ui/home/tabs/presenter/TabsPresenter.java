@@ -51,7 +51,7 @@ public class TabsPresenter implements TabsView {
         selectedTab = tab;
         updateView();
         FragmentSwitcher.getInstance().setFragmentClass(selectedTab.getFragmentClass());
-        AppDependencies.getInstance().getPresenter().showWarning(tab.getTag());
+        AppDependencies.getInstance().getAnalyticsTracker().trackSelectedScreen(tab.getTag());
     }
 
     @Override
@@ -61,7 +61,7 @@ public class TabsPresenter implements TabsView {
         // background.
         int id = measurementRepo.getSelectedId();
         new LaunchEntryTask(context, id).execute();
-        AppDependencies.getInstance().getPresenter().showTitle("fab");
+        AppDependencies.getInstance().getAnalyticsTracker().trackStartCreateEntry("fab");
     }
 
     @Override
