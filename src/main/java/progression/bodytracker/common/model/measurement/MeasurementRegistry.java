@@ -4,16 +4,16 @@ import android.database.Cursor;
 
 import progression.bodytracker.common.prefs.SingletonHolder;
 import progression.bodytracker.common.model.measurement.factory.CachingMeasurementFactory;
-import progression.bodytracker.common.model.measurement.factory.MeasurementSource;
+import progression.bodytracker.common.model.measurement.factory.MeasurementFactory;
 
 public final class MeasurementRegistry {
-    private static final SingletonHolder<MeasurementSource> cache = new SingletonHolder<MeasurementSource>() {
+    private static final SingletonHolder<MeasurementFactory> factory = new SingletonHolder<MeasurementFactory>() {
         @Override
-        protected MeasurementSource create() {
+        protected MeasurementFactory create() {
             return createFactory();
         }
 
-        protected MeasurementSource createFactory() {
+        protected MeasurementFactory createFactory() {
             return new CachingMeasurementFactory();
         }
     };
@@ -31,7 +31,7 @@ public final class MeasurementRegistry {
      */
     @SuppressWarnings("unchecked")
     public static <T extends Measurement> T get(final int id) {
-        return (T) cache.get().create(id);
+        return (T) factory.get().create(id);
     }
 
     /**

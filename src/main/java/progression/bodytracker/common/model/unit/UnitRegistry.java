@@ -9,7 +9,7 @@ public final class UnitRegistry {
 	 * The resolver this holder supplies is a CachingUnitResolver, so lookups pass through its name
 	 * cache.
 	 */
-	private static final SingletonHolder<UnitResolver> cache = new SingletonHolder<UnitResolver>() {
+	private static final SingletonHolder<UnitResolver> resolver = new SingletonHolder<UnitResolver>() {
 		@Override
 		protected UnitResolver create() {
 			return createResolver();
@@ -24,6 +24,6 @@ public final class UnitRegistry {
 	 * Unknown names throw UnitErrors.InvalidUnitNameException.
 	 */
 	public static Unit lookup(String unitName) {
-		return cache.get().resolve(unitName);
+		return resolver.get().resolve(unitName);
 	}
 }

@@ -6,7 +6,7 @@ import progression.bodytracker.common.model.enums.InvalidIntEnumException;
 import progression.bodytracker.common.model.measurement.Measurement;
 import progression.bodytracker.common.model.measurement.side.SideMeasurement;
 
-public class DefaultMeasurementFactory implements MeasurementSource {
+public class DefaultMeasurementFactory implements MeasurementFactory {
 	@Override
 	public Measurement create(final int measurementId) {
 		final Measurement measurement;

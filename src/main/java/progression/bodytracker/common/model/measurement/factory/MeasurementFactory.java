@@ -5,6 +5,6 @@ import progression.bodytracker.common.model.measurement.Measurement;
 /**
  * Maps a measurement id to its Measurement.
  */
-public interface MeasurementSource {
+public interface MeasurementFactory {
     Measurement create(final int measurementId);
 }
