@@ -48,7 +48,7 @@ final class AppComponent extends DependencyFactory
     }
 
     @Override
-    protected UnitRepository createCategoryFactory() {
+    protected UnitRepository createUnitRepository() {
         return new ConfigUnitRepository(getConfig());
     }
 }

@@ -45,7 +45,7 @@ public final class AppDependencies {
         return factory.getMeasurementRepository();
     }
 
-    public UnitRepository getCategoryFactory() {
-        return factory.getCategoryFactory();
+    public UnitRepository getUnitRepository() {
+        return factory.getUnitRepository();
     }
 }

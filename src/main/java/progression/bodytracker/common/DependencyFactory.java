@@ -14,7 +14,7 @@ public abstract class DependencyFactory {
     private Config config;
     private AnalyticsTracker analyticsTracker;
     private MeasurementSource measurementRepository;
-    private UnitRepository categoryFactory;
+    private UnitRepository unitRepository;
 
     public final Config getConfig() {
         // A null result is not cached, so the create method runs again on the next call. The null
@@ -39,11 +39,11 @@ public abstract class DependencyFactory {
         return measurementRepository;
     }
 
-    public UnitRepository getCategoryFactory() {
-        if (categoryFactory == null) {
-            categoryFactory = createCategoryFactory();
+    public UnitRepository getUnitRepository() {
+        if (unitRepository == null) {
+            unitRepository = createUnitRepository();
         }
-        return categoryFactory;
+        return unitRepository;
     }
 
     protected abstract AnalyticsTracker createAnalyticsTracker();
@@ -52,6 +52,6 @@ public abstract class DependencyFactory {
 
     protected abstract MeasurementSource createMeasurementRepository();
 
-    protected abstract UnitRepository createCategoryFactory();
+    protected abstract UnitRepository createUnitRepository();
 
 }

@@ -71,7 +71,7 @@ public class EntryDataJobsTest extends AppTest {
     assertEquals("80 kg", ((EntryListItem) results.get(1).getModels().get(0)).value);
 
     // A change of one of its config keys reloads it too.
-    AppDependencies.getInstance().getCategoryFactory().setUnitName(1, "lb");
+    AppDependencies.getInstance().getUnitRepository().setUnitName(1, "lb");
     await(results, 3);
     assertEquals("176.37 lb", ((EntryListItem) results.get(2).getModels().get(0)).value);
     loader.reset();

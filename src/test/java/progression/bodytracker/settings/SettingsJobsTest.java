@@ -117,7 +117,7 @@ public class SettingsJobsTest extends AppTest {
 
     dialog = click("user_height");
     press(dialog, DialogInterface.BUTTON_NEUTRAL);
-    assertEquals("inches", AppDependencies.getInstance().getCategoryFactory().getUnitName(2));
+    assertEquals("inches", AppDependencies.getInstance().getUnitRepository().getUnitName(2));
     assertEquals(View.VISIBLE, dialog.findViewById(R.id.inches).getVisibility());
     ((EditText) dialog.findViewById(R.id.input_feet)).setText("5");
     ((EditText) dialog.findViewById(R.id.input_inches)).setText("10");
@@ -151,7 +151,7 @@ public class SettingsJobsTest extends AppTest {
     assertEquals(2, dialog.getListView().getCount());
     dialog.getListView().performItemClick(null, 1, 1);
     idle();
-    assertEquals("lb", AppDependencies.getInstance().getCategoryFactory().getUnitName(1));
+    assertEquals("lb", AppDependencies.getInstance().getUnitRepository().getUnitName(1));
     assertEquals("Shown in lb", summary("weight_unit"));
     controller.pause().stop();
     assertShows(home, "[176.37 lb]");

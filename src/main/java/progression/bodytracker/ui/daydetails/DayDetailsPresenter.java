@@ -164,7 +164,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
         if (value > 0) {
             Unit unit = AppDependencies
                     .getInstance()
-                    .getCategoryFactory()
+                    .getUnitRepository()
                     .getUnit(measurement);
             value = unit.toBase(value);
             this.view.onEntryClick(view, title, measurement, value, timestamp);

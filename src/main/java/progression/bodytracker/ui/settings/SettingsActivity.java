@@ -168,7 +168,7 @@ public class SettingsActivity extends BaseToolbarActivity {
      * Lets the user pick one of the units the category offers; the choice is stored at once.
      */
     private void showUnitChooser(SimpleSettingsItem item, final int categoryId) {
-        final UnitRepository units = AppDependencies.getInstance().getCategoryFactory();
+        final UnitRepository units = AppDependencies.getInstance().getUnitRepository();
         final String[] names = CategoryFactory.fromId(categoryId).getUnitNames();
         int checked = Arrays.asList(names).indexOf(units.getUnitName(categoryId));
         new AlertDialog.Builder(this)

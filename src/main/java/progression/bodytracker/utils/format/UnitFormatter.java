@@ -15,15 +15,15 @@ public class UnitFormatter {
     private final Unit unit;
 
     public UnitFormatter(Measurement measurement) {
-        this(AppDependencies.getInstance().getCategoryFactory().getUnit(measurement));
+        this(AppDependencies.getInstance().getUnitRepository().getUnit(measurement));
     }
 
     public UnitFormatter(int categoryId) {
-        this(AppDependencies.getInstance().getCategoryFactory().getUnit(categoryId));
+        this(AppDependencies.getInstance().getUnitRepository().getUnit(categoryId));
     }
 
     public UnitFormatter(Category category) {
-        this(AppDependencies.getInstance().getCategoryFactory().getUnit(category));
+        this(AppDependencies.getInstance().getUnitRepository().getUnit(category));
     }
 
     public UnitFormatter(String unitSymbol) {

@@ -44,7 +44,7 @@ public class LatestValueLoader {
                     final float value = cursor.getFloat(0);
                     return AppDependencies
                             .getInstance()
-                            .getCategoryFactory()
+                            .getUnitRepository()
                             .getUnit(measurement)
                             .toBase(value);
                 }

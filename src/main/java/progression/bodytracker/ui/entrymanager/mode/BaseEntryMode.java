@@ -66,7 +66,7 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
 
     @Override
     public void setNote(String note) {
-        UnitRepository factory = AppDependencies.getInstance().getCategoryFactory();
+        UnitRepository factory = AppDependencies.getInstance().getUnitRepository();
         // measurement must already be set here, otherwise this throws.
         int unitId = measurement.getUnitId();
 
@@ -121,7 +121,7 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
     private void updateUnitSpinner() {
         Category category = measurement.getUnit();
         String[] options = category.getUnitNames();
-        String selected = AppDependencies.getInstance().getCategoryFactory().getUnitName(category.getId());
+        String selected = AppDependencies.getInstance().getUnitRepository().getUnitName(category.getId());
         int index = ArrayUtils.indexOf(options, selected);
         // The spinner is disabled when the unit has a single option.
         view.showOptions(options, index, options.length > 1);
@@ -179,7 +179,7 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
      */
     protected final float getConvertedValue() {
         AppDependencies dependencies = AppDependencies.getInstance();
-        return dependencies.getCategoryFactory().getUnit(measurement).fromBase(value);
+        return dependencies.getUnitRepository().getUnit(measurement).fromBase(value);
     }
 
     @Override

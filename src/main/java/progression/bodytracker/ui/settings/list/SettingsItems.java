@@ -66,7 +66,7 @@ public final class SettingsItems {
         public CharSequence provide(Context context, SimpleSettingsItem item) {
             // The size unit decides the height format. The height itself is always read in
             // centimeters.
-            final String sizeUnit = AppDependencies.getInstance().getCategoryFactory().getUnitName(2 /* size */);
+            final String sizeUnit = AppDependencies.getInstance().getUnitRepository().getUnitName(2 /* size */);
             final float height = getConfig().getHeight(LengthUnit.CENTIMETERS);
             String text;
             // A height of zero or below counts as not set and shows the placeholder instead.
@@ -98,7 +98,7 @@ public final class SettingsItems {
         @Override
         public CharSequence provide(Context context, SimpleSettingsItem item) {
             return context.getString(R.string.settings_unit_displayed_in,
-                    AppDependencies.getInstance().getCategoryFactory().getUnitName(1 /* weight */));
+                    AppDependencies.getInstance().getUnitRepository().getUnitName(1 /* weight */));
         }
     };
 
@@ -106,7 +106,7 @@ public final class SettingsItems {
         @Override
         public CharSequence provide(Context context, SimpleSettingsItem item) {
             return context.getString(R.string.settings_unit_displayed_in,
-                    AppDependencies.getInstance().getCategoryFactory().getUnitName(2 /* size */));
+                    AppDependencies.getInstance().getUnitRepository().getUnitName(2 /* size */));
         }
     };
 

@@ -121,7 +121,7 @@ public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryLi
                 try {
                     if (cursor.moveToFirst()) {
                         Measurement measurement = MeasurementRegistry.getFromCursor(cursor, EntryEditColumns.MEASUREMENT);
-                        Unit unit = AppDependencies.getInstance().getCategoryFactory().getUnit(measurement);
+                        Unit unit = AppDependencies.getInstance().getUnitRepository().getUnit(measurement);
 
                         Intent intent = new Intent(context, EditEntryManagerActivity.class);
                         intent.putExtra("progression.bodytracker.ui.entrymanager.AbstractEntryManagerActivity.MEASUREMENT", measurement.getId());

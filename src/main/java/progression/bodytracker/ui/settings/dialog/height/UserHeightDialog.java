@@ -91,7 +91,7 @@ public class UserHeightDialog extends BaseDialogFragment implements HeightListen
     }
 
     private String currentUnit() {
-        return AppDependencies.getInstance().getCategoryFactory().getUnitName(2);
+        return AppDependencies.getInstance().getUnitRepository().getUnitName(2);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class UserHeightDialog extends BaseDialogFragment implements HeightListen
         String unit = otherUnit(currentUnit());
         selectUnit(unit);
         // Persisted after the panels switch, so currentUnit returns the new unit from here on.
-        AppDependencies.getInstance().getCategoryFactory().setUnitName(2, unit);
+        AppDependencies.getInstance().getUnitRepository().setUnitName(2, unit);
     }
 
     private HeightViewDelegate delegateFor(String unit) {
