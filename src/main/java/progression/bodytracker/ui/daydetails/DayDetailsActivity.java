@@ -303,7 +303,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 		// The shared element is the row's circleTextView, not the whole row.
 		final View textView = view.findViewById(R.id.circleTextView);
 		// Row-anchored launches pass 0 as fabIcon and use the measurement's colour.
-		startEntryManagerFlow(intent, textView, id, measurement, value, timestamp, 0, measurement.getColor2(this));
+		startEntryManagerFlow(intent, textView, id, measurement, value, timestamp, 0, measurement.getColor(this));
 	}
 	private void startEntryManagerFromFab(Intent intent, String id, Measurement measurement, float value, long timestamp) {
 		startEntryManagerFlow(intent, mFab, id, measurement, value, timestamp, R.drawable.ic_add_white_24dp, ContextCompat.getColor(this, R.color.color_accent));

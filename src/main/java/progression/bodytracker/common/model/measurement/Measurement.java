@@ -12,7 +12,7 @@ import progression.bodytracker.common.model.category.CategoryFactory;
  * {@code id} identifies this measurement in the database.
  * {@code nameResId} specifies which name should be used for this measurement.<br>
  * <br>
- * Call {@code getName(Context)} or {@code getColor2(Context)} in order to obtain name and color (mColor)
+ * Call {@code getName(Context)} or {@code getColor(Context)} in order to obtain name and color (mColor)
  * for this measurement.
  */
 public class Measurement implements Parcelable
@@ -31,12 +31,12 @@ public class Measurement implements Parcelable
 	
 	public Measurement(final int id,
 					   final int nameResId,
-					   final int resId,
+					   final int colorResId,
 					   final int unitId)
 	{
 		mId			= id;
 		mNameResId				= nameResId;
-		mMeasurementColorResId	= resId;
+		mMeasurementColorResId	= colorResId;
 		mUnitId		= unitId;
 	}
 	
@@ -47,7 +47,7 @@ public class Measurement implements Parcelable
 		return mName;
 	}
 	
-	public final int getColor2(final Context context)
+	public final int getColor(final Context context)
 	{
 		if (mColor == 0)	mColor = context.getResources().getColor(mMeasurementColorResId);
 		return mColor;
@@ -63,7 +63,7 @@ public class Measurement implements Parcelable
 		return mUnitId;
 	}
 	
-	public Category getUnit()
+	public Category getCategory()
 	{
 		// mUnitId is the id handed to CategoryFactory, not a Unit.
 		return CategoryFactory.fromId(mUnitId);

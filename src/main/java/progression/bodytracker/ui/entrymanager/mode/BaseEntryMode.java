@@ -119,7 +119,7 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
     }
 
     private void updateUnitSpinner() {
-        Category category = measurement.getUnit();
+        Category category = measurement.getCategory();
         String[] options = category.getUnitNames();
         String selected = AppDependencies.getInstance().getUnitRepository().getUnitName(category.getId());
         int index = ArrayUtils.indexOf(options, selected);

@@ -104,7 +104,7 @@ final class MeasurementSelectorListAdapter extends RecyclerView.Adapter<Measurem
         }
 
         protected void bindMeasurement(Measurement item) {
-            circleTextView.applyCircleColor(item.getColor2(itemView.getContext()), false);
+            circleTextView.applyCircleColor(item.getColor(itemView.getContext()), false);
             circleTextView.setLetter(item.getName(itemView.getContext()));
 
             text1.setText(item.getName(itemView.getContext()));

@@ -14,10 +14,10 @@ public final class SideMeasurement extends Measurement {
     int id,
     int nameRes,
     int colorRes,
-    int iconRes,
+    int unitId,
     int side
   ) {
-    super(id, nameRes, colorRes, iconRes);
+    super(id, nameRes, colorRes, unitId);
     this.side = side;
   }
   

@@ -32,7 +32,7 @@ class DropdownViewHolder extends SpinnerViewHolder<Measurement> {
 	@Override
 	public void bind(Measurement measurement) {
 		// The color appears only in the dropdown row.
-		mCircleTextView.setCircleColor(measurement.getColor2(itemView.getContext()));
+		mCircleTextView.setCircleColor(measurement.getColor(itemView.getContext()));
 		mTextView.setText(measurement.getName(itemView.getContext()));
 	}
 }

@@ -54,7 +54,7 @@ public class EntryBinder extends ConditionalBinder {
 
         public void bindEntryItem(EntryItem item) {
             // circle
-            mCircleTextView.applyCircleColor(item.getMeasurement().getColor2(itemView.getContext()), false);
+            mCircleTextView.applyCircleColor(item.getMeasurement().getColor(itemView.getContext()), false);
             mCircleTextView.setLetter(item.getMeasurement().getName(itemView.getContext()));
             // measurement
             mMeasurement.setText(item.getMeasurement().getName(itemView.getContext()));

@@ -102,7 +102,7 @@ class MeasurementStatesAdapter extends RecyclerView.Adapter<MeasurementStatesAda
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final Measurement measurement = getMeasurement(position);
 
-        holder.mCircleTextView.setCircleColor(measurement.getColor2(holder.itemView.getContext()));
+        holder.mCircleTextView.setCircleColor(measurement.getColor(holder.itemView.getContext()));
         holder.mTextView.setText(measurement.getName(holder.itemView.getContext()));
         // The listener is detached while the stored state is restored, so binding does not write
         // back into the state map as if the user had toggled it.

@@ -64,7 +64,7 @@ public class MeasurementDropdownBinder extends ConditionalBinder {
         }
 
         public void bindMeasurement(Measurement item) {
-            mCircleTextView.setCircleColor(item.getColor2(mCircleTextView.getContext()));
+            mCircleTextView.setCircleColor(item.getColor(mCircleTextView.getContext()));
             mTextView.setText(item.getName(mTextView.getContext()));
         }
 

@@ -47,7 +47,7 @@ public class OverviewBinder extends ConditionalBinder<MeasurementItem, OverviewB
         public void bind(MeasurementItem item) {
             // The full measurement name is passed in; CircleTextView picks the letter from it.
             mCircleTextView.setLetter(item.measurement.getName(itemView.getContext()));
-            mCircleTextView.setCircleColor(item.measurement.getColor2(itemView.getContext()));
+            mCircleTextView.setCircleColor(item.measurement.getColor(itemView.getContext()));
             mMeasurementTextView.setText(item.measurement.getName(itemView.getContext()));
 
             // The relative time is wrapped in the time_ago string resource, so the surrounding
