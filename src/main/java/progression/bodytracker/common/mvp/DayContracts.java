@@ -6,60 +6,60 @@ import android.view.View;
 import progression.bodytracker.common.model.measurement.Measurement;
 
 /**
- * Groups the day screen's view with its listener.
+ * Groups the day screen's presenter with its view.
  */
 public interface DayContracts {
 
-  interface DayView extends Refreshable {
+  interface DayPresenter extends Refreshable {
 
-    void setLoading(boolean loading);
+    void setShowEmpty(boolean showEmpty);
 
-    void showDay(long epoch);
+    void compareWith(long compareTimestamp);
 
-    void onItemClick(View pos);
+    void onCompareClick(View view);
 
-    void onLongClick(View item);
+    void onAddEntryClick(View view);
 
-    void showEntry(View view, String start, Measurement measurement, float value, long epoch);
+    void onEntryClick(View view, String entryId, Measurement measurement, float value, long timestamp);
 
-    void openCompare(Bundle args, String start, String end, String unit);
+    void saveState(Bundle outState, String timestampKey, String compareTimestampKey, String showEmptyKey);
 
     void reload();
 
-    void finish();
+    void clearCompare();
   }
 
   /**
    * DayDetailsData and DayCompareData are type parameters, bound by each implementer.
    */
-  interface DayListener<DayDetailsData, DayCompareData> {
+  interface DayView<DayDetailsData, DayCompareData> {
 
-    void onDayChanged(long epoch);
+    void showCompareDay(long compareTimestamp);
 
-    void setBusy(boolean loading);
+    void setClearCompareVisible(boolean visible);
 
-    void onDaySelected(long epoch);
+    void showDay(long timestamp);
 
     void showDetails(DayDetailsData data);
 
-    void onEntryClick(
+    void openEditEntry(
         View view,
-        String title,
-        Measurement parcelable,
+        String entryId,
+        Measurement measurement,
         float value,
-        long id
+        long timestamp
     );
 
     /**
-     * Same arguments as onEntryClick, plus the selected flag.
+     * Same arguments as openEditEntry, plus whether the FAB is the shared element.
      */
-    void onEntryClickWithState(
+    void openCreateEntry(
         View view,
-        String title,
+        String entryId,
         Measurement measurement,
         float value,
-        long id,
-        boolean selected
+        long timestamp,
+        boolean fromFab
     );
 
     void showCompare(DayCompareData data);

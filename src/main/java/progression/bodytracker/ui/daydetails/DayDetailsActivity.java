@@ -51,10 +51,10 @@ import progression.bodytracker.utils.format.date.RelativeDateFormatter;
  * Shows the entries of one day, optionally with progress against a second day, and opens the entry
  * editor. The presenter reports back through the DayListener callbacks.
  */
-public class DayDetailsActivity extends BaseToolbarActivity implements DayContracts.DayListener {
+public class DayDetailsActivity extends BaseToolbarActivity implements DayContracts.DayView {
 
 	private BinderAdapter adapter;
-	DayContracts.DayView presenter;
+	DayContracts.DayPresenter presenter;
 
 	@BindView(android.R.id.list) RecyclerView mRecyclerView;
 	@BindView(R.id.compare_text) TextView mCompareText;
@@ -85,7 +85,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 			@Override public void onItemClick(View view, EntryItem item) {
 				// Clicks can only arrive after onCreate has returned, so presenter is assigned by
 				// then even though it is created further down.
-				presenter.showEntry(view, item.getMeasurementId(), item.getMeasurement(), item.getBaseValue(), item.getTimestamp());
+				presenter.onEntryClick(view, item.getMeasurementId(), item.getMeasurement(), item.getBaseValue(), item.getTimestamp());
 			}
 		}));
 		mRecyclerView.setHasFixedSize(true);
@@ -102,7 +102,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 			showEmpty = savedInstanceState.getBoolean("progression.bodytracker.ui.daydetails.DayDetailsActivity.SHOW_EMPTY");
 		} else {
 			// Missing extras read as 0 and false. A compareTimestamp of 0 means no comparison,
-			// both in onDayChanged and in the loader.
+			// both in showCompareDay and in the loader.
 			timestamp = getIntent().getLongExtra("progression.bodytracker.ui.daydetails.DayDetailsActivity.TIMESTAMP", 0);
 			compareTimestamp = getIntent().getLongExtra("progression.bodytracker.ui.daydetails.DayDetailsActivity.COMPARE_TIMESTAMP", 0);
 			showEmpty = getIntent().getBooleanExtra("progression.bodytracker.ui.daydetails.DayDetailsActivity.SHOW_EMPTY", false);
@@ -117,7 +117,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 		super.onSaveInstanceState(outState);
 		// These must be the same three keys that onCreate reads. If they differ, restoring
 		// silently yields 0 and false.
-		presenter.openCompare(outState, "progression.bodytracker.ui.daydetails.DayDetailsActivity.TIMESTAMP",
+		presenter.saveState(outState, "progression.bodytracker.ui.daydetails.DayDetailsActivity.TIMESTAMP",
 				"progression.bodytracker.ui.daydetails.DayDetailsActivity.COMPARE_TIMESTAMP",
 				"progression.bodytracker.ui.daydetails.DayDetailsActivity.SHOW_EMPTY");
 	}
@@ -133,7 +133,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 	/**
 	 * The clear-compare button is visible exactly while busy is true.
 	 */
-	@Override public void setBusy(boolean busy) {
+	@Override public void setClearCompareVisible(boolean busy) {
 		// This runs before the visibility change because beginDelayedTransition only animates
 		// changes made after it.
 		if (AndroidVersion.isKitKatOrLater()) tintOverscroll();
@@ -157,7 +157,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 		TransitionManager.beginDelayedTransition((ViewGroup) mCompareClear.getParent(), fade);
 	}
 
-	@Override public void onDaySelected(long timestamp) {
+	@Override public void showDay(long timestamp) {
 		final RelativeDateFormatter dateFormatter = new RelativeDateFormatter(this);
 		setTitle(dateFormatter.format(timestamp));
 	}
@@ -166,7 +166,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 	 * A value of 0 means no comparison day. Bold text plus the activated state marks an active
 	 * comparison.
 	 */
-	@Override public void onDayChanged(long timestamp) {
+	@Override public void showCompareDay(long timestamp) {
 		if (timestamp != 0) {
 			final RelativeDateFormatter dateFormatter = new RelativeDateFormatter(this);
 			final String formattedTime = dateFormatter.format(timestamp);
@@ -180,13 +180,13 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 	}
 
 	@OnCheckedChanged(R.id.show_empty_toggle) void onShowEmptyCheckedChanged(boolean checked) {
-		presenter.setLoading(checked);
+		presenter.setShowEmpty(checked);
 	}
 	@OnClick(R.id.compare_text) void onCompareClicked(View view) {
-		presenter.onItemClick(view);
+		presenter.onCompareClick(view);
 	}
 	@OnClick(R.id.compare_clear) void onClearCompareClicked() {
-		presenter.finish();
+		presenter.clearCompare();
 	}
 
 	public void showComparePopup(final DaySummaryData summary) {
@@ -212,7 +212,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 				view.postDelayed(new Runnable() {
 					@Override public void run() {
 						if (!isFinishing()) {
-							presenter.showDay(item.getId());
+							presenter.compareWith(item.getId());
 						}
 					}
 				}, 200);
@@ -280,7 +280,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 		}
 	}
 
-	@Override public void onEntryClick(View view, String id, Measurement measurement, float value, long timestamp) {
+	@Override public void openEditEntry(View view, String id, Measurement measurement, float value, long timestamp) {
 		final Intent intent;
 		intent = new Intent(this, EditEntryManagerActivity.class);
 		startEntryManagerWithAnchor(intent, view, id, measurement, value, timestamp);
@@ -288,9 +288,9 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 
 	/**
 	 * With useFab the FAB is the shared element, using the add icon and the accent colour.
-	 * Otherwise the tapped row is used, as in onEntryClick.
+	 * Otherwise the tapped row is used, as in openEditEntry.
 	 */
-	@Override public void onEntryClickWithState(View view, String id, Measurement measurement, float value, long timestamp, boolean useFab) {
+	@Override public void openCreateEntry(View view, String id, Measurement measurement, float value, long timestamp, boolean useFab) {
 		final Intent intent = new Intent(this, CreateEntryManagerActivity.class);
 		if (useFab) {
 			startEntryManagerFromFab(intent, id, measurement, value, timestamp);
@@ -356,6 +356,6 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 	}
 
 	@OnClick(R.id.fab) public void onFabClicked(View view) {
-		presenter.onLongClick(view);
+		presenter.onAddEntryClick(view);
 	}
 }

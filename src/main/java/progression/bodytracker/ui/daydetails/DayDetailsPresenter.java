@@ -28,11 +28,11 @@ import progression.bodytracker.utils.task.CallbackTask;
  * Presenter for one day's details. It holds the selected timestamp, day id and label flag, and
  * passes loader results and task results to the view.
  */
-public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDetailsResult>, DayContracts.DayView {
+public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDetailsResult>, DayContracts.DayPresenter {
 
     private static final int LOADER_ID = Clock.nextId();
 
-    DayContracts.DayListener<DayDetailsResult, DaySummaryData> view;
+    DayContracts.DayView<DayDetailsResult, DaySummaryData> view;
     private Context context;
     private LoaderManager loaderManager;
 
@@ -43,7 +43,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
     boolean showLabels;
     List<Model> items;
 
-    public DayDetailsPresenter(DayContracts.DayListener<DayDetailsResult, DaySummaryData> view,
+    public DayDetailsPresenter(DayContracts.DayView<DayDetailsResult, DaySummaryData> view,
                                Context context,
                                LoaderManager loaderManager,
                                long timestamp,
@@ -59,9 +59,9 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
 
         // The view gets the initial selection before any load. Busy is shown only for a positive
         // dayId, so 0 or a negative id never shows it.
-        view.onDaySelected(timestamp);
-        view.onDayChanged(dayId);
-        view.setBusy(dayId > 0);
+        view.showDay(timestamp);
+        view.showCompareDay(dayId);
+        view.setClearCompareVisible(dayId > 0);
     }
 
     @Override
@@ -75,29 +75,29 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
     }
 
     @Override
-    public void finish() {
-        // Day 0 clears the busy state through showDay and reloads.
-        showDay(0);
+    public void clearCompare() {
+        // Day 0 clears the busy state through compareWith and reloads.
+        compareWith(0);
     }
 
     @Override
-    public void showDay(long dayId) {
+    public void compareWith(long dayId) {
         // Store the id before reloading, because onCreateLoader reads the fields when it builds
         // the loader.
         this.dayId = dayId;
-        view.onDayChanged(dayId);
-        view.setBusy(dayId > 0);
+        view.showCompareDay(dayId);
+        view.setClearCompareVisible(dayId > 0);
         reload();
     }
 
     @Override
-    public void setLoading(boolean showLabels) {
+    public void setShowEmpty(boolean showLabels) {
         this.showLabels = showLabels;
         reload();
     }
 
     @Override
-    public void openCompare(Bundle parameters, String timestampKey, String dayIdKey, String showLabelsKey) {
+    public void saveState(Bundle parameters, String timestampKey, String dayIdKey, String showLabelsKey) {
         // Writes the current state under keys the caller chooses, so the same day and label
         // setting can be restored from the bundle.
         parameters.putLong(timestampKey, timestamp);
@@ -119,7 +119,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
 
     @Override
     public void onLoadFinished(Loader<DayDetailsResult> loader, DayDetailsResult data) {
-        // Cached for onLongClick; it stays null until the first load finishes.
+        // Cached for onAddEntryClick; it stays null until the first load finishes.
         items = data.getModels();
         view.showDetails(data);
     }
@@ -129,7 +129,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
     }
 
     @Override
-    public void onItemClick(final View itemView) {
+    public void onCompareClick(final View itemView) {
         // Loaded off the main thread; the result is dropped if refresh cleared the view in the
         // meantime.
         new DaySummaryTask(context, timestamp, dayId)
@@ -144,21 +144,21 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
     }
 
     @Override
-    public void onLongClick(final View itemView) {
+    public void onAddEntryClick(final View itemView) {
         // Uses the items from the last finished load; before the first one there are none.
         new MeasurementValueLoader(context, items)
                 .executeWithCallback(new CallbackTask.Callback<Pair<Measurement, Float>>() {
                     @Override
                     public void onResult(Pair<Measurement, Float> measurementAndValue) {
                         if (view != null) {
-                            view.onEntryClickWithState(itemView, null, measurementAndValue.first, measurementAndValue.second, timestamp, true);
+                            view.openCreateEntry(itemView, null, measurementAndValue.first, measurementAndValue.second, timestamp, true);
                         }
                     }
                 });
     }
 
     @Override
-    public void showEntry(View view, String title, Measurement measurement, float value, long timestamp) {
+    public void onEntryClick(View view, String title, Measurement measurement, float value, long timestamp) {
         // Only positive values are converted to the base unit of their measurement. Zero or
         // negative values open the entry with value 0 and state false.
         if (value > 0) {
@@ -167,9 +167,9 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
                     .getUnitRepository()
                     .getUnit(measurement);
             value = unit.toBase(value);
-            this.view.onEntryClick(view, title, measurement, value, timestamp);
+            this.view.openEditEntry(view, title, measurement, value, timestamp);
         } else {
-            this.view.onEntryClickWithState(view, title, measurement, 0, timestamp, false);
+            this.view.openCreateEntry(view, title, measurement, 0, timestamp, false);
         }
     }
 
