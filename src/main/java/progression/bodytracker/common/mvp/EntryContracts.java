@@ -7,20 +7,20 @@ import progression.bodytracker.common.model.measurement.Measurement;
 public interface EntryContracts {
 
   /**
-   * Holds the measurement, value, date and note of one entry, with edit, save, share and delete
-   * actions.
+   * Holds the measurement, value, date and unit of one entry, with the clicks of the entry
+   * screen.
    */
   interface EntryPresenter extends Refreshable {
 
-    void onEdit();
+    void onBackgroundClick();
 
-    void onCancel();
+    void onDeleteClick();
 
-    void onSave();
+    void onTimestampClick();
 
-    void onShare();
+    void onCancelClick();
 
-    void onDelete();
+    void onSaveClick();
 
     void setMeasurement(Measurement measurement);
 
@@ -30,38 +30,38 @@ public interface EntryContracts {
 
     float getValue();
 
-    void setDate(long day);
+    void setDate(long timestamp);
 
     long getDate();
 
-    void setNote(String note);
+    void setUnitName(String unitName);
 
     /**
-     * entrySelected travels alongside selected to showMeasurements and showOptions.
+     * timestampEditable is handed on to the view's setDateEditable.
      */
-    void saveEntry(Measurement source, long day, float value, boolean entrySelected);
+    void setEntry(Measurement measurement, long timestamp, float value, boolean timestampEditable);
   }
 
   interface EntryView {
 
-    void setEditable(boolean editable);
+    void setSaveEnabled(boolean enabled);
 
-    void showMessage(CharSequence msg);
+    void showTimestamp(CharSequence timestamp);
 
-    void showHeader(CharSequence header);
+    void showSaveButton(CharSequence label);
 
-    void showMeasurements(List<Measurement> measurements, int selected, boolean entrySelected);
+    void showMeasurements(List<Measurement> measurements, int selected, boolean enabled);
 
-    void showSubtitle(CharSequence subtitle);
+    void showValue(CharSequence value);
 
-    void showOptions(String[] options, int selected, boolean entrySelected);
+    void showUnits(String[] unitNames, int selected, boolean enabled);
 
-    void showFooter(CharSequence footer);
+    void showDeleteButton(CharSequence label);
 
-    void onDone();
+    void showTimestampPicker();
 
-    void hideLoading();
+    void close();
 
-    void setDateEditable(boolean visible);
+    void setDateEditable(boolean editable);
   }
 }

@@ -106,14 +106,14 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
             value = getIntent().getFloatExtra("progression.bodytracker.ui.entrymanager.AbstractEntryManagerActivity.VALUE", 0f);
         }
 
-        // Views must already be bound, because saveEntry calls straight back into the show methods
+        // Views must already be bound, because setEntry calls straight back into the show methods
         // below.
         presenter = createPresenter();
-        presenter.saveEntry(measurementFromId(measurementId), timestamp, value, timestampEditable);
+        presenter.setEntry(measurementFromId(measurementId), timestamp, value, timestampEditable);
         // initValue and initTimestamp take the same starting values that were just passed to
-        // saveEntry.
+        // setEntry.
         initValue(value);
-        // Must run before any timestamp click, because onDone uses timestampPicker.
+        // Must run before any timestamp click, because showTimestampPicker uses timestampPicker.
         initTimestamp(timestamp);
 
         tintOverscroll();
@@ -153,7 +153,7 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
     }
 
     @Override
-    public void showSubtitle(CharSequence charSequence) {
+    public void showValue(CharSequence charSequence) {
         mValueInput.setText(charSequence);
         // setText also fires onTextChanged, which sends the parsed value back through
         // presenter.setValue. The cursor is then placed at the end.
@@ -208,7 +208,7 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
     }
 
     @Override
-    public void showOptions(String[] options, int index, boolean editable) {
+    public void showUnits(String[] options, int index, boolean editable) {
         final Spinner unitSpinner = (Spinner) ViewUtils.findView(this, R.id.unit_spinner);
 
         if (unitAdapter == null) {
@@ -219,8 +219,8 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     final String o = (String) parent.getItemAtPosition(position);
-                    // The chosen unit name is stored per unit id through setNote.
-                    presenter.setNote(o);
+                    // The chosen unit name is stored per unit id through setUnitName.
+                    presenter.setUnitName(o);
                 }
 
                 @Override
@@ -287,7 +287,7 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
     @Override
     public final void onBackPressed() {
         // Back goes through the same guarded exit as the other close paths.
-        hideLoading();
+        close();
     }
 
     @Override
@@ -298,7 +298,7 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
     }
 
     @Override
-    public void setEditable(boolean editable) {
+    public void setSaveEnabled(boolean editable) {
         mPositiveButton.setEnabled(editable);
     }
 
@@ -308,12 +308,12 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
     }
 
     @Override
-    public void showMessage(CharSequence charSequence) {
+    public void showTimestamp(CharSequence charSequence) {
         mTimestampText.setText(charSequence);
     }
 
     @Override
-    public void hideLoading() {
+    public void close() {
         // Only the first call animates the scrim out and finishes the activity.
         if (!finishing) {
             finishing = true;
@@ -323,19 +323,19 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
     }
 
     @Override
-    public void onDone() {
-        // Reached by tapping the timestamp, which calls presenter.onSave(), which calls onDone().
+    public void showTimestampPicker() {
+        // Reached by tapping the timestamp, which calls presenter.onTimestampClick(), which calls showTimestampPicker().
         timestampPicker.show();
     }
 
     @Override
-    public void showFooter(CharSequence charSequence) {
+    public void showDeleteButton(CharSequence charSequence) {
         mDeleteButton.setText(charSequence);
         mDeleteButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showHeader(CharSequence charSequence) {
+    public void showSaveButton(CharSequence charSequence) {
         mPositiveButton.setText(charSequence);
         mPositiveButton.setVisibility(View.VISIBLE);
 
@@ -347,37 +347,37 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
     @OnClick(android.R.id.content)
     public void onBackgroundClicked() {
         // A tap on the content root, outside the card's children, ends up closing the screen
-        // through presenter.onEdit().
-        presenter.onEdit();
+        // through presenter.onBackgroundClick().
+        presenter.onBackgroundClick();
     }
 
 
     @OnClick(R.id.timestamp)
     public void onTimestampClicked() {
-        presenter.onSave();
+        presenter.onTimestampClick();
     }
 
 
     @OnClick(R.id.negative)
     public void onNegative() {
         if (!finishing) {
-            presenter.onShare();
+            presenter.onCancelClick();
         }
     }
 
     @OnClick(R.id.positive)
     public void onPositive() {
         if (!finishing) {
-            // Both modes do their add or update in presenter.onDelete().
-            presenter.onDelete();
+            // Both modes do their add or update in presenter.onSaveClick().
+            presenter.onSaveClick();
         }
     }
 
     @OnClick(R.id.delete)
     public void onDelete() {
         if (!finishing) {
-            // presenter.onCancel() deletes in edit mode and throws in add mode.
-            presenter.onCancel();
+            // presenter.onDeleteClick() deletes in edit mode and throws in add mode.
+            presenter.onDeleteClick();
         }
     }
 

@@ -16,11 +16,11 @@ public class AddEntryMode extends BaseEntryMode {
 
     public AddEntryMode(EntryContracts.EntryView view, Context context, String id) {
         super(view, context, id);
-        view.showHeader(context.getString(R.string.entry_manager_action_add));
+        view.showSaveButton(context.getString(R.string.entry_manager_action_add));
     }
 
     @Override
-    public void onDelete() {
+    public void onSaveClick() {
         Measurement measurement = getMeasurement();
         long timestamp = getDate();
         float value = getConvertedValue();
@@ -38,12 +38,12 @@ public class AddEntryMode extends BaseEntryMode {
         // when it finishes.
         AppDependencies.getInstance().getMeasurementRepository().select(measurement);
         AppDependencies.getInstance().getAnalyticsTracker().trackCreateEntry(measurement);
-        getView().hideLoading();
+        getView().close();
     }
 
     @Override
-    public void onCancel() {
-        // Always throws. This mode never calls showFooter.
+    public void onDeleteClick() {
+        // Always throws. This mode never calls showDeleteButton.
         throw new RuntimeException("Cant delete in this module");
     }
 }

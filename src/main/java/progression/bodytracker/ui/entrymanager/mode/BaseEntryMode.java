@@ -39,7 +39,7 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
     }
 
     @Override
-    public void saveEntry(Measurement measurement, long timestamp, float initialValue, boolean editable) {
+    public void setEntry(Measurement measurement, long timestamp, float initialValue, boolean editable) {
         this.measurement = measurement;
         this.timestamp = timestamp;
         this.value = initialValue;
@@ -53,7 +53,7 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
     @Override
     public void setMeasurement(Measurement measurement) {
         // The unit spinner is rebuilt only on the first call or when the unit id changes. The null
-        // check covers a call made before saveEntry.
+        // check covers a call made before setEntry.
         boolean unitChanged = this.measurement == null || this.measurement.getUnitId() != measurement.getUnitId();
         this.measurement = measurement;
 
@@ -65,7 +65,7 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
     }
 
     @Override
-    public void setNote(String note) {
+    public void setUnitName(String note) {
         UnitRepository factory = AppDependencies.getInstance().getUnitRepository();
         // measurement must already be set here, otherwise this throws.
         int unitId = measurement.getUnitId();
@@ -90,18 +90,18 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
     }
 
     @Override
-    public void onSave() {
-        view.onDone();
+    public void onTimestampClick() {
+        view.showTimestampPicker();
     }
 
     @Override
-    public void onEdit() {
-        view.hideLoading();
+    public void onBackgroundClick() {
+        view.close();
     }
 
     @Override
-    public void onShare() {
-        view.hideLoading();
+    public void onCancelClick() {
+        view.close();
     }
 
     @Override
@@ -124,15 +124,15 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
         String selected = AppDependencies.getInstance().getUnitRepository().getUnitName(category.getId());
         int index = ArrayUtils.indexOf(options, selected);
         // The spinner is disabled when the unit has a single option.
-        view.showOptions(options, index, options.length > 1);
+        view.showUnits(options, index, options.length > 1);
     }
 
     private void updateValueInput() {
         // A value of 0, the intent default, leaves the field empty instead of showing "0".
         if (value > 0) {
-            view.showSubtitle(FloatFormatter.format(value));
+            view.showValue(FloatFormatter.format(value));
         } else {
-            view.showSubtitle(null);
+            view.showValue(null);
         }
     }
 
@@ -145,14 +145,14 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
             dateFormatter = new RelativeDateFormatter(context);
         }
 
-        view.showMessage(dateFormatter.format(timestamp));
+        view.showTimestamp(dateFormatter.format(timestamp));
     }
 
     private void updateSaveEnabled() {
         // The range is open at both ends. For measurement 13, 99.9 passes but 100 and 0 do not;
         // for any other measurement, 1000 does not pass.
         boolean editable = value > 0 && value < maxValueFor(measurement);
-        view.setEditable(editable);
+        view.setSaveEnabled(editable);
     }
 
     /** Exclusive upper bound for an entered value. */

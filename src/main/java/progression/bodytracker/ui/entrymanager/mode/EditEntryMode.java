@@ -21,12 +21,12 @@ public class EditEntryMode extends BaseEntryMode {
         // The id is required because both actions address the existing entry through
         // getEditableId().
         Assert.assertNotNull("id==null", id);
-        view.showHeader(context.getString(R.string.entry_manager_action_update));
-        view.showFooter(context.getString(R.string.entry_manager_action_delete));
+        view.showSaveButton(context.getString(R.string.entry_manager_action_update));
+        view.showDeleteButton(context.getString(R.string.entry_manager_action_delete));
     }
 
     @Override
-    public void onDelete() {
+    public void onSaveClick() {
         Measurement measurement = getMeasurement();
         long timestamp = getDate();
         float value = getConvertedValue();
@@ -41,11 +41,11 @@ public class EditEntryMode extends BaseEntryMode {
                 .start();
 
         AppDependencies.getInstance().getAnalyticsTracker().trackEditEntry(measurement);
-        getView().hideLoading();
+        getView().close();
     }
 
     @Override
-    public void onCancel() {
+    public void onDeleteClick() {
         Measurement measurement = getMeasurement();
         long timestamp = getDate();
 
@@ -59,6 +59,6 @@ public class EditEntryMode extends BaseEntryMode {
                 .start();
 
         AppDependencies.getInstance().getAnalyticsTracker().trackDeleteEntry(measurement);
-        getView().hideLoading();
+        getView().close();
     }
 }
