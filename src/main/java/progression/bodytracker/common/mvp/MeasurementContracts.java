@@ -3,13 +3,13 @@ package progression.bodytracker.common.mvp;
 
 public interface MeasurementContracts {
 
-  interface MeasurementView extends Refreshable {
+  interface MeasurementPresenter extends Refreshable {
 
     void load();
 
-    void saveMeasurement(String sizeUnit, long epoch, float value);
+    void onEntryClick(String entryId, long timestamp, float value);
 
-    boolean validateMeasurement(String sizeUnit, long day, float value);
+    boolean onEntryLongClick(String entryId, long timestamp, float value);
   }
 
   /**

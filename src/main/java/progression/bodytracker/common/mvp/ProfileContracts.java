@@ -5,9 +5,9 @@ public interface ProfileContracts {
 
   interface ProfilePresenter extends Refreshable {
 
-    void showProfile(String source);
+    void showProfile(String contentType);
 
-    void handleResult(int ok, Object source);
+    void handleClick(int clickCode, Object item);
   }
 
   /**
@@ -15,6 +15,6 @@ public interface ProfileContracts {
    */
   interface ProfileView<ProfileData> {
 
-    void onProfileLoaded(ProfileData source);
+    void onProfileLoaded(ProfileData data);
   }
 }

@@ -7,7 +7,7 @@ public interface StatsContracts {
 
     void load();
 
-    void search(String query);
+    void onStatClick(String entryId);
   }
 
   /**

@@ -19,17 +19,17 @@ import progression.bodytracker.utils.callbacks.LongClickCallback;
 
 public class EntryListFragment extends FabFragment implements MeasurementContracts.ResultCallback<EntryListData> {
 
-    MeasurementContracts.MeasurementView presenter;
+    MeasurementContracts.MeasurementPresenter presenter;
 
     BinderAdapter adapter;
 
     /**
-     * A tap goes through saveMeasurement, which opens that entry's day.
+     * A tap goes through onEntryClick, which opens that entry's day.
      */
     private final ClickCallback<EntryListItem> clickListener = new ClickCallback<EntryListItem>() {
         @Override
         public void onItemClick(View view, EntryListItem item) {
-            presenter.saveMeasurement(item.key, item.timestamp, item.amount);
+            presenter.onEntryClick(item.key, item.timestamp, item.amount);
         }
     };
 
@@ -37,7 +37,7 @@ public class EntryListFragment extends FabFragment implements MeasurementContrac
         @Override
         public boolean onItemLongClick(View view, EntryListItem item) {
             // The long click counts as handled only if the presenter returns true.
-            return presenter.validateMeasurement(item.key, item.timestamp, item.amount);
+            return presenter.onEntryLongClick(item.key, item.timestamp, item.amount);
         }
     };
 

@@ -27,7 +27,7 @@ import static progression.bodytracker.data.provider.EntryContract.Entries.CONTEN
  * Drives the entry list loader and turns item clicks into navigation events posted on the event
  * bus.
  */
-public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryListData>, MeasurementContracts.MeasurementView {
+public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryListData>, MeasurementContracts.MeasurementPresenter {
 
     /**
      * Assigned once per class load and shared by every instance of this presenter.
@@ -55,7 +55,7 @@ public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryLi
     }
 
     @Override
-    public void saveMeasurement(@NonNull String key, long timestamp, float value) {
+    public void onEntryClick(@NonNull String key, long timestamp, float value) {
         AppDependencies.getInstance().getAnalyticsTracker().trackViewDayDetails("EntryListItem");
         // Only the timestamp is used. The key and value are ignored here.
         Intent intent = DayDetailsActivity.createIntent(timestamp);
@@ -63,7 +63,7 @@ public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryLi
     }
 
     @Override
-    public boolean validateMeasurement(@NonNull String key, long timestamp, float value) {
+    public boolean onEntryLongClick(@NonNull String key, long timestamp, float value) {
         AppDependencies.getInstance().getAnalyticsTracker().trackStartEditEntry("EntryListItem");
         // Load measurement asynchronously, open the editor when done
         new EntryEditLoadTask(context, key, timestamp, value).execute();

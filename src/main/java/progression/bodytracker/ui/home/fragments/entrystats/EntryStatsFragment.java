@@ -40,9 +40,9 @@ public class EntryStatsFragment extends FabFragment implements StatsContracts.St
                     @Override
                     public void onItemClick(View view, EntryStatItem model) {
                         // Throws junit's AssertionFailedError when the clicked item has no
-                        // subtitle. Otherwise the subtitle is passed to the presenter's search.
+                        // subtitle. Otherwise the subtitle is passed to the presenter's onStatClick.
                         Assert.assertNotNull("entryId==null", model.getSubtitle());
-                        presenter.search(model.getSubtitle());
+                        presenter.onStatClick(model.getSubtitle());
                     }
                 })
                 .withLayoutRes(R.layout.fragment_entry_stats_listitem_stat));

@@ -47,7 +47,7 @@ public class EntryStatsPresenter implements LoaderManager.LoaderCallbacks<EntryS
     }
 
     @Override
-    public void search(final String category) {
+    public void onStatClick(final String category) {
         AppDependencies.getInstance().getAnalyticsTracker().trackViewDayDetails("StatsItem");
         // The category string is used as the entry id that TimestampLoader matches against
         // entry_id.

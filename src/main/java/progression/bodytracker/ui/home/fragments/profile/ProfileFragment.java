@@ -76,13 +76,13 @@ public class ProfileFragment extends HomeFragmentBase implements ProfileContract
         // The binder for the overview
         final OverviewBinder overviewBinder = new OverviewBinder();
         overviewBinder.withLayoutRes(R.layout.fragment_profile_listitem_overview);
-        // The codes passed to handleResult must match the switch in ProfilePresenter. They are 600
+        // The codes passed to handleClick must match the switch in ProfilePresenter. They are 600
         // measurement, 601 empty overview, 602 day summary, 603 body weight input and 604 height
         // input.
         overviewBinder.setPrimaryCallback(new ClickCallback<MeasurementItem>() {
             @Override
             public void onItemClick(View view, MeasurementItem item) {
-                presenter.handleResult(600, item);
+                presenter.handleClick(600, item);
             }
         });
         adapter.register(MeasurementItem.class, overviewBinder);
@@ -93,7 +93,7 @@ public class ProfileFragment extends HomeFragmentBase implements ProfileContract
         dayOverviewBinder.setPrimaryCallback(new ClickCallback<SelectableItem>() {
             @Override
             public void onItemClick(View view, SelectableItem item) {
-                presenter.handleResult(602, item);
+                presenter.handleClick(602, item);
             }
         });
         adapter.register(SelectableItem.class, dayOverviewBinder);
@@ -119,7 +119,7 @@ public class ProfileFragment extends HomeFragmentBase implements ProfileContract
         overviewEmptyBinder.setPrimaryCallback(new ClickCallback<FooterItem>() {
             @Override
             public void onItemClick(View view, FooterItem item) {
-                presenter.handleResult(601, item);
+                presenter.handleClick(601, item);
             }
         });
         adapter.register(FooterItem.class, overviewEmptyBinder);
@@ -191,10 +191,10 @@ public class ProfileFragment extends HomeFragmentBase implements ProfileContract
         // Only the height and body weight buttons lead anywhere. Other button ids are ignored.
         switch (event.buttonId) {
             case R.id.input_height:
-                presenter.handleResult(604, null);
+                presenter.handleClick(604, null);
                 break;
             case R.id.input_bodyweight:
-                presenter.handleResult(603, null);
+                presenter.handleClick(603, null);
                 break;
             default:
                 break;

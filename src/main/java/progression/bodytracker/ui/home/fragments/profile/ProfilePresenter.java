@@ -64,7 +64,7 @@ public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileMo
     }
 
     @Override
-    public void handleResult(int result, Object object) {
+    public void handleClick(int result, Object object) {
         // Codes must match those ProfileFragment passes, and unknown codes do nothing. The casts
         // below assume the object type each code is sent with.
         switch (result) {
