@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import progression.bodytracker.common.AppDependencies;
 import progression.bodytracker.common.model.measurement.MeasurementSource;
 import progression.bodytracker.common.mvp.config.ConfigEvent;
-import progression.bodytracker.common.mvp.SettingsContracts;
+import progression.bodytracker.common.mvp.HomeContracts;
 import progression.bodytracker.ui.entrymanager.activity.CreateEntryManagerActivity;
 import progression.bodytracker.ui.home.events.intents.types.AnimatedIntentEvent;
 import progression.bodytracker.ui.home.tabs.FragmentSwitcher;
@@ -24,7 +24,7 @@ import progression.bodytracker.utils.summary.LatestValueLoader;
 public class TabsPresenter implements TabsView {
 
     private TabItem selectedTab;
-    private SettingsContracts.SettingsView view;
+    private HomeContracts.HomeView view;
 
     /**
      * Last result of hasMultipleMeasurements. It is recomputed while measurementsChanged is true.
@@ -39,7 +39,7 @@ public class TabsPresenter implements TabsView {
      * Registers on the event bus at once. refresh() must be called to unregister and drop the view
      * and context.
      */
-    public TabsPresenter(SettingsContracts.SettingsView tabsView, Context context) {
+    public TabsPresenter(HomeContracts.HomeView tabsView, Context context) {
         this.view = tabsView;
         this.context = context;
         EventBusUtils.register(this);
@@ -81,13 +81,13 @@ public class TabsPresenter implements TabsView {
     private void updateView() {
         if (selectedTab != null) {
             if (selectedTab.hasTitle()) {
-                view.showError(context.getString(selectedTab.getTitleRes()));
-                view.setLoading(false);
-                view.setRefreshing(false);
+                view.showTitle(context.getString(selectedTab.getTitleRes()));
+                view.setDropdownVisible(false);
+                view.setTitleClickable(false);
             } else {
-                view.showError(getMeasurementName());
-                view.setLoading(shouldShowSpinner());
-                view.setRefreshing(shouldShowSpinner());
+                view.showTitle(getMeasurementName());
+                view.setDropdownVisible(shouldShowSpinner());
+                view.setTitleClickable(shouldShowSpinner());
             }
         }
     }
