@@ -10,7 +10,7 @@ import progression.bodytracker.common.model.measurement.Measurement;
  */
 public interface DayContracts {
 
-  interface DayPresenter extends Refreshable {
+  interface DayPresenter extends Releasable {
 
     void setShowEmpty(boolean showEmpty);
 

@@ -10,7 +10,7 @@ public interface EntryContracts {
    * Holds the measurement, value, date and unit of one entry, with the clicks of the entry
    * screen.
    */
-  interface EntryPresenter extends Refreshable {
+  interface EntryPresenter extends Releasable {
 
     void onBackgroundClick();
 

@@ -4,9 +4,9 @@ package progression.bodytracker.common.mvp;
 public interface HomeContracts {
 
   /**
-   * Adds nothing beyond refresh.
+   * Adds nothing beyond release.
    */
-  interface HomePresenter extends Refreshable {
+  interface HomePresenter extends Releasable {
 
   }
 

@@ -3,7 +3,7 @@ package progression.bodytracker.common.mvp;
 
 public interface MeasurementContracts {
 
-  interface MeasurementPresenter extends Refreshable {
+  interface MeasurementPresenter extends Releasable {
 
     void load();
 

@@ -3,7 +3,7 @@ package progression.bodytracker.common.mvp;
 
 public interface ProfileContracts {
 
-  interface ProfilePresenter extends Refreshable {
+  interface ProfilePresenter extends Releasable {
 
     void showProfile(String contentType);
 

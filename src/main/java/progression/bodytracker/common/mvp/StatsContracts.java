@@ -3,7 +3,7 @@ package progression.bodytracker.common.mvp;
 
 public interface StatsContracts {
 
-  interface StatsPresenter extends Refreshable {
+  interface StatsPresenter extends Releasable {
 
     void load();
 

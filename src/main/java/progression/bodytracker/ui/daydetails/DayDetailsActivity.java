@@ -330,8 +330,8 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 	 * targets a released adapter.
 	 */
 	@Override protected void onDestroy() {
-		presenter.refresh();
-		adapter.refresh();
+		presenter.release();
+		adapter.release();
 		super.onDestroy();
 	}
 

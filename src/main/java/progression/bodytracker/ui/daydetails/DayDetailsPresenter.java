@@ -65,7 +65,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
     }
 
     @Override
-    public void refresh() {
+    public void release() {
         // After this the view, context, loader manager and items are all null. The task callbacks
         // below check view for null, so results that arrive later are dropped.
         this.view = null;
@@ -130,7 +130,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
 
     @Override
     public void onCompareClick(final View itemView) {
-        // Loaded off the main thread; the result is dropped if refresh cleared the view in the
+        // Loaded off the main thread; the result is dropped if release cleared the view in the
         // meantime.
         new DaySummaryTask(context, timestamp, dayId)
                 .executeWithCallback(new CallbackTask.Callback<DaySummaryData>() {

@@ -111,7 +111,7 @@ public class HomeActivity extends BaseDrawerActivity implements HomeContracts.Ho
 
   @Override
   protected void onDestroy() {
-    homePresenter.refresh();
+    homePresenter.release();
     super.onDestroy();
   }
 

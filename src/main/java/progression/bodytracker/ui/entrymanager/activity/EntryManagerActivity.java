@@ -280,7 +280,7 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
     @Override
     protected void onDestroy() {
         // Clears the presenter's view and context before the activity is torn down.
-        presenter.refresh();
+        presenter.release();
         super.onDestroy();
     }
 

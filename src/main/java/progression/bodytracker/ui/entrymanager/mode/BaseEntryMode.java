@@ -105,7 +105,7 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
     }
 
     @Override
-    public void refresh() {
+    public void release() {
         // After this, methods that use view or context throw NullPointerException.
         view = null;
         context = null;

@@ -64,7 +64,7 @@ public class UserDisplayNameDialog extends BaseDialogFragment {
 
     /**
      * Empty or whitespace-only input leaves the stored name unchanged but still closes the dialog.
-     * The presenter refresh runs only after a name was stored.
+     * The trackSetDisplayName call runs only after a name was stored.
      */
     void saveDisplayName() {
         String name = mNameInput.getText().toString().trim();

@@ -11,13 +11,13 @@ import java.util.List;
 import timber.log.Timber;
 import junit.framework.Assert;
 
-import progression.bodytracker.common.mvp.Refreshable;
+import progression.bodytracker.common.mvp.Releasable;
 
 /**
  * A {@link RecyclerView.Adapter} that uses {@link Binder}s to display
  * {@link Model}s.
  */
-public final class BinderAdapter extends RecyclerView.Adapter implements Refreshable {
+public final class BinderAdapter extends RecyclerView.Adapter implements Releasable {
     /**
      * Keyed by view type and filled lazily in getItemViewType, so holder creation relies on that
      * call having run for the type.
@@ -143,13 +143,13 @@ public final class BinderAdapter extends RecyclerView.Adapter implements Refresh
      * of the {@link BinderAdapter}.
      */
     @Override
-    public void refresh() {
+    public void release() {
         if (binderMap != null) {
             for (int i = 0, l = binderMap.size(); i < l; i++) {
                 final Binder binder = binderMap.valueAt(i);
-                // Binders implementing Refreshable are released before the map is cleared.
-                if (binder instanceof Refreshable)
-                    ((Refreshable) binder).refresh();
+                // Binders implementing Releasable are released before the map is cleared.
+                if (binder instanceof Releasable)
+                    ((Releasable) binder).release();
             }
             binderMap.clear();
             binderMap = null;

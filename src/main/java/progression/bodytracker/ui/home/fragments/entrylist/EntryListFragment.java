@@ -62,8 +62,8 @@ public class EntryListFragment extends FabFragment implements MeasurementContrac
     @Override
     public void onDestroy() {
         // The presenter is detached before the adapter is released and before the superclass call.
-        presenter.refresh();
-        adapter.refresh();
+        presenter.release();
+        adapter.release();
         super.onDestroy();
     }
 

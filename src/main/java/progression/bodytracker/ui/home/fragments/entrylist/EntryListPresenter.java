@@ -45,7 +45,7 @@ public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryLi
     }
 
     @Override
-    public void refresh() {
+    public void release() {
         // Clears the view and context references and hands LOADER_ID to the loader manager before
         // dropping it.
         view = null;

@@ -67,9 +67,9 @@ public class EntryStatsFragment extends FabFragment implements StatsContracts.St
 
     @Override
     public void onDestroy() {
-        // Order: the presenter refreshes, then the adapter, then the base class runs.
-        presenter.refresh();
-        adapter.refresh();
+        // Order: the presenter is released, then the adapter, then the base class runs.
+        presenter.release();
+        adapter.release();
         super.onDestroy();
     }
 

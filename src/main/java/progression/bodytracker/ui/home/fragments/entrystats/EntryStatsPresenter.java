@@ -37,11 +37,11 @@ public class EntryStatsPresenter implements LoaderManager.LoaderCallbacks<EntryS
 
     // Releases all references and destroys the stats loader.
     @Override
-    public void refresh() {
+    public void release() {
         view = null;
         context = null;
         loaderManager.destroyLoader(loaderId);
-        // After this, load() and refresh() must not be called again, because loaderManager is now
+        // After this, load() and release() must not be called again, because loaderManager is now
         // null.
         loaderManager = null;
     }
@@ -73,7 +73,7 @@ public class EntryStatsPresenter implements LoaderManager.LoaderCallbacks<EntryS
 
     @Override
     public Loader<EntryStatsData> onCreateLoader(final int id, final Bundle args) {
-        // Uses the context held at creation, which is null once refresh() has run.
+        // Uses the context held at creation, which is null once release() has run.
         return new EntryStatsLoader(context);
     }
 

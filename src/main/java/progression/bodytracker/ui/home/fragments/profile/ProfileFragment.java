@@ -159,8 +159,8 @@ public class ProfileFragment extends HomeFragmentBase implements ProfileContract
     public void onDestroy() {
         // Detaches from the presenter and its loader before the adapter that load results feed
         // into is released.
-        presenter.refresh();
-        adapter.refresh();
+        presenter.release();
+        adapter.release();
 
         super.onDestroy();
     }

@@ -177,8 +177,8 @@ public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileMo
     }
 
     @Override
-    public void refresh() {
-        // All references are cleared, so no other method may be called after refresh. The loader
+    public void release() {
+        // All references are cleared, so no other method may be called after release. The loader
         // id is handed to the manager before that reference is dropped.
         view = null;
         context = null;

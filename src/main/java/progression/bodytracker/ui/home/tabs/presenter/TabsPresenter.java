@@ -36,7 +36,7 @@ public class TabsPresenter implements TabsView {
     private Context context;
 
     /**
-     * Registers on the event bus at once. refresh() must be called to unregister and drop the view
+     * Registers on the event bus at once. release() must be called to unregister and drop the view
      * and context.
      */
     public TabsPresenter(HomeContracts.HomeView tabsView, Context context) {
@@ -65,7 +65,7 @@ public class TabsPresenter implements TabsView {
     }
 
     @Override
-    public void refresh() {
+    public void release() {
         // After this, no config events arrive. View and context are null, so updateView must not
         // run again.
         EventBusUtils.unregister(this);

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import java.util.List;
 
 import progression.bodytracker.R;
-import progression.bodytracker.common.mvp.Refreshable;
+import progression.bodytracker.common.mvp.Releasable;
 import progression.bodytracker.ui.adapter.recyclerview.binder.BindableViewHolder;
 import progression.bodytracker.ui.adapter.recyclerview.binder.ConditionalBinder;
 import progression.bodytracker.ui.home.fragments.entrylist.adapter.binder.model.EntryListItem;
@@ -22,7 +22,7 @@ import progression.bodytracker.ui.view.ProgressTextView;
 /**
  * Binds entry list items to their view holders.
  */
-public class EntryListAdapterModelBinder extends ConditionalBinder<EntryListItem, EntryListAdapterModelBinder.EntryViewHolder> implements Refreshable {
+public class EntryListAdapterModelBinder extends ConditionalBinder<EntryListItem, EntryListAdapterModelBinder.EntryViewHolder> implements Releasable {
 
     /**
      * Holds at most one cached drawable, shared by every row bound through this binder.
@@ -47,9 +47,9 @@ public class EntryListAdapterModelBinder extends ConditionalBinder<EntryListItem
     }
 
     @Override
-    public void refresh() {
+    public void release() {
         // Drops the cached drawable so the next bind loads it again from resources.
-        iconProvider.refresh();
+        iconProvider.release();
     }
 
     /**
@@ -100,7 +100,7 @@ public class EntryListAdapterModelBinder extends ConditionalBinder<EntryListItem
         }
     }
 
-    private interface IconProvider extends Refreshable {
+    private interface IconProvider extends Releasable {
 
         Drawable loadIcon(Context context, int resId);
 
@@ -120,7 +120,7 @@ public class EntryListAdapterModelBinder extends ConditionalBinder<EntryListItem
 
         @Override
         public Drawable loadIcon(Context context, int resId) {
-            // A null icon means either nothing has been loaded yet or refresh() has run since the
+            // A null icon means either nothing has been loaded yet or release() has run since the
             // last load.
             if (icon == null || iconResId != resId) {
                 iconResId = resId;
@@ -130,7 +130,7 @@ public class EntryListAdapterModelBinder extends ConditionalBinder<EntryListItem
         }
 
         @Override
-        public void refresh() {
+        public void release() {
             icon = null;
         }
     }

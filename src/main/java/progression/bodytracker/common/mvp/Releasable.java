@@ -1,0 +1,10 @@
+package progression.bodytracker.common.mvp;
+
+/**
+ * Common base for presenters, adapters and binders that drop their references when their screen
+ * goes away.
+ */
+public interface Releasable {
+
+  void release();
+}
