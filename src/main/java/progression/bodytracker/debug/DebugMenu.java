@@ -18,7 +18,7 @@ import progression.bodytracker.common.model.measurement.MeasurementRegistry;
 import progression.bodytracker.common.mvp.config.Config;
 import progression.bodytracker.common.prefs.PreferenceUtils;
 import progression.bodytracker.common.unit.LengthUnit;
-import progression.bodytracker.data.Clock;
+import progression.bodytracker.data.IdGenerator;
 import progression.bodytracker.data.entry.writer.MockEntryWriter;
 import progression.bodytracker.data.provider.EntryContract;
 import progression.bodytracker.utils.pro.ProStatus;
@@ -130,7 +130,7 @@ public final class DebugMenu {
                     // First section: we create 25 entries, all roughly the
                     // same value.
                     for (int i = 0; i < 25; i++) {
-                        final String id = Clock.newId();
+                        final String id = IdGenerator.newId();
                         writer.onEntryAdded(context, id, weight, generationTime, generationValue);
 
                         // Step back a random number of days and hours
@@ -148,7 +148,7 @@ public final class DebugMenu {
                         // at most 21.6 from the start.
                         generationValue += weightGain ? -change : change;
                     }
-                    final String id = Clock.newId();
+                    final String id = IdGenerator.newId();
                     final long generationTimeBf = now - TimeUnit.DAYS.toMillis(2);
                     final Measurement bfp = MeasurementRegistry.get(3);
 

@@ -15,7 +15,7 @@ import progression.bodytracker.common.model.measurement.Measurement;
 import progression.bodytracker.common.model.measurement.MeasurementRegistry;
 import progression.bodytracker.common.model.unit.Unit;
 import progression.bodytracker.common.mvp.DayContracts;
-import progression.bodytracker.data.Clock;
+import progression.bodytracker.data.IdGenerator;
 import progression.bodytracker.ui.adapter.recyclerview.binder.Model;
 import progression.bodytracker.ui.adapter.recyclerview.binder.ModelDiffer;
 import progression.bodytracker.ui.daydetails.adapter.binder.items.EntryItem;
@@ -30,7 +30,7 @@ import progression.bodytracker.utils.task.CallbackTask;
  */
 public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDetailsResult>, DayContracts.DayPresenter {
 
-    private static final int LOADER_ID = Clock.nextId();
+    private static final int LOADER_ID = IdGenerator.nextId();
 
     DayContracts.DayView<DayDetailsResult, DaySummaryData> view;
     private Context context;

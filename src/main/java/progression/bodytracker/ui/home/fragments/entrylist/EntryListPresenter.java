@@ -14,7 +14,7 @@ import progression.bodytracker.common.mvp.MeasurementContracts;
 import progression.bodytracker.common.model.measurement.Measurement;
 import progression.bodytracker.common.model.measurement.MeasurementRegistry;
 import progression.bodytracker.common.model.unit.Unit;
-import progression.bodytracker.data.Clock;
+import progression.bodytracker.data.IdGenerator;
 import progression.bodytracker.ui.daydetails.DayDetailsActivity;
 import progression.bodytracker.ui.entrymanager.activity.EditEntryManagerActivity;
 import progression.bodytracker.ui.home.events.intents.types.PlainIntentEvent;
@@ -32,7 +32,7 @@ public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryLi
     /**
      * Assigned once per class load and shared by every instance of this presenter.
      */
-    private static final int LOADER_ID = Clock.nextInt();
+    private static final int LOADER_ID = IdGenerator.nextInt();
 
     private MeasurementContracts.ResultCallback<EntryListData> view;
     private Context context;

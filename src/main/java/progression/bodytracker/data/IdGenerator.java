@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Process-wide source of ids: random entry ids, and counted ids for loaders and list items.
  */
-public final class Clock {
+public final class IdGenerator {
 
     /**
      * One counter serves every int and long id. It starts above the small ids other list items
@@ -14,7 +14,7 @@ public final class Clock {
      */
     private static final AtomicInteger counter = new AtomicInteger(1 << 16);
 
-    private Clock() {}
+    private IdGenerator() {}
 
     /**
      * A random UUID: unique even when called many times in the same millisecond, and free of the
@@ -24,7 +24,7 @@ public final class Clock {
         return UUID.randomUUID().toString();
     }
 
-    public static String now() {
+    public static String randomId() {
         return newId();
     }
 
