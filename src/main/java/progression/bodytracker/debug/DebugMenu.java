@@ -19,7 +19,7 @@ import progression.bodytracker.common.mvp.config.Config;
 import progression.bodytracker.common.prefs.PreferenceUtils;
 import progression.bodytracker.common.unit.LengthUnit;
 import progression.bodytracker.data.IdGenerator;
-import progression.bodytracker.data.entry.writer.MockEntryWriter;
+import progression.bodytracker.data.entry.writer.LocalEntryWriter;
 import progression.bodytracker.data.provider.EntryContract;
 import progression.bodytracker.utils.pro.ProStatus;
 
@@ -125,7 +125,7 @@ public final class DebugMenu {
                     // The start value is 85 minus 0.0 to 0.9, so it falls between 84.1 and 85.0.
                     generationValue -= random.nextInt(10) / 10.0f;
 
-                    final MockEntryWriter writer = new MockEntryWriter();
+                    final LocalEntryWriter writer = new LocalEntryWriter();
                     final Measurement weight = MeasurementRegistry.get(0);
                     // First section: we create 25 entries, all roughly the
                     // same value.
