@@ -135,13 +135,13 @@ public final class SharedPrefsConfig implements Config {
     }
 
     @Override
-    public void registerObserver(Object object) {
-        EventBusUtils.register(object);
+    public void registerObserver(Object observer) {
+        EventBusUtils.register(observer);
     }
 
     @Override
-    public void unregisterObserver(Object o) {
-        EventBusUtils.unregister(o);
+    public void unregisterObserver(Object observer) {
+        EventBusUtils.unregister(observer);
     }
 
     // Maps a unit type id to the preference key that stores the chosen unit

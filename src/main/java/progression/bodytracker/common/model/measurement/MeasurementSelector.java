@@ -84,8 +84,8 @@ public final class MeasurementSelector implements MeasurementSource {
   }
   
   @Override
-  public void select(Measurement item) {
-    selectId(item.getId());
+  public void select(Measurement measurement) {
+    selectId(measurement.getId());
   }
   
   public void selectId(int id) {
@@ -93,8 +93,8 @@ public final class MeasurementSelector implements MeasurementSource {
   }
   
   @Override
-  public boolean isEnabled(Measurement item) {
-    return isIdEnabled(item.getId());
+  public boolean isEnabled(Measurement measurement) {
+    return isIdEnabled(measurement.getId());
   }
   
   public boolean isIdEnabled(int id) {
@@ -112,10 +112,10 @@ public final class MeasurementSelector implements MeasurementSource {
   
   private SparseBooleanArray getStateMap() {
     if (this.selectionCache == null) {
-      List<MeasurementState> enabled = config.getMeasurementStates();
-      selectionCache = new SparseBooleanArray(enabled.size());
+      List<MeasurementState> states = config.getMeasurementStates();
+      selectionCache = new SparseBooleanArray(states.size());
       
-      for (MeasurementState state : enabled) {
+      for (MeasurementState state : states) {
         // If an ordinal appears twice, the later entry wins.
         selectionCache.put(state.ordinal, state.enabled);
       }

@@ -16,7 +16,7 @@ public interface MeasurementSource {
   
   int getSelectedId();
 
-  void select(Measurement item);
+  void select(Measurement measurement);
   
-  boolean isEnabled(Measurement item);
+  boolean isEnabled(Measurement measurement);
 }

@@ -9,11 +9,11 @@ import progression.bodytracker.common.unit.LengthUnit;
  */
 public interface Config {
   
-  public void setSelectedUnit(int measurementId, String unitManager);
+  public void setSelectedUnit(int categoryId, String unitSymbol);
 
   public boolean isAnalyticsEnabled();
 
-  public void setMeasurementStates(List<MeasurementState> enabled);
+  public void setMeasurementStates(List<MeasurementState> states);
   
   List<MeasurementState> getMeasurementStates();
 
@@ -24,7 +24,7 @@ public interface Config {
   /**
    * MeasurementSelector treats a negative stored id as unset.
    */
-  public void setSelectedMeasurement(int selected);
+  public void setSelectedMeasurement(int measurementId);
 
   public void setDisplayName(String name);
 
@@ -32,7 +32,7 @@ public interface Config {
 
   public String getDisplayName();
 
-  public String getSelectedUnit(int measurementId);
+  public String getSelectedUnit(int categoryId);
 
   public int getSelectedMeasurement();
 

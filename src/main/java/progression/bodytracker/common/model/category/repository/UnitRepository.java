@@ -15,5 +15,5 @@ public interface UnitRepository {
     Unit getUnit(int categoryId);
     String getUnitName(int categoryId);
     void setUnit(Category category, Unit unit);
-    void setUnitName(int measurementCategoryId, String unitSymbol);
+    void setUnitName(int categoryId, String unitSymbol);
 }
