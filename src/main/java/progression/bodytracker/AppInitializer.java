@@ -47,7 +47,7 @@ final class AppInitializer {
     static void initializeServices(Application app) {
         FirebaseSyncManager.initialize(app);
         LibraryInitializer.init(app);
-        runMigrationIfNeeded(app);
+        checkProStatusIfNeeded(app);
     }
 
     private static void scheduleJobs(Context context)
@@ -58,7 +58,7 @@ final class AppInitializer {
     }
 
     // Status 0 means the pro status has not been determined yet
-    private static void runMigrationIfNeeded(Context context) {
+    private static void checkProStatusIfNeeded(Context context) {
         if (ProStatus.getStatus(context) == 0) {
             new ProUpgradeChecker(context).checkProStatus();
         }

@@ -230,8 +230,7 @@ final class FirebaseAnalyticsTracker implements AnalyticsTracker
     private static Bundle createMeasurementBundle(String key, Measurement measurement)
     {
         Bundle bundle = new Bundle();
-        String measurementType = measurementTypeName(measurement);
-        bundle.putString(key, measurementType);
+        bundle.putString(key, measurementTypeName(measurement));
         return bundle;
     }
 
