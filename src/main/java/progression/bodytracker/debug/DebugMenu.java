@@ -149,11 +149,11 @@ public final class DebugMenu {
                         generationValue += weightGain ? -change : change;
                     }
                     final String id = IdGenerator.newId();
-                    final long generationTimeBf = now - TimeUnit.DAYS.toMillis(2);
-                    final Measurement bfp = MeasurementRegistry.get(3);
+                    final long generationTimeWaist = now - TimeUnit.DAYS.toMillis(2);
+                    final Measurement waist = MeasurementRegistry.get(3);
 
                     // Second section: write a single entry from two days ago
-                    writer.onEntryAdded(context, id, bfp, generationTimeBf, 77F);
+                    writer.onEntryAdded(context, id, waist, generationTimeWaist, 77F);
 
                     // And finally commit it
                     writer.syncAll(context);
