@@ -22,7 +22,7 @@ public final class MeasurementSelector implements MeasurementSource {
   
   private final Context context;
   private final Config config;
-  private SparseBooleanArray selectionCache;
+  private SparseBooleanArray stateCache;
   
   public MeasurementSelector(Context context, Config config) {
     this.context = context;
@@ -103,25 +103,25 @@ public final class MeasurementSelector implements MeasurementSource {
   }
   
   private void clearStates() {
-    if (selectionCache != null) {
-      selectionCache.clear();
+    if (stateCache != null) {
+      stateCache.clear();
       // Nulling the cache makes the next getStateMap reload from config.
-      selectionCache = null;
+      stateCache = null;
     }
   }
   
   private SparseBooleanArray getStateMap() {
-    if (this.selectionCache == null) {
+    if (this.stateCache == null) {
       List<MeasurementState> states = config.getMeasurementStates();
-      selectionCache = new SparseBooleanArray(states.size());
+      stateCache = new SparseBooleanArray(states.size());
       
       for (MeasurementState state : states) {
         // If an ordinal appears twice, the later entry wins.
-        selectionCache.put(state.ordinal, state.enabled);
+        stateCache.put(state.ordinal, state.enabled);
       }
     }
   
-    return this.selectionCache;
+    return this.stateCache;
   }
   
   private static boolean isValidId(int id) {

@@ -45,8 +45,8 @@ public class ConfigUnitRepository implements UnitRepository {
         setUnit(category, unit.getSymbol());
     }
 
-    public void setUnit(final Category category, final String unit) {
-        setUnitName(category.getId(), unit);
+    public void setUnit(final Category category, final String unitSymbol) {
+        setUnitName(category.getId(), unitSymbol);
     }
 
     @Override
