@@ -49,7 +49,7 @@ import progression.bodytracker.utils.format.date.RelativeDateFormatter;
 
 /**
  * Shows the entries of one day, optionally with progress against a second day, and opens the entry
- * editor. The presenter reports back through the DayListener callbacks.
+ * editor. The presenter reports back through the DayView callbacks.
  */
 public class DayDetailsActivity extends BaseToolbarActivity implements DayContracts.DayView {
 

@@ -38,7 +38,7 @@ public class UpgradePurchaseActivity extends BaseBillingActivity {
             proStatus = 2;
         }
 
-        // The status is saved before the presenter is told about the change, and only then is
+        // The status is saved before the tracker is told about the change, and only then is
         // RESULT_OK returned.
         ProStatus.saveStatus(this, proStatus);
         AppDependencies.getInstance().getAnalyticsTracker().trackUpgrade(ProStatus.toLabel(proStatus));

@@ -154,7 +154,7 @@ final class NavigationItemListener implements NavigationView.OnNavigationItemSel
     }
 
     private static AnalyticsTracker getAnalytics() {
-        // All navigation tracking goes through the shared presenter from AppDependencies.
+        // All navigation tracking goes through the shared analytics tracker from AppDependencies.
         return AppDependencies.getInstance().getAnalyticsTracker();
     }
 }

@@ -34,7 +34,7 @@ public class AddEntryMode extends BaseEntryMode {
                 .action("progression.bodytracker.data.entry.service.EntryInteractorService.ADD")
                 .start();
 
-        // The repository and the presenter are notified as soon as the service is started, not
+        // The repository and the tracker are notified as soon as the service is started, not
         // when it finishes.
         AppDependencies.getInstance().getMeasurementRepository().select(measurement);
         AppDependencies.getInstance().getAnalyticsTracker().trackCreateEntry(measurement);
