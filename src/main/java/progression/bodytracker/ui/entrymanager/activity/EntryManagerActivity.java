@@ -324,7 +324,8 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
 
     @Override
     public void showTimestampPicker() {
-        // Reached by tapping the timestamp, which calls presenter.onTimestampClick(), which calls showTimestampPicker().
+        // Reached by tapping the timestamp, which calls presenter.onTimestampClick(), which calls
+        // showTimestampPicker().
         timestampPicker.show();
     }
 
