@@ -47,7 +47,7 @@ public class EntryDataJobsTest extends AppTest {
 
     // As FirebaseEntryListener builds it.
     EntryInteractorService.builder(app).setId("a").setMeasurement(weight).setTimestamp(2000L)
-        .setSources("local", "google_fit").build(EntryInteractorService.DELETE).start();
+        .setTargets("local", "google_fit").build(EntryInteractorService.DELETE).start();
     runStartedService();
     assertEquals("", read());
   }

@@ -130,7 +130,7 @@ public class EntryInteractorService extends IntentService {
             return this;
         }
 
-        public Builder setSources(String... targets) {
+        public Builder setTargets(String... targets) {
             return targets(targets);
         }
 

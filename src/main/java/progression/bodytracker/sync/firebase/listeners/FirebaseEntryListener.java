@@ -102,7 +102,7 @@ public final class FirebaseEntryListener extends ContextLifecycle {
                         .setMeasurement(entry.getMeasurement())
                         .setTimestamp(entry.timestamp)
                         .setValue(entry.value)
-                        .setSources("local", "google_fit")
+                        .setTargets("local", "google_fit")
                         .build(entry.deleted ? "progression.bodytracker.data.entry.service.EntryInteractorService.DELETE" :
                                 "progression.bodytracker.data.entry.service.EntryInteractorService.ADD");
             }
