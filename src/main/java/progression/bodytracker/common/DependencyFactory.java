@@ -2,7 +2,7 @@ package progression.bodytracker.common;
 
 import progression.bodytracker.common.model.category.repository.UnitRepository;
 import progression.bodytracker.common.model.measurement.MeasurementSource;
-import progression.bodytracker.common.mvp.ProgressView;
+import progression.bodytracker.common.mvp.AnalyticsTracker;
 import progression.bodytracker.common.mvp.config.Config;
 
 /**
@@ -12,9 +12,9 @@ import progression.bodytracker.common.mvp.config.Config;
 public abstract class DependencyFactory {
 
     private Config config;
-    private ProgressView presenter;
+    private AnalyticsTracker analyticsTracker;
     private MeasurementSource measurementRepository;
-    private UnitRepository categoryFactory;
+    private UnitRepository unitRepository;
 
     public final Config getConfig() {
         // A null result is not cached, so the create method runs again on the next call. The null
@@ -25,11 +25,11 @@ public abstract class DependencyFactory {
         return config;
     }
 
-    public final ProgressView getPresenter() {
-        if (presenter ==  null) {
-            presenter = createPresenter();
+    public final AnalyticsTracker getAnalyticsTracker() {
+        if (analyticsTracker ==  null) {
+            analyticsTracker = createAnalyticsTracker();
         }
-        return presenter;
+        return analyticsTracker;
     }
 
     public final MeasurementSource getMeasurementRepository() {
@@ -39,19 +39,19 @@ public abstract class DependencyFactory {
         return measurementRepository;
     }
 
-    public UnitRepository getCategoryFactory() {
-        if (categoryFactory == null) {
-            categoryFactory = createCategoryFactory();
+    public UnitRepository getUnitRepository() {
+        if (unitRepository == null) {
+            unitRepository = createUnitRepository();
         }
-        return categoryFactory;
+        return unitRepository;
     }
 
-    protected abstract ProgressView createPresenter();
+    protected abstract AnalyticsTracker createAnalyticsTracker();
 
     protected abstract Config createConfig();
 
     protected abstract MeasurementSource createMeasurementRepository();
 
-    protected abstract UnitRepository createCategoryFactory();
+    protected abstract UnitRepository createUnitRepository();
 
 }

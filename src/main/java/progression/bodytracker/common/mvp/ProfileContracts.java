@@ -3,11 +3,11 @@ package progression.bodytracker.common.mvp;
 
 public interface ProfileContracts {
 
-  interface ProfilePresenter extends Refreshable {
+  interface ProfilePresenter extends Releasable {
 
-    void showProfile(String source);
+    void showProfile(String contentType);
 
-    void handleResult(int ok, Object source);
+    void handleClick(int clickCode, Object item);
   }
 
   /**
@@ -15,6 +15,6 @@ public interface ProfileContracts {
    */
   interface ProfileView<ProfileData> {
 
-    void onProfileLoaded(ProfileData source);
+    void onProfileLoaded(ProfileData data);
   }
 }

@@ -3,11 +3,11 @@ package progression.bodytracker.common.mvp;
 
 public interface StatsContracts {
 
-  interface StatsPresenter extends Refreshable {
+  interface StatsPresenter extends Releasable {
 
     void load();
 
-    void search(String query);
+    void onStatClick(String entryId);
   }
 
   /**

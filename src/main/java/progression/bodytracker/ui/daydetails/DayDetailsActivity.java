@@ -49,12 +49,12 @@ import progression.bodytracker.utils.format.date.RelativeDateFormatter;
 
 /**
  * Shows the entries of one day, optionally with progress against a second day, and opens the entry
- * editor. The presenter reports back through the DayListener callbacks.
+ * editor. The presenter reports back through the DayView callbacks.
  */
-public class DayDetailsActivity extends BaseToolbarActivity implements DayContracts.DayListener {
+public class DayDetailsActivity extends BaseToolbarActivity implements DayContracts.DayView {
 
 	private BinderAdapter adapter;
-	DayContracts.DayView presenter;
+	DayContracts.DayPresenter presenter;
 
 	@BindView(android.R.id.list) RecyclerView mRecyclerView;
 	@BindView(R.id.compare_text) TextView mCompareText;
@@ -85,7 +85,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 			@Override public void onItemClick(View view, EntryItem item) {
 				// Clicks can only arrive after onCreate has returned, so presenter is assigned by
 				// then even though it is created further down.
-				presenter.showEntry(view, item.getEntryId(), item.getMeasurement(), item.getBaseValue(), item.getTimestamp());
+				presenter.onEntryClick(view, item.getEntryId(), item.getMeasurement(), item.getBaseValue(), item.getTimestamp());
 			}
 		}));
 		mRecyclerView.setHasFixedSize(true);
@@ -102,7 +102,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 			showEmpty = savedInstanceState.getBoolean("progression.bodytracker.ui.daydetails.DayDetailsActivity.SHOW_EMPTY");
 		} else {
 			// Missing extras read as 0 and false. A compareTimestamp of 0 means no comparison,
-			// both in onDayChanged and in the loader.
+			// both in showCompareDay and in the loader.
 			timestamp = getIntent().getLongExtra("progression.bodytracker.ui.daydetails.DayDetailsActivity.TIMESTAMP", 0);
 			compareTimestamp = getIntent().getLongExtra("progression.bodytracker.ui.daydetails.DayDetailsActivity.COMPARE_TIMESTAMP", 0);
 			showEmpty = getIntent().getBooleanExtra("progression.bodytracker.ui.daydetails.DayDetailsActivity.SHOW_EMPTY", false);
@@ -117,7 +117,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 		super.onSaveInstanceState(outState);
 		// These must be the same three keys that onCreate reads. If they differ, restoring
 		// silently yields 0 and false.
-		presenter.openCompare(outState, "progression.bodytracker.ui.daydetails.DayDetailsActivity.TIMESTAMP",
+		presenter.saveState(outState, "progression.bodytracker.ui.daydetails.DayDetailsActivity.TIMESTAMP",
 				"progression.bodytracker.ui.daydetails.DayDetailsActivity.COMPARE_TIMESTAMP",
 				"progression.bodytracker.ui.daydetails.DayDetailsActivity.SHOW_EMPTY");
 	}
@@ -133,7 +133,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 	/**
 	 * The clear-compare button is visible exactly while comparing is true.
 	 */
-	@Override public void setBusy(boolean comparing) {
+	@Override public void setClearCompareVisible(boolean comparing) {
 		// This runs before the visibility change because beginDelayedTransition only animates
 		// changes made after it.
 		if (AndroidVersion.isKitKatOrLater()) beginFadeTransition();
@@ -157,7 +157,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 		TransitionManager.beginDelayedTransition((ViewGroup) mCompareClear.getParent(), fade);
 	}
 
-	@Override public void onDaySelected(long timestamp) {
+	@Override public void showDay(long timestamp) {
 		final RelativeDateFormatter dateFormatter = new RelativeDateFormatter(this);
 		setTitle(dateFormatter.format(timestamp));
 	}
@@ -166,7 +166,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 	 * A value of 0 means no comparison day. Bold text plus the activated state marks an active
 	 * comparison.
 	 */
-	@Override public void onDayChanged(long compareTimestamp) {
+	@Override public void showCompareDay(long compareTimestamp) {
 		if (compareTimestamp != 0) {
 			final RelativeDateFormatter dateFormatter = new RelativeDateFormatter(this);
 			final String formattedTime = dateFormatter.format(compareTimestamp);
@@ -180,13 +180,13 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 	}
 
 	@OnCheckedChanged(R.id.show_empty_toggle) void onShowEmptyCheckedChanged(boolean checked) {
-		presenter.setLoading(checked);
+		presenter.setShowEmpty(checked);
 	}
 	@OnClick(R.id.compare_text) void onCompareClicked(View view) {
-		presenter.onItemClick(view);
+		presenter.onCompareClick(view);
 	}
 	@OnClick(R.id.compare_clear) void onClearCompareClicked() {
-		presenter.finish();
+		presenter.clearCompare();
 	}
 
 	public void showComparePopup(final DaySummaryData summary) {
@@ -212,7 +212,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 				view.postDelayed(new Runnable() {
 					@Override public void run() {
 						if (!isFinishing()) {
-							presenter.showDay(item.getId());
+							presenter.compareWith(item.getId());
 						}
 					}
 				}, 200);
@@ -280,16 +280,16 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 		}
 	}
 
-	@Override public void onEntryClick(View view, String id, Measurement measurement, float value, long timestamp) {
+	@Override public void openEditEntry(View view, String id, Measurement measurement, float value, long timestamp) {
 		final Intent intent = new Intent(this, EditEntryManagerActivity.class);
 		startEntryManagerWithAnchor(intent, view, id, measurement, value, timestamp);
 	}
 
 	/**
 	 * With useFab the FAB is the shared element, using the add icon and the accent colour.
-	 * Otherwise the tapped row is used, as in onEntryClick.
+	 * Otherwise the tapped row is used, as in openEditEntry.
 	 */
-	@Override public void onEntryClickWithState(View view, String id, Measurement measurement, float value, long timestamp, boolean useFab) {
+	@Override public void openCreateEntry(View view, String id, Measurement measurement, float value, long timestamp, boolean useFab) {
 		final Intent intent = new Intent(this, CreateEntryManagerActivity.class);
 		if (useFab) {
 			startEntryManagerFromFab(intent, id, measurement, value, timestamp);
@@ -302,7 +302,7 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 		// The shared element is the row's circleTextView, not the whole row.
 		final View textView = view.findViewById(R.id.circleTextView);
 		// Row-anchored launches pass 0 as fabIcon and use the measurement's colour.
-		startEntryManagerFlow(intent, textView, id, measurement, value, timestamp, 0, measurement.getColor2(this));
+		startEntryManagerFlow(intent, textView, id, measurement, value, timestamp, 0, measurement.getColor(this));
 	}
 	private void startEntryManagerFromFab(Intent intent, String id, Measurement measurement, float value, long timestamp) {
 		startEntryManagerFlow(intent, mFab, id, measurement, value, timestamp, R.drawable.ic_add_white_24dp, ContextCompat.getColor(this, R.color.color_accent));
@@ -329,8 +329,8 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 	 * targets a released adapter.
 	 */
 	@Override protected void onDestroy() {
-		presenter.refresh();
-		adapter.refresh();
+		presenter.release();
+		adapter.release();
 		super.onDestroy();
 	}
 
@@ -355,6 +355,6 @@ public class DayDetailsActivity extends BaseToolbarActivity implements DayContra
 	}
 
 	@OnClick(R.id.fab) public void onFabClicked(View view) {
-		presenter.onLongClick(view);
+		presenter.onAddEntryClick(view);
 	}
 }

@@ -15,7 +15,7 @@ import progression.bodytracker.common.model.measurement.Measurement;
 import progression.bodytracker.common.model.measurement.MeasurementRegistry;
 import progression.bodytracker.common.model.unit.Unit;
 import progression.bodytracker.common.mvp.DayContracts;
-import progression.bodytracker.data.Clock;
+import progression.bodytracker.data.IdGenerator;
 import progression.bodytracker.ui.adapter.recyclerview.binder.Model;
 import progression.bodytracker.ui.adapter.recyclerview.binder.ModelDiffer;
 import progression.bodytracker.ui.daydetails.adapter.binder.items.EntryItem;
@@ -28,11 +28,11 @@ import progression.bodytracker.utils.task.CallbackTask;
  * Presenter for one day's details. It holds the shown day, compare day and show-empty flag, and
  * passes loader results and task results to the view.
  */
-public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDetailsResult>, DayContracts.DayView {
+public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDetailsResult>, DayContracts.DayPresenter {
 
-    private static final int LOADER_ID = Clock.nextId();
+    private static final int LOADER_ID = IdGenerator.nextId();
 
-    DayContracts.DayListener<DayDetailsResult, DaySummaryData> view;
+    DayContracts.DayView<DayDetailsResult, DaySummaryData> view;
     private Context context;
     private LoaderManager loaderManager;
 
@@ -43,7 +43,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
     boolean showEmpty;
     List<Model> items;
 
-    public DayDetailsPresenter(DayContracts.DayListener<DayDetailsResult, DaySummaryData> view,
+    public DayDetailsPresenter(DayContracts.DayView<DayDetailsResult, DaySummaryData> view,
                                Context context,
                                LoaderManager loaderManager,
                                long timestamp,
@@ -59,13 +59,13 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
 
         // The view gets the initial selection before any load. Busy is shown only for a positive
         // compareTimestamp, so 0 or a negative value never shows it.
-        view.onDaySelected(timestamp);
-        view.onDayChanged(compareTimestamp);
-        view.setBusy(compareTimestamp > 0);
+        view.showDay(timestamp);
+        view.showCompareDay(compareTimestamp);
+        view.setClearCompareVisible(compareTimestamp > 0);
     }
 
     @Override
-    public void refresh() {
+    public void release() {
         // After this the view, context, loader manager and items are all null. The task callbacks
         // below check view for null, so results that arrive later are dropped.
         this.view = null;
@@ -75,29 +75,29 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
     }
 
     @Override
-    public void finish() {
-        // Day 0 clears the busy state through showDay and reloads.
-        showDay(0);
+    public void clearCompare() {
+        // Day 0 clears the busy state through compareWith and reloads.
+        compareWith(0);
     }
 
     @Override
-    public void showDay(long compareTimestamp) {
+    public void compareWith(long compareTimestamp) {
         // Store the timestamp before reloading, because onCreateLoader reads the fields when it builds
         // the loader.
         this.compareTimestamp = compareTimestamp;
-        view.onDayChanged(compareTimestamp);
-        view.setBusy(compareTimestamp > 0);
+        view.showCompareDay(compareTimestamp);
+        view.setClearCompareVisible(compareTimestamp > 0);
         reload();
     }
 
     @Override
-    public void setLoading(boolean showEmpty) {
+    public void setShowEmpty(boolean showEmpty) {
         this.showEmpty = showEmpty;
         reload();
     }
 
     @Override
-    public void openCompare(Bundle outState, String timestampKey, String compareTimestampKey, String showEmptyKey) {
+    public void saveState(Bundle outState, String timestampKey, String compareTimestampKey, String showEmptyKey) {
         // Writes the current state under keys the caller chooses, so the same day, comparison and
         // show-empty setting can be restored from the bundle.
         outState.putLong(timestampKey, timestamp);
@@ -119,7 +119,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
 
     @Override
     public void onLoadFinished(Loader<DayDetailsResult> loader, DayDetailsResult data) {
-        // Cached for onLongClick; it stays null until the first load finishes.
+        // Cached for onAddEntryClick; it stays null until the first load finishes.
         items = data.getModels();
         view.showDetails(data);
     }
@@ -129,8 +129,8 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
     }
 
     @Override
-    public void onItemClick(final View itemView) {
-        // Loaded off the main thread; the result is dropped if refresh cleared the view in the
+    public void onCompareClick(final View itemView) {
+        // Loaded off the main thread; the result is dropped if release cleared the view in the
         // meantime.
         new DaySummaryTask(context, timestamp, compareTimestamp)
                 .executeWithCallback(new CallbackTask.Callback<DaySummaryData>() {
@@ -144,32 +144,32 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
     }
 
     @Override
-    public void onLongClick(final View itemView) {
+    public void onAddEntryClick(final View itemView) {
         // Uses the items from the last finished load; before the first one there are none.
         new MeasurementValueLoader(context, items)
                 .executeWithCallback(new CallbackTask.Callback<Pair<Measurement, Float>>() {
                     @Override
                     public void onResult(Pair<Measurement, Float> measurementAndValue) {
                         if (view != null) {
-                            view.onEntryClickWithState(itemView, null, measurementAndValue.first, measurementAndValue.second, timestamp, true);
+                            view.openCreateEntry(itemView, null, measurementAndValue.first, measurementAndValue.second, timestamp, true);
                         }
                     }
                 });
     }
 
     @Override
-    public void showEntry(View view, String id, Measurement measurement, float value, long timestamp) {
+    public void onEntryClick(View view, String id, Measurement measurement, float value, long timestamp) {
         // Only positive values are converted to the base unit of their measurement. Zero or
         // negative values open the entry with value 0 and state false.
         if (value > 0) {
             Unit unit = AppDependencies
                     .getInstance()
-                    .getCategoryFactory()
+                    .getUnitRepository()
                     .getUnit(measurement);
             value = unit.toBase(value);
-            this.view.onEntryClick(view, id, measurement, value, timestamp);
+            this.view.openEditEntry(view, id, measurement, value, timestamp);
         } else {
-            this.view.onEntryClickWithState(view, id, measurement, 0, timestamp, false);
+            this.view.openCreateEntry(view, id, measurement, 0, timestamp, false);
         }
     }
 

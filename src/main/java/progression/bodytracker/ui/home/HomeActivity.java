@@ -28,7 +28,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 import progression.bodytracker.R;
-import progression.bodytracker.common.mvp.SettingsContracts;
+import progression.bodytracker.common.mvp.HomeContracts;
 import progression.bodytracker.ui.base.drawer.BaseDrawerActivity;
 import progression.bodytracker.ui.home.events.intents.types.AnimatedIntentEvent;
 import progression.bodytracker.ui.home.events.intents.types.PlainIntentEvent;
@@ -53,7 +53,7 @@ import progression.bodytracker.utils.ViewUtils;
  * Home screen with a tab pager. It handles intent events from the event bus only while resumed,
  * and starts those activities with or without shared-element transitions.
  */
-public class HomeActivity extends BaseDrawerActivity implements SettingsContracts.SettingsView {
+public class HomeActivity extends BaseDrawerActivity implements HomeContracts.HomeView {
   @BindView(R.id.fab) FloatingActionButton mFab;
   @BindView(R.id.pager) ViewPager mViewPager;
 
@@ -111,22 +111,22 @@ public class HomeActivity extends BaseDrawerActivity implements SettingsContract
 
   @Override
   protected void onDestroy() {
-    tabsPresenter.refresh();
+    tabsPresenter.release();
     super.onDestroy();
   }
 
   @Override
-  public void setRefreshing(boolean clickable) {
+  public void setTitleClickable(boolean clickable) {
     toolbarTitle.setClickable(clickable);
   }
 
   @Override
-  public void showError(String title) {
+  public void showTitle(String title) {
     toolbarTitle.setTitle(title);
   }
 
   @Override
-  public void setLoading(boolean visible) {
+  public void setDropdownVisible(boolean visible) {
     toolbarTitle.setDropdownVisible(visible);
   }
 

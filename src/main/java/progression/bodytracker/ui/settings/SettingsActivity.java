@@ -150,15 +150,15 @@ public class SettingsActivity extends BaseToolbarActivity {
                 openFitnessApp();
                 break;
             case "google_fit":
-                AppDependencies.getInstance().getPresenter().showHint("Settings");
+                AppDependencies.getInstance().getAnalyticsTracker().trackShowGoogleFitSettings("Settings");
                 GoogleFitSyncSettingsActivity.start(this);
                 break;
             case "firebase":
-                AppDependencies.getInstance().getPresenter().showLabel("Settings");
+                AppDependencies.getInstance().getAnalyticsTracker().trackShowFirebaseSettings("Settings");
                 FirebaseSyncSettingsActivity.start(this);
                 break;
             case "about":
-                AppDependencies.getInstance().getPresenter().showTip("Settings");
+                AppDependencies.getInstance().getAnalyticsTracker().trackShowAbout("Settings");
                 startActivity(new Intent(this, AboutActivity.class));
                 break;
         }
@@ -168,7 +168,7 @@ public class SettingsActivity extends BaseToolbarActivity {
      * Lets the user pick one of the units the category offers; the choice is stored at once.
      */
     private void showUnitChooser(SimpleSettingsItem item, final int categoryId) {
-        final UnitRepository units = AppDependencies.getInstance().getCategoryFactory();
+        final UnitRepository units = AppDependencies.getInstance().getUnitRepository();
         final String[] names = CategoryFactory.fromId(categoryId).getUnitNames();
         int checked = Arrays.asList(names).indexOf(units.getUnitName(categoryId));
         new AlertDialog.Builder(this)
@@ -191,7 +191,7 @@ public class SettingsActivity extends BaseToolbarActivity {
     private void openFitnessApp() {
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage("workout.progression.lite");
         if (launchIntent != null) {
-            AppDependencies.getInstance().getPresenter().showUnit("Settings");
+            AppDependencies.getInstance().getAnalyticsTracker().trackOpenFitnessApp("Settings");
             startActivity(launchIntent);
         } else {
             BaseDialogFragment.show(this, new AboutFitnessAppDialog());

@@ -11,7 +11,7 @@ import progression.bodytracker.common.model.measurement.Measurement;
 import progression.bodytracker.common.model.category.Category;
 import progression.bodytracker.common.model.category.repository.UnitRepository;
 import progression.bodytracker.common.mvp.EntryContracts;
-import progression.bodytracker.data.Clock;
+import progression.bodytracker.data.IdGenerator;
 import progression.bodytracker.data.log.EntryChangeLog;
 import progression.bodytracker.utils.ArrayUtils;
 import progression.bodytracker.utils.format.FloatFormatter;
@@ -39,7 +39,7 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
     }
 
     @Override
-    public void saveEntry(Measurement measurement, long timestamp, float initialValue, boolean editable) {
+    public void setEntry(Measurement measurement, long timestamp, float initialValue, boolean editable) {
         this.measurement = measurement;
         this.timestamp = timestamp;
         this.value = initialValue;
@@ -53,7 +53,7 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
     @Override
     public void setMeasurement(Measurement measurement) {
         // The unit spinner is rebuilt only on the first call or when the unit id changes. The null
-        // check covers a call made before saveEntry.
+        // check covers a call made before setEntry.
         boolean unitChanged = this.measurement == null || this.measurement.getUnitId() != measurement.getUnitId();
         this.measurement = measurement;
 
@@ -65,8 +65,8 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
     }
 
     @Override
-    public void setNote(String unitName) {
-        UnitRepository unitRepository = AppDependencies.getInstance().getCategoryFactory();
+    public void setUnitName(String unitName) {
+        UnitRepository unitRepository = AppDependencies.getInstance().getUnitRepository();
         // measurement must already be set here, otherwise this throws.
         int unitId = measurement.getUnitId();
 
@@ -90,22 +90,22 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
     }
 
     @Override
-    public void onSave() {
-        view.onDone();
+    public void onTimestampClick() {
+        view.showTimestampPicker();
     }
 
     @Override
-    public void onEdit() {
-        view.hideLoading();
+    public void onBackgroundClick() {
+        view.close();
     }
 
     @Override
-    public void onShare() {
-        view.hideLoading();
+    public void onCancelClick() {
+        view.close();
     }
 
     @Override
-    public void refresh() {
+    public void release() {
         // After this, methods that use view or context throw NullPointerException.
         view = null;
         context = null;
@@ -119,20 +119,20 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
     }
 
     private void updateUnitSpinner() {
-        Category category = measurement.getUnit();
+        Category category = measurement.getCategory();
         String[] options = category.getUnitNames();
-        String selected = AppDependencies.getInstance().getCategoryFactory().getUnitName(category.getId());
+        String selected = AppDependencies.getInstance().getUnitRepository().getUnitName(category.getId());
         int index = ArrayUtils.indexOf(options, selected);
         // The spinner is disabled when the unit has a single option.
-        view.showOptions(options, index, options.length > 1);
+        view.showUnits(options, index, options.length > 1);
     }
 
     private void updateValueInput() {
         // A value of 0, the intent default, leaves the field empty instead of showing "0".
         if (value > 0) {
-            view.showSubtitle(FloatFormatter.format(value));
+            view.showValue(FloatFormatter.format(value));
         } else {
-            view.showSubtitle(null);
+            view.showValue(null);
         }
     }
 
@@ -145,14 +145,14 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
             dateFormatter = new RelativeDateFormatter(context);
         }
 
-        view.showMessage(dateFormatter.format(timestamp));
+        view.showTimestamp(dateFormatter.format(timestamp));
     }
 
     private void updateSaveEnabled() {
         // The range is open at both ends. For measurement 13, 99.9 passes but 100 and 0 do not;
         // for any other measurement, 1000 does not pass.
         boolean editable = value > 0 && value < maxValueFor(measurement);
-        view.setEditable(editable);
+        view.setSaveEnabled(editable);
     }
 
     /** Exclusive upper bound for an entered value. */
@@ -178,7 +178,7 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
      * goes into saved instance state.
      */
     protected final float getConvertedValue() {
-        return AppDependencies.getInstance().getCategoryFactory().getUnit(measurement).fromBase(value);
+        return AppDependencies.getInstance().getUnitRepository().getUnit(measurement).fromBase(value);
     }
 
     @Override
@@ -198,6 +198,6 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
 
     protected final String getIdOrDefault() {
         // A new id is generated on every call while id is null.
-        return id != null ? id : Clock.newId();
+        return id != null ? id : IdGenerator.newId();
     }
 }

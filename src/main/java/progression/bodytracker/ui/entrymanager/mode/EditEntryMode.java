@@ -21,12 +21,12 @@ public class EditEntryMode extends BaseEntryMode {
         // The id is required because both actions address the existing entry through
         // getEditableId().
         Assert.assertNotNull("id==null", id);
-        view.showHeader(context.getString(R.string.entry_manager_action_update));
-        view.showFooter(context.getString(R.string.entry_manager_action_delete));
+        view.showSaveButton(context.getString(R.string.entry_manager_action_update));
+        view.showDeleteButton(context.getString(R.string.entry_manager_action_delete));
     }
 
     @Override
-    public void onDelete() {
+    public void onSaveClick() {
         Measurement measurement = getMeasurement();
         long timestamp = getDate();
         float value = getConvertedValue();
@@ -40,12 +40,12 @@ public class EditEntryMode extends BaseEntryMode {
                 .action("progression.bodytracker.data.entry.service.EntryInteractorService.UPDATE")
                 .start();
 
-        AppDependencies.getInstance().getPresenter().removeMeasurement(measurement);
-        getView().hideLoading();
+        AppDependencies.getInstance().getAnalyticsTracker().trackEditEntry(measurement);
+        getView().close();
     }
 
     @Override
-    public void onCancel() {
+    public void onDeleteClick() {
         Measurement measurement = getMeasurement();
         long timestamp = getDate();
 
@@ -58,7 +58,7 @@ public class EditEntryMode extends BaseEntryMode {
                 .action("progression.bodytracker.data.entry.service.EntryInteractorService.DELETE")
                 .start();
 
-        AppDependencies.getInstance().getPresenter().updateMeasurement(measurement);
-        getView().hideLoading();
+        AppDependencies.getInstance().getAnalyticsTracker().trackDeleteEntry(measurement);
+        getView().close();
     }
 }

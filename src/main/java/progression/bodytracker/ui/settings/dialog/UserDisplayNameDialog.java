@@ -64,13 +64,13 @@ public class UserDisplayNameDialog extends BaseDialogFragment {
 
     /**
      * Empty or whitespace-only input leaves the stored name unchanged but still closes the dialog.
-     * The presenter refresh runs only after a name was stored.
+     * The trackSetDisplayName call runs only after a name was stored.
      */
     void saveDisplayName() {
         String name = mNameInput.getText().toString().trim();
         if (!TextUtils.isEmpty(name)) {
             AppDependencies.getInstance().getConfig().setDisplayName(name);
-            AppDependencies.getInstance().getPresenter().onRefresh();
+            AppDependencies.getInstance().getAnalyticsTracker().trackSetDisplayName();
         }
         dismiss();
     }

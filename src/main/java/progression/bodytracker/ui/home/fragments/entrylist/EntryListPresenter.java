@@ -14,7 +14,7 @@ import progression.bodytracker.common.mvp.MeasurementContracts;
 import progression.bodytracker.common.model.measurement.Measurement;
 import progression.bodytracker.common.model.measurement.MeasurementRegistry;
 import progression.bodytracker.common.model.unit.Unit;
-import progression.bodytracker.data.Clock;
+import progression.bodytracker.data.IdGenerator;
 import progression.bodytracker.ui.daydetails.DayDetailsActivity;
 import progression.bodytracker.ui.entrymanager.activity.EditEntryManagerActivity;
 import progression.bodytracker.ui.home.events.intents.types.PlainIntentEvent;
@@ -27,12 +27,12 @@ import static progression.bodytracker.data.provider.EntryContract.Entries.CONTEN
  * Drives the entry list loader and turns item clicks into navigation events posted on the event
  * bus.
  */
-public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryListData>, MeasurementContracts.MeasurementView {
+public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryListData>, MeasurementContracts.MeasurementPresenter {
 
     /**
      * Assigned once per class load and shared by every instance of this presenter.
      */
-    private static final int LOADER_ID = Clock.nextInt();
+    private static final int LOADER_ID = IdGenerator.nextInt();
 
     private MeasurementContracts.ResultCallback<EntryListData> view;
     private Context context;
@@ -45,7 +45,7 @@ public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryLi
     }
 
     @Override
-    public void refresh() {
+    public void release() {
         // Clears the view and context references and hands LOADER_ID to the loader manager before
         // dropping it.
         view = null;
@@ -55,16 +55,16 @@ public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryLi
     }
 
     @Override
-    public void saveMeasurement(@NonNull String key, long timestamp, float value) {
-        AppDependencies.getInstance().getPresenter().showSubtitle("EntryListItem");
+    public void onEntryClick(@NonNull String key, long timestamp, float value) {
+        AppDependencies.getInstance().getAnalyticsTracker().trackViewDayDetails("EntryListItem");
         // Only the timestamp is used. The key and value are ignored here.
         Intent intent = DayDetailsActivity.createIntent(timestamp);
         EventBusUtils.post(new TransitionIntentEvent(intent));
     }
 
     @Override
-    public boolean validateMeasurement(@NonNull String key, long timestamp, float value) {
-        AppDependencies.getInstance().getPresenter().showMessage("EntryListItem");
+    public boolean onEntryLongClick(@NonNull String key, long timestamp, float value) {
+        AppDependencies.getInstance().getAnalyticsTracker().trackStartEditEntry("EntryListItem");
         // Load measurement asynchronously, open the editor when done
         new EntryEditLoadTask(context, key, timestamp, value).execute();
 
@@ -121,7 +121,7 @@ public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryLi
                 try {
                     if (cursor.moveToFirst()) {
                         Measurement measurement = MeasurementRegistry.getFromCursor(cursor, EntryEditColumns.MEASUREMENT);
-                        Unit unit = AppDependencies.getInstance().getCategoryFactory().getUnit(measurement);
+                        Unit unit = AppDependencies.getInstance().getUnitRepository().getUnit(measurement);
 
                         Intent intent = new Intent(context, EditEntryManagerActivity.class);
                         intent.putExtra("progression.bodytracker.ui.entrymanager.AbstractEntryManagerActivity.MEASUREMENT", measurement.getId());

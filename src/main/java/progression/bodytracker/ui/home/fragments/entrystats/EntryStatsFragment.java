@@ -40,9 +40,9 @@ public class EntryStatsFragment extends FabFragment implements StatsContracts.St
                     @Override
                     public void onItemClick(View view, EntryStatItem model) {
                         // Throws junit's AssertionFailedError when the clicked item has no
-                        // entry id. Otherwise the entry id is passed to the presenter's search.
+                        // entry id. Otherwise the entry id is passed to the presenter's onStatClick.
                         Assert.assertNotNull("entryId==null", model.getEntryId());
-                        presenter.search(model.getEntryId());
+                        presenter.onStatClick(model.getEntryId());
                     }
                 })
                 .withLayoutRes(R.layout.fragment_entry_stats_listitem_stat));
@@ -67,9 +67,9 @@ public class EntryStatsFragment extends FabFragment implements StatsContracts.St
 
     @Override
     public void onDestroy() {
-        // Order: the presenter refreshes, then the adapter, then the base class runs.
-        presenter.refresh();
-        adapter.refresh();
+        // Order: the presenter is released, then the adapter, then the base class runs.
+        presenter.release();
+        adapter.release();
         super.onDestroy();
     }
 

@@ -10,7 +10,7 @@ import android.support.v4.content.Loader;
 import progression.bodytracker.common.AppDependencies;
 import progression.bodytracker.common.mvp.StatsContracts.StatsPresenter;
 import progression.bodytracker.common.mvp.StatsContracts.StatsView;
-import progression.bodytracker.data.Clock;
+import progression.bodytracker.data.IdGenerator;
 import progression.bodytracker.data.provider.EntryContract;
 import progression.bodytracker.ui.daydetails.DayDetailsActivity;
 import progression.bodytracker.ui.home.events.intents.types.TransitionIntentEvent;
@@ -23,7 +23,7 @@ public class EntryStatsPresenter implements LoaderManager.LoaderCallbacks<EntryS
      * Static, so it is taken once when the class loads and every presenter instance uses the same
      * loader id.
      */
-    private static final int LOADER_ID = Clock.nextId();
+    private static final int LOADER_ID = IdGenerator.nextId();
 
     private StatsView<EntryStatsData> view;
     private Context context;
@@ -37,18 +37,18 @@ public class EntryStatsPresenter implements LoaderManager.LoaderCallbacks<EntryS
 
     // Releases all references and destroys the stats loader.
     @Override
-    public void refresh() {
+    public void release() {
         view = null;
         context = null;
         loaderManager.destroyLoader(LOADER_ID);
-        // After this, load() and refresh() must not be called again, because loaderManager is now
+        // After this, load() and release() must not be called again, because loaderManager is now
         // null.
         loaderManager = null;
     }
 
     @Override
-    public void search(final String entryId) {
-        AppDependencies.getInstance().getPresenter().showSubtitle("StatsItem");
+    public void onStatClick(final String entryId) {
+        AppDependencies.getInstance().getAnalyticsTracker().trackViewDayDetails("StatsItem");
         // TimestampLoader matches the entry id against entry_id.
         openDayDetails(context, entryId);
     }
@@ -72,7 +72,7 @@ public class EntryStatsPresenter implements LoaderManager.LoaderCallbacks<EntryS
 
     @Override
     public Loader<EntryStatsData> onCreateLoader(final int id, final Bundle args) {
-        // Uses the context held at creation, which is null once refresh() has run.
+        // Uses the context held at creation, which is null once release() has run.
         return new EntryStatsLoader(context);
     }
 

@@ -12,7 +12,7 @@ import junit.framework.Assert;
 
 import progression.bodytracker.common.AppDependencies;
 import progression.bodytracker.common.mvp.ProfileContracts;
-import progression.bodytracker.data.Clock;
+import progression.bodytracker.data.IdGenerator;
 import progression.bodytracker.ui.adapter.recyclerview.binder.ModelDiffer;
 import progression.bodytracker.ui.base.dialog.BaseDialogFragment;
 import progression.bodytracker.ui.daydetails.DayDetailsActivity;
@@ -33,10 +33,10 @@ import progression.bodytracker.utils.EventBusUtils;
 public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileModel>, ProfileContracts.ProfilePresenter {
 
     /**
-     * Taken once per process from Clock.nextIntId(), so every presenter instance uses the same
+     * Taken once per process from IdGenerator.nextIntId(), so every presenter instance uses the same
      * loader id.
      */
-    private static final int LOADER_ID = Clock.nextIntId();
+    private static final int LOADER_ID = IdGenerator.nextIntId();
 
     private ModelDiffer differ;
     private ProfileContracts.ProfileView<ProfileModel> view;
@@ -64,7 +64,7 @@ public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileMo
     }
 
     @Override
-    public void handleResult(int clickCode, Object item) {
+    public void handleClick(int clickCode, Object item) {
         // Codes must match those ProfileFragment passes, and unknown codes do nothing. The casts
         // below assume the item type each code is sent with.
         switch (clickCode) {
@@ -100,7 +100,7 @@ public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileMo
 
     private void openEntryManager() {
         // First open the entry manager.
-        AppDependencies.getInstance().getPresenter().showTitle("profile");
+        AppDependencies.getInstance().getAnalyticsTracker().trackStartCreateEntry("profile");
 
         final Intent entryIntent = new Intent(context, CreateEntryManagerActivity.class);
         entryIntent.putExtra("progression.bodytracker.ui.entrymanager.AbstractEntryManagerActivity.MEASUREMENT", 0);
@@ -152,7 +152,7 @@ public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileMo
         Assert.assertNotNull("model==null", model);
         // Start the day overview
 
-        AppDependencies.getInstance().getPresenter().showSubtitle("profile");
+        AppDependencies.getInstance().getAnalyticsTracker().trackViewDayDetails("profile");
 
         final Intent intent = DayDetailsActivity.createIntent(model.getId());
         EventBusUtils.post(new TransitionIntentEvent(intent));
@@ -175,8 +175,8 @@ public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileMo
     }
 
     @Override
-    public void refresh() {
-        // All references are cleared, so no other method may be called after refresh. The loader
+    public void release() {
+        // All references are cleared, so no other method may be called after release. The loader
         // id is handed to the manager before that reference is dropped.
         view = null;
         context = null;

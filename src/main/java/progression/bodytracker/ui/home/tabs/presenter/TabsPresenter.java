@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import progression.bodytracker.common.AppDependencies;
 import progression.bodytracker.common.model.measurement.MeasurementSource;
 import progression.bodytracker.common.mvp.config.ConfigEvent;
-import progression.bodytracker.common.mvp.SettingsContracts;
+import progression.bodytracker.common.mvp.HomeContracts;
 import progression.bodytracker.ui.entrymanager.activity.CreateEntryManagerActivity;
 import progression.bodytracker.ui.home.events.intents.types.AnimatedIntentEvent;
 import progression.bodytracker.ui.home.tabs.FragmentSwitcher;
@@ -24,7 +24,7 @@ import progression.bodytracker.utils.summary.LatestValueLoader;
 public class TabsPresenter implements TabsView {
 
     private TabItem selectedTab;
-    private SettingsContracts.SettingsView view;
+    private HomeContracts.HomeView view;
 
     /**
      * Last result of hasMultipleMeasurements. It is recomputed while measurementsChanged is true.
@@ -36,10 +36,10 @@ public class TabsPresenter implements TabsView {
     private Context context;
 
     /**
-     * Registers on the event bus at once. refresh() must be called to unregister and drop the view
+     * Registers on the event bus at once. release() must be called to unregister and drop the view
      * and context.
      */
-    public TabsPresenter(SettingsContracts.SettingsView view, Context context) {
+    public TabsPresenter(HomeContracts.HomeView view, Context context) {
         this.view = view;
         this.context = context;
         EventBusUtils.register(this);
@@ -51,7 +51,7 @@ public class TabsPresenter implements TabsView {
         selectedTab = tab;
         updateView();
         FragmentSwitcher.getInstance().setFragmentClass(selectedTab.getFragmentClass());
-        AppDependencies.getInstance().getPresenter().showWarning(tab.getTag());
+        AppDependencies.getInstance().getAnalyticsTracker().trackSelectedScreen(tab.getTag());
     }
 
     @Override
@@ -61,11 +61,11 @@ public class TabsPresenter implements TabsView {
         // background.
         int id = measurementRepo.getSelectedId();
         new LaunchEntryTask(context, id).execute();
-        AppDependencies.getInstance().getPresenter().showTitle("fab");
+        AppDependencies.getInstance().getAnalyticsTracker().trackStartCreateEntry("fab");
     }
 
     @Override
-    public void refresh() {
+    public void release() {
         // After this, no config events arrive. View and context are null, so updateView must not
         // run again.
         EventBusUtils.unregister(this);
@@ -81,13 +81,13 @@ public class TabsPresenter implements TabsView {
     private void updateView() {
         if (selectedTab != null) {
             if (selectedTab.hasTitle()) {
-                view.showError(context.getString(selectedTab.getTitleRes()));
-                view.setLoading(false);
-                view.setRefreshing(false);
+                view.showTitle(context.getString(selectedTab.getTitleRes()));
+                view.setDropdownVisible(false);
+                view.setTitleClickable(false);
             } else {
-                view.showError(getMeasurementName());
-                view.setLoading(shouldShowSpinner());
-                view.setRefreshing(shouldShowSpinner());
+                view.showTitle(getMeasurementName());
+                view.setDropdownVisible(shouldShowSpinner());
+                view.setTitleClickable(shouldShowSpinner());
             }
         }
     }
