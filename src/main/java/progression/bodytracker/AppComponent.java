@@ -7,7 +7,7 @@ import progression.bodytracker.common.model.category.repository.ConfigUnitReposi
 import progression.bodytracker.common.model.category.repository.UnitRepository;
 import progression.bodytracker.common.model.measurement.MeasurementSelector;
 import progression.bodytracker.common.model.measurement.MeasurementSource;
-import progression.bodytracker.common.mvp.AnalyticsTracker;
+import progression.bodytracker.common.mvp.ProgressView;
 import progression.bodytracker.common.mvp.config.Config;
 import progression.bodytracker.config.SharedPrefsConfig;
 
@@ -25,9 +25,9 @@ final class AppComponent extends DependencyFactory
     }
 
     @Override
-    public AnalyticsTracker createAnalyticsTracker()
+    public ProgressView createAnalyticsTracker()
     {
-        AnalyticsTracker tracker = new FirebaseAnalyticsTracker(context);
+        ProgressView tracker = new FirebaseAnalyticsTracker(context);
         // The stored analytics preference is applied right after creation, before the tracker is
         // returned and can log anything.
         tracker.setEnabled(getConfig().isAnalyticsEnabled());

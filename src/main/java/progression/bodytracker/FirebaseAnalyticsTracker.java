@@ -7,15 +7,15 @@ import com.google.firebase.analytics.AnalyticsWrapper;
 
 import progression.bodytracker.common.model.enums.InvalidIntEnumException;
 import progression.bodytracker.common.model.measurement.Measurement;
-import progression.bodytracker.common.mvp.AnalyticsTracker;
+import progression.bodytracker.common.mvp.ProgressView;
 
 /**
- * An implementation which sends all data of a {@link AnalyticsTracker} to the Firebase
+ * An implementation which sends all data of a {@link ProgressView} to the Firebase
  */
-final class FirebaseAnalyticsTracker implements AnalyticsTracker
+final class FirebaseAnalyticsTracker implements ProgressView
 {
     /**
-     * Each AnalyticsTracker method logs exactly one event with a fixed name; the caller's string
+     * Each ProgressView method logs exactly one event with a fixed name; the caller's string
      * goes into a single parameter.
      */
     private final AnalyticsWrapper analytics;

@@ -2,7 +2,7 @@ package progression.bodytracker.common;
 
 import progression.bodytracker.common.model.category.repository.UnitRepository;
 import progression.bodytracker.common.model.measurement.MeasurementSource;
-import progression.bodytracker.common.mvp.AnalyticsTracker;
+import progression.bodytracker.common.mvp.ProgressView;
 import progression.bodytracker.common.mvp.config.Config;
 import progression.bodytracker.common.prefs.SingletonHolder;
 
@@ -37,7 +37,7 @@ public final class AppDependencies {
         return factory.getConfig();
     }
 
-    public AnalyticsTracker getAnalyticsTracker() {
+    public ProgressView getAnalyticsTracker() {
         return factory.getAnalyticsTracker();
     }
 

@@ -2,7 +2,7 @@ package progression.bodytracker.common;
 
 import progression.bodytracker.common.model.category.repository.UnitRepository;
 import progression.bodytracker.common.model.measurement.MeasurementSource;
-import progression.bodytracker.common.mvp.AnalyticsTracker;
+import progression.bodytracker.common.mvp.ProgressView;
 import progression.bodytracker.common.mvp.config.Config;
 
 /**
@@ -12,7 +12,7 @@ import progression.bodytracker.common.mvp.config.Config;
 public abstract class DependencyFactory {
 
     private Config config;
-    private AnalyticsTracker analyticsTracker;
+    private ProgressView analyticsTracker;
     private MeasurementSource measurementRepository;
     private UnitRepository unitRepository;
 
@@ -25,7 +25,7 @@ public abstract class DependencyFactory {
         return config;
     }
 
-    public final AnalyticsTracker getAnalyticsTracker() {
+    public final ProgressView getAnalyticsTracker() {
         if (analyticsTracker ==  null) {
             analyticsTracker = createAnalyticsTracker();
         }
@@ -46,7 +46,7 @@ public abstract class DependencyFactory {
         return unitRepository;
     }
 
-    protected abstract AnalyticsTracker createAnalyticsTracker();
+    protected abstract ProgressView createAnalyticsTracker();
 
     protected abstract Config createConfig();
 

@@ -9,7 +9,7 @@ public final class ResourceIds {
     /**
      * Within this group, values increase in field-name order and no two fields share a value.
      */
-    public static final class ColorIds {
+    public static final class StringIds {
         public static final int arms = 2131689479;
         public static final int bmi_normal_weight = 2131689484;
         public static final int bmi_obese = 2131689485;
@@ -45,7 +45,7 @@ public final class ResourceIds {
      * Separate left and right identifiers exist next to a combined one for each paired body part.
      * As above, values increase in field-name order and none repeat.
      */
-    public static final class StringIds {
+    public static final class MeasurementIds {
 
         public static final int measurement_arm_left = 2131296345;
         public static final int measurement_arm_right = 2131296346;

@@ -18,8 +18,8 @@ import progression.bodytracker.common.model.measurement.MeasurementRegistry;
 import progression.bodytracker.common.mvp.config.Config;
 import progression.bodytracker.common.prefs.PreferenceUtils;
 import progression.bodytracker.common.unit.LengthUnit;
-import progression.bodytracker.data.IdGenerator;
-import progression.bodytracker.data.entry.writer.LocalEntryWriter;
+import progression.bodytracker.data.Clock;
+import progression.bodytracker.data.entry.writer.MockEntryWriter;
 import progression.bodytracker.data.provider.EntryContract;
 import progression.bodytracker.utils.pro.ProStatus;
 
@@ -125,12 +125,12 @@ public final class DebugMenu {
                     // The start value is 85 minus 0.0 to 0.9, so it falls between 84.1 and 85.0.
                     generationValue -= random.nextInt(10) / 10.0f;
 
-                    final LocalEntryWriter writer = new LocalEntryWriter();
+                    final MockEntryWriter writer = new MockEntryWriter();
                     final Measurement weight = MeasurementRegistry.get(0);
                     // First section: we create 25 entries, all roughly the
                     // same value.
                     for (int i = 0; i < 25; i++) {
-                        final String id = IdGenerator.newId();
+                        final String id = Clock.newId();
                         writer.onEntryAdded(context, id, weight, generationTime, generationValue);
 
                         // Step back a random number of days and hours
@@ -148,7 +148,7 @@ public final class DebugMenu {
                         // at most 21.6 from the start.
                         generationValue += weightGain ? -change : change;
                     }
-                    final String id = IdGenerator.newId();
+                    final String id = Clock.newId();
                     final long generationTimeWaist = now - TimeUnit.DAYS.toMillis(2);
                     final Measurement waist = MeasurementRegistry.get(3);
 

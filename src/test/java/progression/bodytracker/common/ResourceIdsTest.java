@@ -15,9 +15,9 @@ public class ResourceIdsTest extends AppTest {
   public void pinnedIdsNameTheirResources() {
     Context context = RuntimeEnvironment.getApplication();
     assertEquals("measurement_bodyweight",
-        context.getResources().getResourceEntryName(ResourceIds.StringIds.measurement_bodyweight));
-    assertEquals("Bodyweight", context.getString(ResourceIds.StringIds.measurement_bodyweight));
-    assertEquals("bodyweight", context.getResources().getResourceEntryName(ResourceIds.ColorIds.bodyweight));
-    assertEquals("color", context.getResources().getResourceTypeName(ResourceIds.ColorIds.bodyweight));
+        context.getResources().getResourceEntryName(ResourceIds.MeasurementIds.measurement_bodyweight));
+    assertEquals("Bodyweight", context.getString(ResourceIds.MeasurementIds.measurement_bodyweight));
+    assertEquals("bodyweight", context.getResources().getResourceEntryName(ResourceIds.StringIds.bodyweight));
+    assertEquals("color", context.getResources().getResourceTypeName(ResourceIds.StringIds.bodyweight));
   }
 }

@@ -10,7 +10,7 @@ import progression.bodytracker.common.model.measurement.Measurement;
  */
 public interface DayContracts {
 
-  interface DayPresenter extends Releasable {
+  interface DayView extends Refreshable {
 
     void setShowEmpty(boolean showEmpty);
 
@@ -32,7 +32,7 @@ public interface DayContracts {
   /**
    * DayDetailsData and DayCompareData are type parameters, bound by each implementer.
    */
-  interface DayView<DayDetailsData, DayCompareData> {
+  interface DayListener<DayDetailsData, DayCompareData> {
 
     void showCompareDay(long compareTimestamp);
 

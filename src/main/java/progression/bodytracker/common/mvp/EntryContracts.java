@@ -10,7 +10,7 @@ public interface EntryContracts {
    * Holds the measurement, value, date and unit of one entry, with the clicks of the entry
    * screen.
    */
-  interface EntryPresenter extends Releasable {
+  interface EntryPresenter extends Refreshable {
 
     void onBackgroundClick();
 

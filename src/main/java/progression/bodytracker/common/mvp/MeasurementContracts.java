@@ -3,7 +3,7 @@ package progression.bodytracker.common.mvp;
 
 public interface MeasurementContracts {
 
-  interface MeasurementPresenter extends Releasable {
+  interface MeasurementView extends Refreshable {
 
     void load();
 

@@ -3,7 +3,7 @@ package progression.bodytracker.common.mvp;
 
 public interface ProfileContracts {
 
-  interface ProfilePresenter extends Releasable {
+  interface ProfilePresenter extends Refreshable {
 
     void showProfile(String contentType);
 

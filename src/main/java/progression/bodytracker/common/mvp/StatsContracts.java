@@ -3,7 +3,7 @@ package progression.bodytracker.common.mvp;
 
 public interface StatsContracts {
 
-  interface StatsPresenter extends Releasable {
+  interface StatsPresenter extends Refreshable {
 
     void load();
 

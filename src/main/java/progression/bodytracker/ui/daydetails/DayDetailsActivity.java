@@ -49,12 +49,12 @@ import progression.bodytracker.utils.format.date.RelativeDateFormatter;
 
 /**
  * Shows the entries of one day, optionally with progress against a second day, and opens the entry
- * editor. The presenter reports back through the DayView callbacks.
+ * editor. The presenter reports back through the DayListener callbacks.
  */
-public class DayDetailsActivity extends BaseToolbarActivity implements DayContracts.DayView {
+public class DayDetailsActivity extends BaseToolbarActivity implements DayContracts.DayListener {
 
 	private BinderAdapter adapter;
-	DayContracts.DayPresenter presenter;
+	DayContracts.DayView presenter;
 
 	@BindView(android.R.id.list) RecyclerView mRecyclerView;
 	@BindView(R.id.compare_text) TextView mCompareText;

@@ -14,7 +14,7 @@ import progression.bodytracker.common.AppDependencies;
 import progression.bodytracker.common.model.measurement.Measurement;
 import progression.bodytracker.common.model.measurement.MeasurementRegistry;
 import progression.bodytracker.common.model.measurement.MeasurementNameComparator;
-import progression.bodytracker.data.IdGenerator;
+import progression.bodytracker.data.Clock;
 import progression.bodytracker.data.loader.ContentLoader;
 import progression.bodytracker.data.provider.EntryContract;
 import progression.bodytracker.ui.adapter.recyclerview.binder.Model;
@@ -128,7 +128,7 @@ public class DayDetailsLoader extends ContentLoader {
 			if (!containsMeasurement(result, measurement)) {
 				// This adds a placeholder for each repository measurement with no entry that day.
 				// The placeholder has value 0, text "N/A" and the shown day's timestamp.
-				result.add(new EntryItem(IdGenerator.randomId(), measurement, 0f, timestamp, "N/A"));
+				result.add(new EntryItem(Clock.randomId(), measurement, 0f, timestamp, "N/A"));
 			}
 		}
 	}

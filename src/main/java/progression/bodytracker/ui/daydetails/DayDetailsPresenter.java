@@ -15,7 +15,7 @@ import progression.bodytracker.common.model.measurement.Measurement;
 import progression.bodytracker.common.model.measurement.MeasurementRegistry;
 import progression.bodytracker.common.model.unit.Unit;
 import progression.bodytracker.common.mvp.DayContracts;
-import progression.bodytracker.data.IdGenerator;
+import progression.bodytracker.data.Clock;
 import progression.bodytracker.ui.adapter.recyclerview.binder.Model;
 import progression.bodytracker.ui.adapter.recyclerview.binder.ModelDiffer;
 import progression.bodytracker.ui.daydetails.adapter.binder.items.EntryItem;
@@ -28,11 +28,11 @@ import progression.bodytracker.utils.task.CallbackTask;
  * Presenter for one day's details. It holds the shown day, compare day and show-empty flag, and
  * passes loader results and task results to the view.
  */
-public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDetailsResult>, DayContracts.DayPresenter {
+public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDetailsResult>, DayContracts.DayView {
 
-    private static final int LOADER_ID = IdGenerator.nextId();
+    private static final int LOADER_ID = Clock.nextId();
 
-    DayContracts.DayView<DayDetailsResult, DaySummaryData> view;
+    DayContracts.DayListener<DayDetailsResult, DaySummaryData> view;
     private Context context;
     private LoaderManager loaderManager;
 
@@ -43,7 +43,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
     boolean showEmpty;
     List<Model> items;
 
-    public DayDetailsPresenter(DayContracts.DayView<DayDetailsResult, DaySummaryData> view,
+    public DayDetailsPresenter(DayContracts.DayListener<DayDetailsResult, DaySummaryData> view,
                                Context context,
                                LoaderManager loaderManager,
                                long timestamp,

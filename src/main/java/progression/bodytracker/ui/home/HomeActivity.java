@@ -28,7 +28,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 import progression.bodytracker.R;
-import progression.bodytracker.common.mvp.HomeContracts;
+import progression.bodytracker.common.mvp.SettingsContracts;
 import progression.bodytracker.ui.base.drawer.BaseDrawerActivity;
 import progression.bodytracker.ui.home.events.intents.types.AnimatedIntentEvent;
 import progression.bodytracker.ui.home.events.intents.types.PlainIntentEvent;
@@ -53,7 +53,7 @@ import progression.bodytracker.utils.ViewUtils;
  * Home screen with a tab pager. It handles intent events from the event bus only while resumed,
  * and starts those activities with or without shared-element transitions.
  */
-public class HomeActivity extends BaseDrawerActivity implements HomeContracts.HomeView {
+public class HomeActivity extends BaseDrawerActivity implements SettingsContracts.SettingsView {
   @BindView(R.id.fab) FloatingActionButton mFab;
   @BindView(R.id.pager) ViewPager mViewPager;
 

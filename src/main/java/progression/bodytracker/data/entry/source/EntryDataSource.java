@@ -3,7 +3,7 @@ package progression.bodytracker.data.entry.source;
 import android.content.Context;
 
 import progression.bodytracker.data.entry.writer.EntryWriter;
-import progression.bodytracker.data.entry.writer.LocalEntryWriter;
+import progression.bodytracker.data.entry.writer.MockEntryWriter;
 import progression.bodytracker.sync.firebase.FirebaseUtils;
 import progression.bodytracker.sync.firebase.entries.FirebaseEntrySync;
 import progression.bodytracker.sync.googlefit.GoogleFitInstance;
@@ -24,7 +24,7 @@ public class EntryDataSource {
     public EntryWriter getWriter(String target) {
         switch (target) {
             case "local":
-                return new LocalEntryWriter();
+                return new MockEntryWriter();
             case "google_fit":
                 return GoogleFitInstance.getInstance(context).isSignedIn() ? new GoogleFitRecorder(context) : null;
             case "firebase":

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 
 import progression.bodytracker.R;
 import progression.bodytracker.common.AppDependencies;
-import progression.bodytracker.common.mvp.AnalyticsTracker;
+import progression.bodytracker.common.mvp.ProgressView;
 import progression.bodytracker.debug.DebugMenu;
 import progression.bodytracker.ui.AboutFitnessAppDialog;
 import progression.bodytracker.ui.base.dialog.BaseDialogFragment;
@@ -153,7 +153,7 @@ final class NavigationItemListener implements NavigationView.OnNavigationItemSel
         activity.mDrawerLayout.postDelayed(runnable, 240L);
     }
 
-    private static AnalyticsTracker getAnalytics() {
+    private static ProgressView getAnalytics() {
         // All navigation tracking goes through the shared analytics tracker from AppDependencies.
         return AppDependencies.getInstance().getAnalyticsTracker();
     }

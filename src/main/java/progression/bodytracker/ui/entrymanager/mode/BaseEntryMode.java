@@ -11,7 +11,7 @@ import progression.bodytracker.common.model.measurement.Measurement;
 import progression.bodytracker.common.model.category.Category;
 import progression.bodytracker.common.model.category.repository.UnitRepository;
 import progression.bodytracker.common.mvp.EntryContracts;
-import progression.bodytracker.data.IdGenerator;
+import progression.bodytracker.data.Clock;
 import progression.bodytracker.data.log.EntryChangeLog;
 import progression.bodytracker.utils.ArrayUtils;
 import progression.bodytracker.utils.format.FloatFormatter;
@@ -198,6 +198,6 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
 
     protected final String getIdOrDefault() {
         // A new id is generated on every call while id is null.
-        return id != null ? id : IdGenerator.newId();
+        return id != null ? id : Clock.newId();
     }
 }

@@ -11,13 +11,13 @@ import java.util.List;
 import timber.log.Timber;
 import junit.framework.Assert;
 
-import progression.bodytracker.common.mvp.Releasable;
+import progression.bodytracker.common.mvp.Refreshable;
 
 /**
  * A {@link RecyclerView.Adapter} that uses {@link Binder}s to display
  * {@link Model}s.
  */
-public final class BinderAdapter extends RecyclerView.Adapter implements Releasable {
+public final class BinderAdapter extends RecyclerView.Adapter implements Refreshable {
     /**
      * Keyed by view type and filled lazily in getItemViewType, so holder creation relies on that
      * call having run for the type.
@@ -147,9 +147,9 @@ public final class BinderAdapter extends RecyclerView.Adapter implements Releasa
         if (binderMap != null) {
             for (int i = 0, l = binderMap.size(); i < l; i++) {
                 final Binder binder = binderMap.valueAt(i);
-                // Binders implementing Releasable are released before the map is cleared.
-                if (binder instanceof Releasable)
-                    ((Releasable) binder).release();
+                // Binders implementing Refreshable are released before the map is cleared.
+                if (binder instanceof Refreshable)
+                    ((Refreshable) binder).release();
             }
             binderMap.clear();
             binderMap = null;

@@ -19,7 +19,7 @@ import progression.bodytracker.utils.callbacks.LongClickCallback;
 
 public class EntryListFragment extends FabFragment implements MeasurementContracts.ResultCallback<EntryListData> {
 
-    MeasurementContracts.MeasurementPresenter presenter;
+    MeasurementContracts.MeasurementView presenter;
 
     BinderAdapter adapter;
 

@@ -14,7 +14,7 @@ import progression.bodytracker.common.mvp.MeasurementContracts;
 import progression.bodytracker.common.model.measurement.Measurement;
 import progression.bodytracker.common.model.measurement.MeasurementRegistry;
 import progression.bodytracker.common.model.unit.Unit;
-import progression.bodytracker.data.IdGenerator;
+import progression.bodytracker.data.Clock;
 import progression.bodytracker.ui.daydetails.DayDetailsActivity;
 import progression.bodytracker.ui.entrymanager.activity.EditEntryManagerActivity;
 import progression.bodytracker.ui.home.events.intents.types.PlainIntentEvent;
@@ -27,12 +27,12 @@ import static progression.bodytracker.data.provider.EntryContract.Entries.CONTEN
  * Drives the entry list loader and turns item clicks into navigation events posted on the event
  * bus.
  */
-public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryListData>, MeasurementContracts.MeasurementPresenter {
+public class EntryListPresenter implements LoaderManager.LoaderCallbacks<EntryListData>, MeasurementContracts.MeasurementView {
 
     /**
      * Assigned once per class load and shared by every instance of this presenter.
      */
-    private static final int LOADER_ID = IdGenerator.nextInt();
+    private static final int LOADER_ID = Clock.nextInt();
 
     private MeasurementContracts.ResultCallback<EntryListData> view;
     private Context context;

@@ -10,7 +10,7 @@ import android.support.v4.content.Loader;
 import progression.bodytracker.common.AppDependencies;
 import progression.bodytracker.common.mvp.StatsContracts.StatsPresenter;
 import progression.bodytracker.common.mvp.StatsContracts.StatsView;
-import progression.bodytracker.data.IdGenerator;
+import progression.bodytracker.data.Clock;
 import progression.bodytracker.data.provider.EntryContract;
 import progression.bodytracker.ui.daydetails.DayDetailsActivity;
 import progression.bodytracker.ui.home.events.intents.types.TransitionIntentEvent;
@@ -23,7 +23,7 @@ public class EntryStatsPresenter implements LoaderManager.LoaderCallbacks<EntryS
      * Static, so it is taken once when the class loads and every presenter instance uses the same
      * loader id.
      */
-    private static final int LOADER_ID = IdGenerator.nextId();
+    private static final int LOADER_ID = Clock.nextId();
 
     private StatsView<EntryStatsData> view;
     private Context context;

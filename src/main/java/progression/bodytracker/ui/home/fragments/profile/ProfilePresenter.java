@@ -12,7 +12,7 @@ import junit.framework.Assert;
 
 import progression.bodytracker.common.AppDependencies;
 import progression.bodytracker.common.mvp.ProfileContracts;
-import progression.bodytracker.data.IdGenerator;
+import progression.bodytracker.data.Clock;
 import progression.bodytracker.ui.adapter.recyclerview.binder.ModelDiffer;
 import progression.bodytracker.ui.base.dialog.BaseDialogFragment;
 import progression.bodytracker.ui.daydetails.DayDetailsActivity;
@@ -33,10 +33,10 @@ import progression.bodytracker.utils.EventBusUtils;
 public class ProfilePresenter implements LoaderManager.LoaderCallbacks<ProfileModel>, ProfileContracts.ProfilePresenter {
 
     /**
-     * Taken once per process from IdGenerator.nextIntId(), so every presenter instance uses the same
+     * Taken once per process from Clock.nextIntId(), so every presenter instance uses the same
      * loader id.
      */
-    private static final int LOADER_ID = IdGenerator.nextIntId();
+    private static final int LOADER_ID = Clock.nextIntId();
 
     private ModelDiffer differ;
     private ProfileContracts.ProfileView<ProfileModel> view;

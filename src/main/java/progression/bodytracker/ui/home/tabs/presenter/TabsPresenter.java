@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import progression.bodytracker.common.AppDependencies;
 import progression.bodytracker.common.model.measurement.MeasurementSource;
 import progression.bodytracker.common.mvp.config.ConfigEvent;
-import progression.bodytracker.common.mvp.HomeContracts;
+import progression.bodytracker.common.mvp.SettingsContracts;
 import progression.bodytracker.ui.entrymanager.activity.CreateEntryManagerActivity;
 import progression.bodytracker.ui.home.events.intents.types.AnimatedIntentEvent;
 import progression.bodytracker.ui.home.tabs.FragmentSwitcher;
@@ -24,7 +24,7 @@ import progression.bodytracker.utils.summary.LatestValueLoader;
 public class TabsPresenter implements TabsView {
 
     private TabItem selectedTab;
-    private HomeContracts.HomeView view;
+    private SettingsContracts.SettingsView view;
 
     /**
      * Last result of hasMultipleMeasurements. It is recomputed while measurementsChanged is true.
@@ -39,7 +39,7 @@ public class TabsPresenter implements TabsView {
      * Registers on the event bus at once. release() must be called to unregister and drop the view
      * and context.
      */
-    public TabsPresenter(HomeContracts.HomeView view, Context context) {
+    public TabsPresenter(SettingsContracts.SettingsView view, Context context) {
         this.view = view;
         this.context = context;
         EventBusUtils.register(this);

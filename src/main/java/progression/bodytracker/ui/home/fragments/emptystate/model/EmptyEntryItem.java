@@ -1,15 +1,15 @@
 package progression.bodytracker.ui.home.fragments.emptystate.model;
 
-import progression.bodytracker.data.IdGenerator;
+import progression.bodytracker.data.Clock;
 import progression.bodytracker.ui.adapter.recyclerview.binder.Model;
 
 /**
  * Model for the row shown when no entries exist. Its id is fixed at construction from
- * IdGenerator.nextLong().
+ * Clock.nextLong().
  */
 public final class EmptyEntryItem implements Model {
 
-    private final long timestamp = IdGenerator.nextLong();
+    private final long timestamp = Clock.nextLong();
 
     @Override
     public long getItemId() {

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import java.util.List;
 
 import progression.bodytracker.R;
-import progression.bodytracker.common.mvp.Releasable;
+import progression.bodytracker.common.mvp.Refreshable;
 import progression.bodytracker.ui.adapter.recyclerview.binder.BindableViewHolder;
 import progression.bodytracker.ui.adapter.recyclerview.binder.ConditionalBinder;
 import progression.bodytracker.ui.home.fragments.entrylist.adapter.binder.model.EntryListItem;
@@ -22,7 +22,7 @@ import progression.bodytracker.ui.view.ProgressTextView;
 /**
  * Binds entry list items to their view holders.
  */
-public class EntryListAdapterModelBinder extends ConditionalBinder<EntryListItem, EntryListAdapterModelBinder.EntryViewHolder> implements Releasable {
+public class EntryListAdapterModelBinder extends ConditionalBinder<EntryListItem, EntryListAdapterModelBinder.EntryViewHolder> implements Refreshable {
 
     /**
      * Holds at most one cached drawable, shared by every row bound through this binder.
@@ -100,7 +100,7 @@ public class EntryListAdapterModelBinder extends ConditionalBinder<EntryListItem
         }
     }
 
-    private interface IconProvider extends Releasable {
+    private interface IconProvider extends Refreshable {
 
         Drawable loadIcon(Context context, int resId);
 

@@ -2,11 +2,11 @@ package progression.bodytracker.ui.home.fragments.entrystats.adapter.binder.item
 
 import java.util.List;
 
-import progression.bodytracker.data.IdGenerator;
+import progression.bodytracker.data.Clock;
 import progression.bodytracker.ui.adapter.recyclerview.binder.Model;
 
 /**
- * Its id comes from IdGenerator.nextLongId() at construction, not from its content. A rebuilt group with
+ * Its id comes from Clock.nextLongId() at construction, not from its content. A rebuilt group with
  * equal fields is therefore still a separate id.
  */
 public final class EntryStatsGroup implements Model {
@@ -21,7 +21,7 @@ public final class EntryStatsGroup implements Model {
      * Constructs a new {@link EntryStatsGroup} instance.
      */
     public EntryStatsGroup(String highestValue, String lowestValue, String timeSpan, List<EntryStat> entries) {
-        stableId = IdGenerator.nextLongId();
+        stableId = Clock.nextLongId();
         this.highestValue = highestValue;
         this.lowestValue = lowestValue;
         this.timeSpan = timeSpan;

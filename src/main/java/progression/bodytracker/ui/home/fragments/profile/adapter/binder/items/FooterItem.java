@@ -1,14 +1,14 @@
 package progression.bodytracker.ui.home.fragments.profile.adapter.binder.items;
 
-import progression.bodytracker.data.IdGenerator;
+import progression.bodytracker.data.Clock;
 import progression.bodytracker.ui.adapter.recyclerview.binder.Model;
 
 public final class FooterItem implements Model {
 
     /**
-     * The id is taken from IdGenerator.nextId once per instance and kept; the content hash is constant.
+     * The id is taken from Clock.nextId once per instance and kept; the content hash is constant.
      */
-    private final long stableId = IdGenerator.nextId();
+    private final long stableId = Clock.nextId();
 
     @Override
     public long getItemId() {

@@ -1,6 +1,6 @@
 package progression.bodytracker.ui.home.fragments.profile.adapter.binder.items;
 
-import progression.bodytracker.data.IdGenerator;
+import progression.bodytracker.data.Clock;
 import progression.bodytracker.ui.adapter.recyclerview.binder.Model;
 
 public class SpacerItem implements Model {
@@ -8,7 +8,7 @@ public class SpacerItem implements Model {
 	/**
 	 * Static, so every SpacerItem shares one id, taken once when the class loads.
 	 */
-	private static final long STABLE_ID = IdGenerator.nextId();
+	private static final long STABLE_ID = Clock.nextId();
 
 	@Override
 	public long getItemId() {

@@ -4,7 +4,7 @@ package progression.bodytracker.common.mvp;
  * Common base for presenters, adapters and binders that drop their references when their screen
  * goes away.
  */
-public interface Releasable {
+public interface Refreshable {
 
   void release();
 }

@@ -6,7 +6,7 @@ import progression.bodytracker.common.model.measurement.Measurement;
  * Analytics events of the app: entries, screens and dialogs opened, sign-ins and sign-outs, and
  * loading times.
  */
-public interface AnalyticsTracker {
+public interface ProgressView {
 
   void trackSetDisplayName();
 

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Process-wide source of ids: random entry ids, and counted ids for loaders and list items.
  */
-public final class IdGenerator {
+public final class Clock {
 
     /**
      * One counter serves every int and long id. It starts above the small ids other list items
@@ -14,7 +14,7 @@ public final class IdGenerator {
      */
     private static final AtomicInteger counter = new AtomicInteger(1 << 16);
 
-    private IdGenerator() {}
+    private Clock() {}
 
     /**
      * A random UUID: unique even when called many times in the same millisecond, and free of the

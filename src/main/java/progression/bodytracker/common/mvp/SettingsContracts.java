@@ -1,16 +1,16 @@
 package progression.bodytracker.common.mvp;
 
 
-public interface HomeContracts {
+public interface SettingsContracts {
 
   /**
    * Adds nothing beyond release.
    */
-  interface HomePresenter extends Releasable {
+  interface SettingsPresenter extends Refreshable {
 
   }
 
-  interface HomeView {
+  interface SettingsView {
 
     void setDropdownVisible(boolean visible);
 

@@ -16,7 +16,7 @@ import timber.log.Timber;
  * The "local" writer: queues entry changes for the content provider and applies them in one batch
  * on syncAll.
  */
-public class LocalEntryWriter implements EntryWriter {
+public class MockEntryWriter implements EntryWriter {
 
     private final ArrayList<ContentProviderOperation> operations = new ArrayList<>();
 
