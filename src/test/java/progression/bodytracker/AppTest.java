@@ -55,7 +55,7 @@ public abstract class AppTest {
     clear(GoogleFitInstance.class, "instance");
     clear(FirebaseSyncManager.class, "instance");
     clear(FragmentSwitcher.class, "instance");
-    ThemeMode.setDarkEnabled(false);
+    ThemeMode.setThemeChanged(false);
     clear(JobManager.class, "instance");
     Field fitHistory = Fitness.HistoryApi.getClass().getDeclaredField("points");
     fitHistory.setAccessible(true);

@@ -20,13 +20,13 @@ public final class ThemeMode {
     /**
      * Process-wide flag that starts false. Nothing here persists it.
      */
-    private static boolean darkEnabled = false;
+    private static boolean themeChanged = false;
 
-    public static boolean isDarkEnabled() {
-        return darkEnabled;
+    public static boolean isThemeChanged() {
+        return themeChanged;
     }
 
-    public static void setDarkEnabled(boolean darkEnabled) {
-        ThemeMode.darkEnabled = darkEnabled;
+    public static void setThemeChanged(boolean themeChanged) {
+        ThemeMode.themeChanged = themeChanged;
     }
 }

@@ -52,7 +52,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
 		super.onResume();
 		// The configured theme is read again on every resume, so a change made while another
 		// screen was open takes effect on return.
-		if (ThemeMode.isDarkEnabled()) {
+		if (ThemeMode.isThemeChanged()) {
 			final String theme = AppDependencies.getInstance().getConfig().getTheme();
 			getDelegate().setLocalNightMode(ThemeMode.parseTheme(theme));
 		}

@@ -111,7 +111,7 @@ public class ThemePickerDialog extends BaseDialogFragment {
     void applyTheme() {
         String theme = selectedTheme.getKey();
         AppDependencies.getInstance().getConfig().setTheme(theme);
-        ThemeMode.setDarkEnabled(true);
+        ThemeMode.setThemeChanged(true);
         dismiss();
     }
 

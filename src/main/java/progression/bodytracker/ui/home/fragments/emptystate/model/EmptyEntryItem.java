@@ -9,11 +9,11 @@ import progression.bodytracker.ui.adapter.recyclerview.binder.Model;
  */
 public final class EmptyEntryItem implements Model {
 
-    private final long timestamp = Clock.nextLong();
+    private final long stableId = Clock.nextLong();
 
     @Override
     public long getItemId() {
-        return timestamp;
+        return stableId;
     }
 
     @Override
