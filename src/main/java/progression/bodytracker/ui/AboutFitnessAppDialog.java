@@ -33,7 +33,7 @@ public class AboutFitnessAppDialog extends BaseDialogFragment {
     }
 
     void openPlayStore() {
-        // The presenter is told of the click before any intent is tried, even if neither store
+        // The analytics tracker is told of the click before any intent is tried, even if neither store
         // intent opens.
         AppDependencies.getInstance().getAnalyticsTracker().trackShowFitnessAppInPlayStore();
 

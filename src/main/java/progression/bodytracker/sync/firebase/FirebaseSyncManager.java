@@ -158,7 +158,7 @@ public final class FirebaseSyncManager implements FirebaseSyncState {
     // Clear sync data
     prefs.edit().remove(KEY_LAST_SYNC_TIMESTAMP).apply();
     new SharedPrefsTimestampStore(context).clear();
-    // The service stops before the listeners are unregistered, and the presenter is told last.
+    // The service stops before the listeners are unregistered, and analytics is told last.
     FirebaseSyncService.stop(context);
     stopListening(context);
     AppDependencies.getInstance().getAnalyticsTracker().trackFirebaseLogout();

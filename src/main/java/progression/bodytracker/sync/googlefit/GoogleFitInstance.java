@@ -186,7 +186,7 @@ public class GoogleFitInstance implements GoogleFitSyncer {
         // (2) download all of the user's Google Fit data and upload the local entries
         startSyncService();
 
-        // (3) notify the main presenter that we signed in
+        // (3) tell analytics that we signed in
         AppDependencies.getInstance().getAnalyticsTracker().trackGoogleFitLogin();
     }
 

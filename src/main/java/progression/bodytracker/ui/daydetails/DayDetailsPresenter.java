@@ -57,8 +57,8 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
         this.compareTimestamp = compareTimestamp;
         this.showEmpty = showEmpty;
 
-        // The view gets the initial selection before any load. Busy is shown only for a positive
-        // compareTimestamp, so 0 or a negative value never shows it.
+        // The view gets the initial selection before any load. Clear-compare is shown only for a
+        // positive compareTimestamp, so 0 or a negative value never shows it.
         view.showDay(timestamp);
         view.showCompareDay(compareTimestamp);
         view.setClearCompareVisible(compareTimestamp > 0);
@@ -76,7 +76,7 @@ public class DayDetailsPresenter implements LoaderManager.LoaderCallbacks<DayDet
 
     @Override
     public void clearCompare() {
-        // Day 0 clears the busy state through compareWith and reloads.
+        // Day 0 clears the comparison through compareWith and reloads.
         compareWith(0);
     }
 

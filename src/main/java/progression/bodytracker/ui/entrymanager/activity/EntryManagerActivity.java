@@ -298,8 +298,8 @@ public abstract class EntryManagerActivity extends BaseToolbarActivity implement
     }
 
     @Override
-    public void setSaveEnabled(boolean editable) {
-        mPositiveButton.setEnabled(editable);
+    public void setSaveEnabled(boolean enabled) {
+        mPositiveButton.setEnabled(enabled);
     }
 
     @Override

@@ -39,11 +39,11 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
     }
 
     @Override
-    public void setEntry(Measurement measurement, long timestamp, float initialValue, boolean editable) {
+    public void setEntry(Measurement measurement, long timestamp, float initialValue, boolean timestampEditable) {
         this.measurement = measurement;
         this.timestamp = timestamp;
         this.value = initialValue;
-        view.setDateEditable(editable);
+        view.setDateEditable(timestampEditable);
         updateMeasurementSpinner();
         updateUnitSpinner();
         updateValueInput();
@@ -151,8 +151,8 @@ public abstract class BaseEntryMode implements EntryContracts.EntryPresenter {
     private void updateSaveEnabled() {
         // The range is open at both ends. For measurement 13, 99.9 passes but 100 and 0 do not;
         // for any other measurement, 1000 does not pass.
-        boolean editable = value > 0 && value < maxValueFor(measurement);
-        view.setSaveEnabled(editable);
+        boolean saveEnabled = value > 0 && value < maxValueFor(measurement);
+        view.setSaveEnabled(saveEnabled);
     }
 
     /** Exclusive upper bound for an entered value. */
